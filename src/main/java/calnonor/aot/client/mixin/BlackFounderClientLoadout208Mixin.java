@@ -1,0 +1,16 @@
+package calnonor.aot.client.mixin;
+
+import org.spongepowered.asm.mixin.Mixin;
+
+import calnonor.aot.client.skill.CalnoNorClientLoadouts;
+import calnonor.aot.variant.BlackFounderSkin208;
+
+/**
+ * remap = false, so member names on CalnoNorClientLoadouts are matched as written.
+ */
+@Mixin(value = CalnoNorClientLoadouts.class, remap = false)
+public abstract class BlackFounderClientLoadout208Mixin {
+    private static String blackFounderSharedClientSlots208(String titan) {
+        return BlackFounderSkin208.loadout(titan);
+    }
+}

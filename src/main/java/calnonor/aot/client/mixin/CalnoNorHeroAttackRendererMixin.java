@@ -1,0 +1,46 @@
+package calnonor.aot.client.mixin;
+
+import daot.AttackTitanEntity;
+import daot.AttackTitanModel;
+import daot.AttackTitanRenderer;
+
+import net.fabricmc.api.EnvType;
+import net.fabricmc.api.Environment;
+import net.minecraft.class_2960;
+
+import org.spongepowered.asm.mixin.Mixin;
+
+import calnonor.aot.client.berserk.AttackBerserkVisuals;
+import calnonor.aot.client.variant.CalnoNorHeroHardeningTextures;
+import calnonor.aot.kruger.client.ErionBerserkAppearance;
+import calnonor.aot.variant.CalnoNorHeroProgress;
+
+import software.bernie.geckolib.renderer.GeoRenderer;
+
+@Environment(EnvType.CLIENT)
+@Mixin(value = AttackTitanRenderer.class, remap = false)
+public abstract class CalnoNorHeroAttackRendererMixin {
+    /**
+     * Order for a hardening stage: Erion berserk texture (only without the Erion skin), then the
+     * hero texture for the entity id, then AttackTitanModel.textureFor. The (Object) cast lets
+     * this be treated as the target renderer.
+     */
+    private class_2960 calnonor$heroHardeningPass(AttackTitanEntity entity, int stage) {
+        if (ErionBerserkAppearance.isActive(entity) && !ErionBerserkAppearance.usesErionSkin(entity)) {
+            class_2960 berserk = AttackBerserkVisuals.attackTexture(
+                    (GeoRenderer) (Object) this,
+                    entity,
+                    stage
+            );
+            // A null berserk texture falls through to the later choices instead of being returned.
+            if (berserk != null) {
+                return berserk;
+            }
+        }
+        class_2960 texture = CalnoNorHeroHardeningTextures.texture(
+                CalnoNorHeroProgress.entityId(entity),
+                stage
+        );
+        return texture != null ? texture : AttackTitanModel.textureFor(entity, stage);
+    }
+}

@@ -1,0 +1,20 @@
+package calnonor.aot.familytitan1987.mixin;
+
+import net.minecraft.class_310;
+
+import org.spongepowered.asm.mixin.Mixin;
+
+import calnonor.aot.client.humanskills.CalnoNorHumanSkillHud;
+import calnonor.aot.familytitan1987.FamilyTitanClient1987;
+
+/// Hides non-titan slot names while the player rides a titan.
+@Mixin(value = CalnoNorHumanSkillHud.class, remap = false)
+public abstract class FamilyHud1987Mixin {
+    /**
+     * Yields an empty name for non-titan skill slots while riding a titan. Otherwise it returns
+     * the stored slot id.
+     */
+    private static String slot(int index) {
+        return FamilyTitanClient1987.displayedSlot(class_310.method_1551(), index);
+    }
+}

@@ -1,0 +1,20 @@
+package calnonor.aot.mixin;
+
+import daot.WarhammerTitanEntity;
+import daot.WarhammerTitanRenderer;
+
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.injection.invoke.arg.Args;
+
+import calnonor.aot.hitbox.MetalStandardSync265;
+
+@Mixin(targets = "daot.WarhammerTitanRenderer", remap = false)
+public abstract class WarhammerMetalNapeRenderer254Mixin {
+    /**
+     * Delegates entirely to MetalStandardSync265.align, which gets the renderer itself as well as
+     * the arguments.
+     */
+    private void calnonor$sendRealMetalNape(Args args, WarhammerTitanEntity entity, float partialTicks) {
+        MetalStandardSync265.align(args, entity, (WarhammerTitanRenderer)(Object) this, partialTicks);
+    }
+}

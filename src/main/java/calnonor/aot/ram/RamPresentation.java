@@ -1,0 +1,35 @@
+package calnonor.aot.ram;
+
+import daot.BeastTitanEntity;
+
+import net.minecraft.class_1297;
+import net.minecraft.class_310;
+import net.minecraft.class_332;
+
+import calnonor.aot.skill.CalnoNorSkillCooldowns;
+
+public final class RamPresentation {
+    private RamPresentation() {
+    }
+
+    /**
+     * Ram skill ids on a ram beast read the mount's ram deadlines; everything else uses the shared
+     * cooldown tracker.
+     */
+    public static int hudCooldown(class_1297 holder, String type, String skillId) {
+        RamSkill skill = RamSkill.fromId(skillId);
+        return skill != null && holder instanceof BeastTitanEntity beast && RamCombat.isRam(beast)
+                ? RamTiming.forMount(beast, skill)
+                : CalnoNorSkillCooldowns.remainingTicks(holder, type, skillId);
+    }
+
+    public static void drawCooldown(class_332 graphics, int baseX, int baseY, String skillId, int ticks) {
+        if (ticks <= 0 || !RamSkill.isRam(skillId)) {
+            return;
+        }
+        // Rounds up to whole seconds, so 21 ticks shows 2 and 20 ticks shows 1.
+        String seconds = Integer.toString((ticks + 19) / 20);
+        graphics.method_25300(class_310.method_1551().field_1772, seconds,
+                baseX + 11, baseY + 7, 0xFFFFF1D5);
+    }
+}
