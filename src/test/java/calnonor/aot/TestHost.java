@@ -1,0 +1,38 @@
+package calnonor.aot;
+
+import host.ExampleHost;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * One example host per test run: the entrypoints register into static registries, so they run once.
+ * Tests type to it as a player would and read what it printed.
+ */
+public final class TestHost {
+    private static ExampleHost host;
+    private static final ByteArrayOutputStream OUTPUT = new ByteArrayOutputStream();
+
+    private TestHost() {}
+
+    public static synchronized ExampleHost get() {
+        if (host == null) {
+            System.setProperty("host.config", "target/test-config");
+            host = new ExampleHost(new PrintStream(OUTPUT, true, StandardCharsets.UTF_8));
+            try {
+                host.start();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return host;
+    }
+
+    /** Types the lines and returns what the host printed for them. */
+    public static synchronized String type(String... lines) {
+        ExampleHost h = get();
+        OUTPUT.reset();
+        for (String line : lines) h.handle(line);
+        return OUTPUT.toString(StandardCharsets.UTF_8);
+    }
+}

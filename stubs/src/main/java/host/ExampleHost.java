@@ -1,0 +1,235 @@
+// The example host (stubs/): plays the game's part around the mod. It runs the entrypoints that fabric.mod.json names,
+// starts a stand-in server with one world and one operator player, joins that player on both sides, then reads
+// typed lines from standard input and prints what the game would show. Type `help` for the commands.
+package host;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.mojang.authlib.GameProfile;
+import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import net.fabricmc.api.ClientModInitializer;
+import net.fabricmc.api.ModInitializer;
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
+import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
+import net.minecraft.class_1282;
+import net.minecraft.class_1297;
+import net.minecraft.class_1309;
+import net.minecraft.class_2168;
+import net.minecraft.class_2170;
+import net.minecraft.class_310;
+import net.minecraft.class_3218;
+import net.minecraft.class_3222;
+import net.minecraft.class_3244;
+import net.minecraft.class_634;
+import net.minecraft.class_638;
+import net.minecraft.class_746;
+import net.minecraft.server.MinecraftServer;
+
+public final class ExampleHost {
+    public static final UUID PLAYER_ID = UUID.fromString("00000000-0000-4000-8000-000000000001");
+    private final PrintStream out;
+    private final List<String> initialized = new ArrayList<>();
+    private MinecraftServer server;
+    private class_3222 player;
+    private class_310 client;
+
+    public ExampleHost(PrintStream out) { this.out = out; }
+
+    public static void main(String[] args) throws Exception {
+        ExampleHost host = new ExampleHost(System.out);
+        host.start();
+        host.run(System.in);
+    }
+
+    public MinecraftServer server() { return server; }
+    public class_3222 player() { return player; }
+    public class_310 client() { return client; }
+    public List<String> initialized() { return List.copyOf(initialized); }
+
+    /** Runs the entrypoints, starts the server and joins the operator player on both sides. */
+    public void start() throws Exception {
+        JsonObject mod;
+        try (InputStream in = ExampleHost.class.getResourceAsStream("/fabric.mod.json")) {
+            if (in == null) throw new IllegalStateException("fabric.mod.json is not on the classpath");
+            mod = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+        JsonObject entrypoints = mod.getAsJsonObject("entrypoints");
+        for (String name : entrypoints(entrypoints, "main")) {
+            ((ModInitializer) Class.forName(name).getDeclaredConstructor().newInstance()).onInitialize();
+            initialized.add(name);
+            out.println("[host] main entrypoint " + name);
+        }
+        for (String name : entrypoints(entrypoints, "client")) {
+            ((ClientModInitializer) Class.forName(name).getDeclaredConstructor().newInstance()).onInitializeClient();
+            initialized.add(name);
+            out.println("[host] client entrypoint " + name);
+        }
+
+        server = new MinecraftServer(out::println);
+        class_3218 world = server.method_30002();
+        CommandDispatcher<class_2168> dispatcher = server.method_3734().method_9235();
+        VanillaCommands.register(dispatcher);
+        CommandRegistrationCallback.EVENT.invoker().register(dispatcher, new net.minecraft.class_7157() {}, class_2170.class_5364.field_25419);
+        ServerLifecycleEvents.SERVER_STARTING.invoker().onServerStarting(server);
+        ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(server);
+        out.println("[host] server started");
+
+        GameProfile profile = new GameProfile(PLAYER_ID, "Player");
+        player = new class_3222(server, world, profile);
+        player.setPermissionLevel(4);
+        player.method_5814(0, 64, 0);
+        new class_3244(player);
+        world.method_8649(player);
+        server.method_3760().add(player);
+
+        client = new class_310();
+        client.field_1687 = new class_638(world);
+        client.field_1724 = new class_746(client.field_1687, profile);
+        client.field_1687.method_8649(client.field_1724);
+        class_634 clientHandler = new class_634();
+        client.setNetworkHandler(clientHandler);
+        PayloadPipe.connect(client, player, out::println);
+        syncClientPlayer();
+        ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(player.field_13987, payload -> ServerPlayNetworking.send(player, payload), server);
+        ClientPlayConnectionEvents.JOIN.invoker().onPlayReady(clientHandler, net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking::send, client);
+        out.println("[host] Player joined (operator, permission level 4)");
+    }
+
+    private static List<String> entrypoints(JsonObject entrypoints, String side) {
+        List<String> names = new ArrayList<>();
+        if (entrypoints != null && entrypoints.has(side)) {
+            for (JsonElement e : entrypoints.getAsJsonArray(side)) names.add(e.isJsonObject() ? e.getAsJsonObject().get("value").getAsString() : e.getAsString());
+        }
+        return names;
+    }
+
+    /** Reads commands until `quit` or the end of input, then stops the server. */
+    public void run(InputStream in) throws Exception {
+        BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
+        String line;
+        while ((line = reader.readLine()) != null) {
+            line = line.trim();
+            if (line.isEmpty()) continue;
+            out.println("> " + line);
+            if (line.equals("quit")) break;
+            try {
+                handle(line);
+            } catch (RuntimeException e) {
+                out.println("[host] " + e);
+            }
+        }
+        stop();
+    }
+
+    public void handle(String line) {
+        String[] words = line.split("\\s+");
+        switch (words[0]) {
+            case "help" -> out.println("/<command> | tick [n] | entities | hurt <entity id> <amount> | ride <entity id> | quit");
+            case "tick" -> tick(words.length > 1 ? Integer.parseInt(words[1]) : 1);
+            case "entities" -> entities();
+            case "hurt" -> hurt(Integer.parseInt(words[1]), Float.parseFloat(words[2]));
+            case "ride" -> ride(Integer.parseInt(words[1]));
+            default -> {
+                if (line.startsWith("/")) command(line.substring(1));
+                else out.println("[host] unknown input; type help");
+            }
+        }
+    }
+
+    /** Runs a command as the player through the dispatcher; returns the command's result, or 0 on an error. */
+    public int command(String command) {
+        try {
+            return server.method_3734().method_9235().execute(command, player.method_5671());
+        } catch (CommandSyntaxException e) {
+            out.println("[error] " + e.getMessage());
+            return 0;
+        }
+    }
+
+    /** One game tick each: the server's tick, then the client's. */
+    public void tick(int n) {
+        for (int i = 0; i < n; i++) {
+            ServerTickEvents.START_SERVER_TICK.invoker().onStartTick(server);
+            PayloadPipe.drainToServer();
+            for (class_3218 world : server.method_3738()) {
+                ServerTickEvents.START_WORLD_TICK.invoker().onStartTick(world);
+                world.tick();
+                ServerTickEvents.END_WORLD_TICK.invoker().onEndTick(world);
+            }
+            ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(server);
+            server.tickCount();
+
+            ClientTickEvents.START_CLIENT_TICK.invoker().onStartTick(client);
+            PayloadPipe.drainToClient();
+            syncClientPlayer();
+            client.field_1687.tick();
+            ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(client);
+        }
+    }
+
+    /** The client player mirrors the server player: position, rotation, health, tags and vehicle. */
+    private void syncClientPlayer() {
+        class_746 mirror = client.field_1724;
+        mirror.method_5808(player.method_23317(), player.method_23318(), player.method_23321(), player.method_36454(), player.method_36455());
+        mirror.method_18799(player.method_18798());
+        mirror.method_6033(player.method_6032());
+        mirror.method_5752().retainAll(player.method_5752());
+        mirror.method_5752().addAll(player.method_5752());
+        if (player.method_5854() != mirror.method_5854()) {
+            if (player.method_5854() == null) mirror.method_5848();
+            else mirror.method_5873(player.method_5854(), true);
+        }
+    }
+
+    private void entities() {
+        for (class_1297 e : server.method_30002().entities()) {
+            String health = e instanceof class_1309 living ? String.format(" health %.1f/%.1f", living.method_6032(), living.method_6063()) : "";
+            out.printf("%d %s at %.1f %.1f %.1f%s tags %s%n", e.method_5628(), e.method_5864() == null ? "player" : e.method_5864(), e.method_23317(), e.method_23318(), e.method_23321(), health, e.method_5752());
+        }
+    }
+
+    private class_1297 entity(int id) {
+        class_1297 e = server.method_30002().method_8469(id);
+        if (e == null) throw new IllegalArgumentException("no entity " + id);
+        return e;
+    }
+
+    private void hurt(int id, float amount) {
+        class_1297 target = entity(id);
+        boolean hurt = target.method_5643(new class_1282("player", player, player), amount);
+        out.println("[host] hurt " + id + ": " + hurt + (target instanceof class_1309 living ? String.format(" (health %.1f)", living.method_6032()) : ""));
+    }
+
+    private void ride(int id) {
+        out.println("[host] ride " + id + ": " + player.method_5804(entity(id)));
+        syncClientPlayer();
+    }
+
+    /** The player leaves on both sides, then the server stops. */
+    public void stop() {
+        if (server == null) return;
+        ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(client.method_1562(), client);
+        ServerPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(player.field_13987, server);
+        server.method_3760().remove(player);
+        PayloadPipe.disconnect();
+        ServerLifecycleEvents.SERVER_STOPPING.invoker().onServerStopping(server);
+        ServerLifecycleEvents.SERVER_STOPPED.invoker().onServerStopped(server);
+        out.println("[host] server stopped");
+        server = null;
+    }
+}

@@ -1,0 +1,32 @@
+// Stand-in for Minecraft's ServerWorld (class_3218): the server's world; its game rules are the server's.
+package net.minecraft;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import net.minecraft.server.MinecraftServer;
+
+public class class_3218 extends class_1937 {
+    private final MinecraftServer server;
+
+    public class_3218(MinecraftServer server) {
+        super(false);
+        this.server = server;
+    }
+
+    @Override public MinecraftServer method_8503() { return server; }
+    @Override public class_1928 method_8450() { return server.method_3767(); }
+
+    public List<class_3222> method_18456() {
+        List<class_3222> players = new ArrayList<>();
+        for (class_1297 entity : entities) if (entity instanceof class_3222 player) players.add(player);
+        return players;
+    }
+
+    public class_1297 method_14190(UUID uuid) {
+        for (class_1297 entity : entities) if (entity.method_5667().equals(uuid)) return entity;
+        return null;
+    }
+
+    public Iterable<class_1297> method_27909() { return entities(); }
+}

@@ -1,0 +1,31 @@
+// Stand-in for Minecraft's MinecraftServer: one overworld, the game rules, the players, the command dispatcher and the tick count.
+package net.minecraft.server;
+
+import java.util.List;
+import java.util.function.Consumer;
+import net.minecraft.class_1928;
+import net.minecraft.class_2170;
+import net.minecraft.class_3218;
+import net.minecraft.class_3324;
+
+public class MinecraftServer {
+    private final class_1928 gameRules = new class_1928();
+    private final class_3218 overworld = new class_3218(this);
+    private final class_3324 playerManager = new class_3324();
+    private final class_2170 commandManager = new class_2170();
+    private final Consumer<String> feedback;
+    private int ticks;
+
+    public MinecraftServer(Consumer<String> feedback) { this.feedback = feedback; }
+
+    public class_3218 method_30002() { return overworld; }
+    public Iterable<class_3218> method_3738() { return List.of(overworld); }
+    public class_1928 method_3767() { return gameRules; }
+    public class_3324 method_3760() { return playerManager; }
+    public class_2170 method_3734() { return commandManager; }
+    public int method_3780() { return ticks; }
+    public void tickCount() { ticks++; }
+    public boolean method_3806() { return true; }
+    public void execute(Runnable task) { task.run(); }
+    public Consumer<String> feedback() { return feedback; }
+}
