@@ -97,7 +97,7 @@ public final class CinematicClient331 implements ClientModInitializer {
 		CinematicClient331.returnTo = null;
 		// The parent screen comes back only in the same world with a living player; otherwise it
 		// is dropped.
-		if (returnTo != null && client != null && client.field_1687 == returnTo.world() && client.field_1724_2 != null && client.field_1724_2.method_5805()) {
+		if (returnTo != null && client != null && client.field_1687 == returnTo.world() && client.field_1724 != null && client.field_1724.method_5805()) {
 			client.method_1507(returnTo.screen());
 		}
 	}
@@ -155,8 +155,8 @@ public final class CinematicClient331 implements ClientModInitializer {
 	 */
 	public static boolean preview(CinematicDocument1978 draft, String name, class_437 parent, CinematicSettings331 live) {
 		class_310 client = class_310.method_1551();
-		if (client == null || client.field_1724_2 == null || client.field_1687 == null) return false;
-		class_1297 vehicle = client.field_1724_2.method_5854();
+		if (client == null || client.field_1724 == null || client.field_1687 == null) return false;
+		class_1297 vehicle = client.field_1724.method_5854();
 		if (vehicle == null || !name.equals(CinematicTitanIdentity1974.identify(vehicle))
 				|| CinematicSignals1973.busy(vehicle) || draft.scene(name) == null) return false;
 		cancelSequence();
@@ -191,10 +191,10 @@ public final class CinematicClient331 implements ClientModInitializer {
 	private static void tick(class_310 client) {
 		// Order matters: world reset, then the death and screen checks, before any vehicle logic.
 		if (client.field_1687 != trackedWorld) reset(client.field_1687);
-		if (client.field_1687 == null || client.field_1724_2 == null || !client.field_1724_2.method_5805()) { reset(null); return; }
+		if (client.field_1687 == null || client.field_1724 == null || !client.field_1724.method_5805()) { reset(null); return; }
 		if (sequence != null && client.field_1755 != null) { cancelSequence(); return; }
 		if (client.method_1493()) return;
-		class_1297 vehicle = client.field_1724_2.method_5854();
+		class_1297 vehicle = client.field_1724.method_5854();
 		String name = CinematicTitanIdentity1974.identify(vehicle);
 		int current = name.isEmpty() ? Integer.MIN_VALUE : vehicle.method_5628();
 		// priorVehicle keeps tracking while cinematics are off, so turning them on later does not
@@ -298,16 +298,16 @@ public final class CinematicClient331 implements ClientModInitializer {
 		// The camera is never directed in field_26664, behind a screen, in another world, or for a
 		// different vehicle.
 		return sequence != null && scene != null && (preview || cinematicsAllowed()) && (preview || settings.cameraMode != CinematicSettings331.Mode.OFF)
-				&& client != null && client.field_1755 == null && client.field_1724_2 != null
+				&& client != null && client.field_1755 == null && client.field_1724 != null
 				&& client.field_1687 == trackedWorld
 				&& client.field_1690.method_31044() != class_5498.field_26664
-				&& client.field_1724_2.method_5854() != null
-				&& client.field_1724_2.method_5854().method_5628() == currentVehicle;
+				&& client.field_1724.method_5854() != null
+				&& client.field_1724.method_5854().method_5628() == currentVehicle;
 	}
 
 	public static double[] directedCamera(float tickDelta) {
 		if (!cameraActive()) return null;
-		class_1297 vehicle = class_310.method_1551().field_1724_2.method_5854();
+		class_1297 vehicle = class_310.method_1551().field_1724.method_5854();
 		double[] shot = CinematicPlayback1978.shot(scene, sequence.film(tickDelta), vehicle.method_17681(), vehicle.method_17682(),
 				!preview && settings.cameraMode == CinematicSettings331.Mode.LIGHT, settings.reduceFlashes);
 		// Yaw is relative to the vehicle's yaw when the intro started, so later turning does not
@@ -321,7 +321,7 @@ public final class CinematicClient331 implements ClientModInitializer {
 
 	public static double[] cameraFocus(float tickDelta) {
 		if (!cameraActive()) return null;
-		class_1297 vehicle = class_310.method_1551().field_1724_2.method_5854();
+		class_1297 vehicle = class_310.method_1551().field_1724.method_5854();
 		// tickDelta is clamped to [0, 1] so the focus stays between the previous and current
 		// positions.
 		double amount = Math.max(0F, Math.min(1F, tickDelta));
@@ -351,8 +351,8 @@ public final class CinematicClient331 implements ClientModInitializer {
 
 	public static boolean ownsCamera(class_1297 camera) {
 		class_310 client = class_310.method_1551();
-		return client != null && client.field_1724_2 != null
-				&& (camera == client.field_1724_2 || camera == client.field_1724_2.method_5854());
+		return client != null && client.field_1724 != null
+				&& (camera == client.field_1724 || camera == client.field_1724.method_5854());
 	}
 
 	public static boolean hideHud() {

@@ -74,8 +74,8 @@ public final class CinematicEditor1978 extends class_437 {
 		settings = CinematicSettings331.load();
 		saved = fingerprint();
 		class_310 client = class_310.method_1551();
-		if (client != null && client.field_1724_2 != null) {
-			String scene = CinematicTitanIdentity1974.identify(client.field_1724_2.method_5854());
+		if (client != null && client.field_1724 != null) {
+			String scene = CinematicTitanIdentity1974.identify(client.field_1724.method_5854());
 			if (doc.scenes.containsKey(scene)) selected = scene;
 		}
 		if (!CinematicStore1978.warning().isEmpty()) message = "recovered";

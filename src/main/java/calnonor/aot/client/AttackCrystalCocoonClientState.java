@@ -31,7 +31,7 @@ public final class AttackCrystalCocoonClientState {
     }
 
     public static boolean isLocalPlayerSealed(class_310 client) {
-        return client != null && client.field_1724_2 != null && find(client.field_1724_2) != null;
+        return client != null && client.field_1724 != null && find(client.field_1724) != null;
     }
 
     /**
@@ -47,6 +47,6 @@ public final class AttackCrystalCocoonClientState {
         client.field_1690.field_1903.method_23481(false);
         client.field_1690.field_1832.method_23481(false);
         client.field_1690.field_1867.method_23481(false);
-        client.field_1724_2.method_5660(false);
+        client.field_1724.method_5660(false);
     }
 }

@@ -42,12 +42,12 @@ public final class FriedaMindControlClientState {
         if (previousCameraType != null) client.field_1690.method_31043(previousCameraType);
         // Cleared so that a second restore leaves the camera type alone.
         previousCameraType = null;
-        if (client.field_1724_2 != null) client.method_1504(client.field_1724_2);
+        if (client.field_1724 != null) client.method_1504(client.field_1724);
     }
 
     // Releases all player input and keeps the camera on the controlled titan.
     public static void lock(class_310 client) {
-        if (!active() || client.field_1724_2 == null) return;
+        if (!active() || client.field_1724 == null) return;
         client.field_1690.field_1894.method_23481(false);
         client.field_1690.field_1881.method_23481(false);
         client.field_1690.field_1913.method_23481(false);
@@ -64,7 +64,7 @@ public final class FriedaMindControlClientState {
         for (class_304 key : client.field_1690.field_1852) key.method_23481(false);
         if (client.field_1755 != null) client.method_1507(null);
         client.field_1690.method_31043(class_5498.field_26664);
-        client.field_1724_2.method_5660(false);
+        client.field_1724.method_5660(false);
         if (client.field_1687 != null) {
             class_1297 titan = client.field_1687.method_8469(watchedTitanId);
             // The camera switches only when the titan exists, isn't removed and isn't already

@@ -28,11 +28,11 @@ public final class WarhammerMetalShieldInput {
     }
 
     public static void tick(class_310 client) {
-        if (client.field_1724_2 == null || client.field_1687 == null || client.method_1562() == null) {
+        if (client.field_1724 == null || client.field_1687 == null || client.method_1562() == null) {
             reset();
             return;
         }
-        class_1297 body = client.field_1724_2.method_5854();
+        class_1297 body = client.field_1724.method_5854();
         int nextBodyId = WarhammerMetalShieldAbility.isEquipped(body) ? body.method_5628() : -1;
         // Blocking needs an equipped body, no open screen, and the key held down.
         boolean nextHeld = nextBodyId != -1

@@ -51,8 +51,8 @@ public final class FamilyTitanClient1987 {
         // Runs before the guard, so the mode state is ticked even when the player is not riding or
         // a screen is open.
         CalnoNorHumanSkillMode.tick(client);
-        if (client == null || client.field_1724_2 == null
-                || !(client.field_1724_2.method_5854() instanceof ShifterTitan)
+        if (client == null || client.field_1724 == null
+                || !(client.field_1724.method_5854() instanceof ShifterTitan)
                 || switchKey == null || client.field_1755 != null) {
             return;
         }
@@ -68,8 +68,8 @@ public final class FamilyTitanClient1987 {
 
     public static String displayedSlot(class_310 client, int index) {
         var slot = CalnoNorClientHumanSkills.getSlot(index);
-        if (client != null && client.field_1724_2 != null
-                && client.field_1724_2.method_5854() instanceof ShifterTitan
+        if (client != null && client.field_1724 != null
+                && client.field_1724.method_5854() instanceof ShifterTitan
                 && !FamilyTitanSkills1987.supports(slot)) {
             // While the player rides a titan, an empty name hides every slot that holds no titan
             // skill.
@@ -79,12 +79,12 @@ public final class FamilyTitanClient1987 {
     }
 
     public static void notice(class_310 client, String suffix) {
-        if (client == null || client.field_1724_2 == null) {
+        if (client == null || client.field_1724 == null) {
             return;
         }
         // Falls back to the translatable key name when no binding has been stored yet.
         var key = switchKey == null ? class_2561.method_43471("key.calnonor.human_skill_mode") : switchKey.method_16007();
-        client.field_1724_2.method_7353(class_2561.method_43469("message.calnonor.family_titan1987." + suffix, key), true);
+        client.field_1724.method_7353(class_2561.method_43469("message.calnonor.family_titan1987." + suffix, key), true);
     }
 
     public static void changed() {
@@ -112,8 +112,8 @@ public final class FamilyTitanClient1987 {
     /// Returns whether a native human-skill binding should be hidden from the
     /// raw key check while the player rides a titan.
     public static boolean blockNative(class_310 client, class_304 key) {
-        if (client == null || client.field_1724_2 == null
-                || !(client.field_1724_2.method_5854() instanceof ShifterTitan)
+        if (client == null || client.field_1724 == null
+                || !(client.field_1724.method_5854() instanceof ShifterTitan)
                 || key == null) {
             return false;
         }

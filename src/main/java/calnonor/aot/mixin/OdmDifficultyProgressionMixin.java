@@ -17,7 +17,7 @@ public abstract class OdmDifficultyProgressionMixin {
      * require = 2 redirects both minLevel calls in unlock. The ignored String is unlock's second
      * argument and does not affect the result.
      */
-    @Redirect(method = "unlock", at = @At(value = "INVOKE", target = "Lrelegal/aot/progression/CalnoNorProgressionCatalog$Skill;minLevel()I"), require = 2)
+    @Redirect(method = "unlock", at = @At(value = "INVOKE", target = "Lcalnonor/aot/progression/CalnoNorProgressionCatalog$Skill;minLevel()I"), require = 2)
     private static int calnonor$odmRequiredLevel(CalnoNorProgressionCatalog.Skill skill, class_3222 player, String ignored) {
         return OdmDifficultyBalance.requiredLevel(skill, OdmDifficultyRule.mode(player));
     }

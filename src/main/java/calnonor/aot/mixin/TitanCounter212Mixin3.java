@@ -19,7 +19,7 @@ import calnonor.aot.settings.CooldownPolicy212;
 public abstract class TitanCounter212Mixin3
 {
     @WrapOperation(method = "*", at = @At(value = "FIELD",
-            target = "Lrelegal/aot/OsseousTitanEntity;boneSpikesCooldownTicks:I", opcode = Opcodes.PUTFIELD), require = 1)
+            target = "Lcalnonor/aot/OsseousTitanEntity;boneSpikesCooldownTicks:I", opcode = Opcodes.PUTFIELD), require = 1)
     private void counter212_0(OsseousTitanEntity owner, int value, Operation<Void> operation)
     {
         // Every store to boneSpikesCooldownTicks, in any method, is replaced by the policy's
@@ -28,7 +28,7 @@ public abstract class TitanCounter212Mixin3
     }
 
     @WrapOperation(method = "*", at = @At(value = "FIELD",
-            target = "Lrelegal/aot/OsseousTitanEntity;boneGiantSpikeCooldownTicks:I", opcode = Opcodes.PUTFIELD), require = 1)
+            target = "Lcalnonor/aot/OsseousTitanEntity;boneGiantSpikeCooldownTicks:I", opcode = Opcodes.PUTFIELD), require = 1)
     private void counter212_1(OsseousTitanEntity owner, int value, Operation<Void> operation)
     {
         // Uses osseous.bone_giant_spike. require = 1 makes loading fail if no store to
@@ -37,7 +37,7 @@ public abstract class TitanCounter212Mixin3
     }
 
     @WrapOperation(method = "*", at = @At(value = "FIELD",
-            target = "Lrelegal/aot/OsseousTitanEntity;boneSpikeFieldCooldownTicks:I", opcode = Opcodes.PUTFIELD), require = 1)
+            target = "Lcalnonor/aot/OsseousTitanEntity;boneSpikeFieldCooldownTicks:I", opcode = Opcodes.PUTFIELD), require = 1)
     private void counter212_2(OsseousTitanEntity owner, int value, Operation<Void> operation)
     {
         operation.call(owner, CooldownPolicy212.started(owner, "boneSpikeFieldCooldownTicks", "osseous.bone_spike_field", value));

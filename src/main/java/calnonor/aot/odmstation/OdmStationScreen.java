@@ -29,7 +29,7 @@ public final class OdmStationScreen extends class_437 {
      */
     private static String pct(double m){return String.format(Locale.ROOT,"%+.0f%%",(m-1)*100);}
     private static String label(String group,String focus){return tr("focus."+group+"."+focus);}
-    private static class_1799 item(String group){return OdmStationEquipment1968.select(class_310.method_1551().field_1724_2,group);}
+    private static class_1799 item(String group){return OdmStationEquipment1968.select(class_310.method_1551().field_1724,group);}
     private static String[] options(String g){return g.equals("spear")?ThunderSpearTuning.MODES:OdmUpgradeCatalog.focuses(g);}
     private void text(class_332 g,String s,int x,int y,float scale,int w,int c){RuleBookStyle211.text(g,field_22793,s,x,y,scale,w,c,false);}
     private void button(class_332 g,String s,int x,int y,int w,int h,boolean selected,boolean enabled,double mx,double my){
@@ -62,11 +62,11 @@ public final class OdmStationScreen extends class_437 {
         else{OdmUpgradeCatalog.Upgrade up=OdmTuningData.upgrade(stack,group);id=up.id();if(!id.equals("none")){focus=OdmCost1968.focus(up);pct=OdmCost1968.intensity(up);}}
         // A focus missing from the options falls back to index 0.
         int f=0;String[] opts=options(group);for(int i=0;i<opts.length;i++)if(opts[i].equals(focus))f=i;
-        String src=OdmStationEquipment1968.source(mc.field_1724_2,stack);
+        String src=OdmStationEquipment1968.source(mc.field_1724,stack);
         // The fingerprint is built from the source, the selected slot (main hand only, -1
         // otherwise), the item registry id and the installed upgrade. Moving to another slot, item
         // or upgrade gives a different value.
-        String fp=src+":"+(src.equals("main")?mc.field_1724_2.method_31548().field_7545:-1)+":"+class_7923.field_41178.method_10221(stack.method_7909())+":"+id;
+        String fp=src+":"+(src.equals("main")?mc.field_1724.method_31548().field_7545:-1)+":"+class_7923.field_41178.method_10221(stack.method_7909())+":"+id;
         draft.bind(selected,fp,f,pct);
     }
     private OdmUpgradeCatalog.MaterialCost[] costs(){
@@ -84,7 +84,7 @@ public final class OdmStationScreen extends class_437 {
      * Reset is offered only when something is installed on the selected group.
      */
     private boolean modified(){String g=GROUPS[selected];class_1799 s=item(g);return s!=null&&(g.equals("spear")?ThunderSpearTuning.read(s)!=null:!OdmTuningData.upgrade(s,g).id().equals("none"));}
-    private boolean canApply(){return item(GROUPS[selected])!=null&&!unchanged()&&OdmMaterials1968.has(class_310.method_1551().field_1724_2,costs());}
+    private boolean canApply(){return item(GROUPS[selected])!=null&&!unchanged()&&OdmMaterials1968.has(class_310.method_1551().field_1724,costs());}
     private void installed(class_332 g){
         CalnoNorBookUi.renderPaperPanel(g,146,146,674,75,true);
         for(int i=0;i<GROUPS.length;i++){
@@ -107,7 +107,7 @@ public final class OdmStationScreen extends class_437 {
         text(g,class_2561.method_43471("block.re-legal-aot.odm_modification_station").getString(),148,60,1,670,0x382C20);text(g,tr("custom_intro"),148,84,.87F,670,0x6A5947);
         for(int i=0;i<GROUPS.length;i++)button(g,tr(GROUPS[i]),146+i*168,110,158,30,i==selected,true,u,v);
         installed(g);String group=GROUPS[selected];class_1799 stack=item(group);CalnoNorBookUi.renderPaperPanel(g,146,225,674,30,true);
-        if(stack==null){text(g,tr(group.equals("blade")?"blade_required":"spear_odm_required"),157,235,.86F,650,0x9A4E3E);}else{g.method_51427(stack,155,232);String src=OdmStationEquipment1968.source(class_310.method_1551().field_1724_2,stack);text(g,stack.method_7964().getString()+"  ·  "+tr("source."+src),179,235,.9F,625,0x3F5231);if(RuleBookStyle211.inside(146,225,674,30,u,v))hover=stack;}
+        if(stack==null){text(g,tr(group.equals("blade")?"blade_required":"spear_odm_required"),157,235,.86F,650,0x9A4E3E);}else{g.method_51427(stack,155,232);String src=OdmStationEquipment1968.source(class_310.method_1551().field_1724,stack);text(g,stack.method_7964().getString()+"  ·  "+tr("source."+src),179,235,.9F,625,0x3F5231);if(RuleBookStyle211.inside(146,225,674,30,u,v))hover=stack;}
         // Options are laid out two per row, 337 px apart horizontally and 36 px between rows. The
         // click hit tests repeat this geometry, so both must change together.
         String[] opts=options(group);for(int i=0;i<opts.length;i++){int x=148+(i%2)*337,y=265+(i/2)*36;button(g,label(group,opts[i]),x,y,322,30,draft.focus(selected)==i,true,u,v);if(RuleBookStyle211.inside(x,y,322,30,u,v))hint=class_2561.method_43471(P+"description."+group+"."+opts[i]);}
@@ -122,7 +122,7 @@ public final class OdmStationScreen extends class_437 {
         text(g,tr("before")+" "+before,158,404,.85F,650,0x78654D);text(g,tr("preview")+" "+after,158,422,.85F,650,0x425B36);
         text(g,tr("materials_inventory"),148,442,.76F,650,0x6B5840);OdmUpgradeCatalog.MaterialCost[] materials=costs();if(materials.length==0)text(g,tr("free"),155,458,.88F,650,0x425B36);
         // Creative-mode players show every material as available, whatever they actually hold.
-        for(int i=0;i<materials.length;i++){OdmUpgradeCatalog.MaterialCost m=materials[i];int x=150+i*134;class_1799 icon=OdmMaterials1968.icon(m.item());g.method_51427(icon,x,453);int have=OdmMaterials1968.count(class_310.method_1551().field_1724_2,m.item());boolean ok=class_310.method_1551().field_1724_2!=null&&class_310.method_1551().field_1724_2.method_7337()||have>=m.count();text(g,have+" / "+m.count(),x+21,458,.85F,108,ok?0x425B36:0xA04435);if(RuleBookStyle211.inside(x,451,130,20,u,v))hint=icon.method_7964();}
+        for(int i=0;i<materials.length;i++){OdmUpgradeCatalog.MaterialCost m=materials[i];int x=150+i*134;class_1799 icon=OdmMaterials1968.icon(m.item());g.method_51427(icon,x,453);int have=OdmMaterials1968.count(class_310.method_1551().field_1724,m.item());boolean ok=class_310.method_1551().field_1724!=null&&class_310.method_1551().field_1724.method_7337()||have>=m.count();text(g,have+" / "+m.count(),x+21,458,.85F,108,ok?0x425B36:0xA04435);if(RuleBookStyle211.inside(x,451,130,20,u,v))hint=icon.method_7964();}
         // Status order is: no equipment, then unchanged, then ready (free or paid), then missing
         // materials.
         boolean apply=canApply();text(g,tr(stack==null?"no_equipment":unchanged()?"same_preview":apply?(materials.length==0?"free_change":"ready_apply"):"missing_preview"),148,474,.7F,670,apply?0x52673E:0x9A6047);

@@ -26,8 +26,8 @@ public final class RedDragonClient implements ClientModInitializer {
     @Override public void onInitializeClient() {
         EntityRendererRegistry.register(RedDragonEntities.DRAGON, RedDragonRenderer::new);
         ClientTickEvents.END_CLIENT_TICK.register((ClientTickEvents.EndTick) client -> {
-            if (client.field_1724_2 == null
-                    || !(client.field_1724_2.method_5854() instanceof RedDragonEntity dragon)
+            if (client.field_1724 == null
+                    || !(client.field_1724.method_5854() instanceof RedDragonEntity dragon)
                     || dragon.airborne() == false) {
                 // Not riding an airborne dragon: reset the sync state.
                 ticks = 0;
@@ -46,8 +46,8 @@ public final class RedDragonClient implements ClientModInitializer {
             float vertical = gameplay ? (options.field_1903.method_1434() ? 1 : 0)
                             - (options.field_1832.method_1434() ? 1 : 0) : 0;
             RedDragonInput input = new RedDragonInput(dragon.method_5628(),
-                    dragonDiveYaw(strafe, dragon, client.field_1724_2),
-                    dragonDivePitch(forward, dragon, client.field_1724_2),
+                    dragonDiveYaw(strafe, dragon, client.field_1724),
+                    dragonDivePitch(forward, dragon, client.field_1724),
                     vertical,
                     gameplay && options.field_1867.method_1434());
             // Applied locally every tick, but sent to the server only on some ticks.

@@ -27,9 +27,9 @@ public final class FalcoClient197 implements ClientModInitializer {
         EntityRendererRegistry.register(FalcoEntities197.TITAN, Renderer::new);
         EntityRendererRegistry.register(FalcoEntities197.HUMAN, Human::new);
         ClientTickEvents.END_CLIENT_TICK.register(client -> {
-            // Only runs while field_1724_2 rides a falco that is winged and the server accepts the
+            // Only runs while field_1724 rides a falco that is winged and the server accepts the
             // input packet.
-            if (client.field_1724_2 == null || !(client.field_1724_2.method_5854() instanceof FalcoEntity197 falco)) return;
+            if (client.field_1724 == null || !(client.field_1724.method_5854() instanceof FalcoEntity197 falco)) return;
             if (!falco.winged() || !ClientPlayNetworking.canSend(FalcoInput197.ID)) return;
             // With a screen open every axis and boost read zero. The packet is still sent, so
             // flight input is released rather than held.
@@ -40,7 +40,7 @@ public final class FalcoClient197 implements ClientModInitializer {
             float vertical = ui ? 0F : input(client.field_1690.field_1903) - input(client.field_1690.field_1832);
             boolean boost = !ui && client.field_1690.field_1867.method_1434();
             // Prediction runs before sending so local motion reacts in the same tick.
-            falco.predictFlight(client.field_1724_2, forward, sideways, vertical, boost);
+            falco.predictFlight(client.field_1724, forward, sideways, vertical, boost);
             ClientPlayNetworking.send(new FalcoInput197(falco.method_5628(), forward, sideways, vertical, boost));
         });
     }

@@ -44,7 +44,7 @@ public final class FalcoModel197 extends GeoModel<FalcoEntity197> {
         }
         class_310 client = class_310.method_1551();
         // The head is hidden only in first person while the viewer rides this entity.
-        boolean firstPerson = client != null && client.field_1724_2 != null && client.field_1724_2.method_5854() == entity && client.field_1690.method_31044().method_31034();
+        boolean firstPerson = client != null && client.field_1724 != null && client.field_1724.method_5854() == entity && client.field_1690.method_31044().method_31034();
         getBone("head").ifPresent(bone -> bone.setHidden(firstPerson));
         getBone("falco_hardening197").ifPresent(bone -> bone.setHidden(!entity.isNapeHardened()));
     }

@@ -24,14 +24,14 @@ public final class CalnoNorHumanSkillDannyFx {
         if (e == null) return;
 
         // The attack animation picks its direction from the player's velocity; set a temporary one and restore the real velocity afterwards.
-        if (mc.field_1724_2 != null && e.method_5628() == mc.field_1724_2.method_5628()) {
-            class_243 velocity = mc.field_1724_2.method_18798();
+        if (mc.field_1724 != null && e.method_5628() == mc.field_1724.method_5628()) {
+            class_243 velocity = mc.field_1724.method_18798();
             try {
                 // Action 5 sets a straight-down velocity, 6 straight up, anything else zero.
-                if (fx.animAction() == 5) mc.field_1724_2.method_18800(0, -1, 0); else if (fx.animAction() == 6) mc.field_1724_2.method_18800(0, 1, 0); else mc.field_1724_2.method_18799(class_243.field_1353);
+                if (fx.animAction() == 5) mc.field_1724.method_18800(0, -1, 0); else if (fx.animAction() == 6) mc.field_1724.method_18800(0, 1, 0); else mc.field_1724.method_18799(class_243.field_1353);
                 triggerBladeArmSwing(mc);
                 ODMAnimationHandler.triggerAttack();
-            } finally { mc.field_1724_2.method_18799(velocity); }
+            } finally { mc.field_1724.method_18799(velocity); }
             return;
         }
         // Other players get the action forwarded unchanged.
@@ -42,8 +42,8 @@ public final class CalnoNorHumanSkillDannyFx {
      * Swings each hand that holds a BladeItem, both hands when both do.
      */
     private static void triggerBladeArmSwing(class_310 mc) {
-        if (mc.field_1724_2 == null) return;
-        if (mc.field_1724_2.method_6047().method_7909() instanceof BladeItem) BladeAnimationHandler.triggerSwing(class_1268.field_5808);
-        if (mc.field_1724_2.method_6079().method_7909() instanceof BladeItem) BladeAnimationHandler.triggerSwing(class_1268.field_5810);
+        if (mc.field_1724 == null) return;
+        if (mc.field_1724.method_6047().method_7909() instanceof BladeItem) BladeAnimationHandler.triggerSwing(class_1268.field_5808);
+        if (mc.field_1724.method_6079().method_7909() instanceof BladeItem) BladeAnimationHandler.triggerSwing(class_1268.field_5810);
     }
 }

@@ -45,28 +45,28 @@ public final class CalnoNorHumanSkillMode {
     }
 
     /**
-     * Outside a ShifterTitan, only the flag and the presence of client and field_1724_2 count.
+     * Outside a ShifterTitan, only the flag and the presence of client and field_1724 count.
      * Inside one, an assignment and a skills body are also required.
      */
     public static boolean usable(class_310 client) {
         return active
                 && client != null
-                && client.field_1724_2 != null
-                && (!(client.field_1724_2.method_5854() instanceof ShifterTitan)
+                && client.field_1724 != null
+                && (!(client.field_1724.method_5854() instanceof ShifterTitan)
                 || (FamilyTitanClient1987.hasAssigned(client)
-                && FamilyTitanSkills1987.body(client.field_1724_2) != null));
+                && FamilyTitanSkills1987.body(client.field_1724) != null));
     }
 
     public static boolean toggle(class_310 client) {
-        if (client == null || client.field_1724_2 == null) {
+        if (client == null || client.field_1724 == null) {
             reset();
             return false;
         }
         // Run tick first, so a changed body resets the state before the flip.
         tick(client);
-        boolean shifter = client.field_1724_2.method_5854() instanceof ShifterTitan;
+        boolean shifter = client.field_1724.method_5854() instanceof ShifterTitan;
         if (shifter
-                && (FamilyTitanSkills1987.body(client.field_1724_2) == null
+                && (FamilyTitanSkills1987.body(client.field_1724) == null
                 || !FamilyTitanClient1987.hasAssigned(client))) {
             // A ShifterTitan with no body or no assignment can't enter the mode. The "equip"
             // notice is shown only once something is unlocked.
@@ -79,7 +79,7 @@ public final class CalnoNorHumanSkillMode {
         active = !active;
         Arrays.fill(WAS_SKILL_KEY_DOWN, false);
         if (active) {
-            heldHotbarSlot = client.field_1724_2.method_31548().field_7545;
+            heldHotbarSlot = client.field_1724.method_31548().field_7545;
             // Seed each slot with its current key state. A key already held when the mode turns on
             // counts only after it is released and pressed again.
             for (int slot = 0; slot < 9; slot++) {
@@ -95,12 +95,12 @@ public final class CalnoNorHumanSkillMode {
     }
 
     public static void tick(class_310 client) {
-        if (client == null || client.field_1724_2 == null) {
+        if (client == null || client.field_1724 == null) {
             reset();
             return;
         }
-        class_1297 body = client.field_1724_2.method_5854() instanceof ShifterTitan
-                ? client.field_1724_2.method_5854()
+        class_1297 body = client.field_1724.method_5854() instanceof ShifterTitan
+                ? client.field_1724.method_5854()
                 : null;
         if (body != lastBody) {
             reset();
@@ -108,7 +108,7 @@ public final class CalnoNorHumanSkillMode {
         }
         if (active
                 && body != null
-                && (FamilyTitanSkills1987.body(client.field_1724_2) == null
+                && (FamilyTitanSkills1987.body(client.field_1724) == null
                 || !FamilyTitanClient1987.hasAssigned(client))) {
             reset();
             // reset() cleared lastBody. Restoring it stops the next tick from seeing a change and
@@ -116,7 +116,7 @@ public final class CalnoNorHumanSkillMode {
             lastBody = body;
         }
         if (active) {
-            client.field_1724_2.method_31548().field_7545 = heldHotbarSlot;
+            client.field_1724.method_31548().field_7545 = heldHotbarSlot;
         } else {
             Arrays.fill(WAS_SKILL_KEY_DOWN, false);
         }
@@ -129,8 +129,8 @@ public final class CalnoNorHumanSkillMode {
             return false;
         }
         boolean unsupported = client != null
-                && client.field_1724_2 != null
-                && client.field_1724_2.method_5854() instanceof ShifterTitan
+                && client.field_1724 != null
+                && client.field_1724.method_5854() instanceof ShifterTitan
                 && !FamilyTitanSkills1987.supports(CalnoNorClientHumanSkills.getSlot(slot));
         boolean active = usable(client) && !unsupported && FamilyTitanClient1987.rawDown(client, key);
         boolean pressed = active && !WAS_SKILL_KEY_DOWN[slot];

@@ -101,5 +101,5 @@ public final class HumanSkillPoses {
      * False when not charging; otherwise true unless the local player has an owned clip still
      * running.
      */
-    public static boolean pauseCharge(boolean charging) { if (!charging) return false; class_310 mc = class_310.method_1551(); return mc == null || mc.field_1724_2 == null || !Api.STATE.active(Api.states().get(mc.field_1724_2.method_5667()), mc.field_1724_2.method_37908().method_8510()); }
+    public static boolean pauseCharge(boolean charging) { if (!charging) return false; class_310 mc = class_310.method_1551(); return mc == null || mc.field_1724 == null || !Api.STATE.active(Api.states().get(mc.field_1724.method_5667()), mc.field_1724.method_37908().method_8510()); }
 }

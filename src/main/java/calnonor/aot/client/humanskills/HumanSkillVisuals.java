@@ -55,7 +55,7 @@ public final class HumanSkillVisuals {
             // world are kept so a reused entity id or a world change drops the cable.
             CABLES.put(fx.playerEntityId(), new Cable(mc.field_1687, actor.method_5667(), fx.animAction(), mc.field_1687.method_8510()));
             if (actor instanceof class_1309 living) living.method_6104(class_1268.field_5808);
-        } else if (mc.field_1724_2 != null && actor.method_5667().equals(mc.field_1724_2.method_5667())) {
+        } else if (mc.field_1724 != null && actor.method_5667().equals(mc.field_1724.method_5667())) {
             // Action 1 fires the left hand, any other value the right.
             boolean left = fx.animAction() == 1; ODMAnimationHandler.triggerThunderSpear(left); ThunderSpearAttachmentTracker.instantFire(left ? class_1268.field_5810 : class_1268.field_5808);
         } else {

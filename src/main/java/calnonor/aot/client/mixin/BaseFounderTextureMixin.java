@@ -18,7 +18,7 @@ public abstract class BaseFounderTextureMixin {
      * founders keep the original result.
      */
     @Inject(
-            method = "getTextureResource(Lrelegal/aot/CalnoNorFoundingTitanEntity;)Lnet/minecraft/class_2960;",
+            method = "getTextureResource(Lcalnonor/aot/CalnoNorFoundingTitanEntity;)Lnet/minecraft/class_2960;",
             at = @At("RETURN"),
             cancellable = true,
             require = 1)

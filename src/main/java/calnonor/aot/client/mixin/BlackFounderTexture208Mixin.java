@@ -22,7 +22,7 @@ public abstract class BlackFounderTexture208Mixin {
      * Cosmic founders fall through to the normal path.
      */
     @Inject(
-            method = "getTextureResource(Lrelegal/aot/CalnoNorFoundingTitanEntity;)Lnet/minecraft/class_2960;",
+            method = "getTextureResource(Lcalnonor/aot/CalnoNorFoundingTitanEntity;)Lnet/minecraft/class_2960;",
             at = @At("HEAD"),
             cancellable = true,
             require = 1)

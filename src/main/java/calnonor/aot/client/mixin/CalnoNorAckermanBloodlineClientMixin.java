@@ -19,7 +19,7 @@ import calnonor.aot.client.ackerman.CalnoNorAckermanClientState;
 @Mixin(value = BloodlineClientData.class, remap = false, priority = 2500)
 public abstract class CalnoNorAckermanBloodlineClientMixin {
     /**
-     * Only upgrades a false answer, and only for the UUID matching field_1724_2 while awakened()
+     * Only upgrades a false answer, and only for the UUID matching field_1724 while awakened()
      * holds. Other players keep the original result.
      */
     @Inject(method = "isAckerman(Ljava/util/UUID;)Z", at = @At("RETURN"), cancellable = true, remap = false)
@@ -27,8 +27,8 @@ public abstract class CalnoNorAckermanBloodlineClientMixin {
         if (cir.getReturnValue() || !CalnoNorAckermanClientState.awakened()) return;
         class_310 client = class_310.method_1551();
         // The null check must stay first, or method_5667 would throw when there is no
-        // field_1724_2.
-        if (client.field_1724_2 != null && client.field_1724_2.method_5667().equals(playerUUID)) {
+        // field_1724.
+        if (client.field_1724 != null && client.field_1724.method_5667().equals(playerUUID)) {
             cir.setReturnValue(true);
         }
     }

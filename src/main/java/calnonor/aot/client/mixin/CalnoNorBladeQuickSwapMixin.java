@@ -16,14 +16,14 @@ import calnonor.aot.client.progression.CalnoNorClientProgression;
 @Mixin(value = BladeEjectAnimationHandler.class, remap = false, priority = 1950)
 public abstract class CalnoNorBladeQuickSwapMixin {
     /**
-     * The literal 18 becomes 10 only when field_1724_2 exists, method_7325 is false, progression
+     * The literal 18 becomes 10 only when field_1724 exists, method_7325 is false, progression
      * is synced and passive_quick_swap is owned. Otherwise 18 stays. require = 1 fails loading if
      * the literal disappears.
      */
     @ModifyConstant(method = "checkAndTrackEjectingBlade", constant = @Constant(intValue = 18), require = 1)
     private static int calnonor$quickBladeSwap(int original) {
         class_310 mc = class_310.method_1551();
-        return mc.field_1724_2 != null && !mc.field_1724_2.method_7325() && CalnoNorClientProgression.isSynced()
+        return mc.field_1724 != null && !mc.field_1724.method_7325() && CalnoNorClientProgression.isSynced()
                 && CalnoNorClientProgression.hasSkill("passive_quick_swap") ? 10 : original;
     }
 }

@@ -24,9 +24,9 @@ public abstract class CalnoNorEmptyAbilityHudMixin {
     @Inject(method = "lambda$register$0", at = @At("HEAD"), cancellable = true, remap = false)
     private static void calnonor$hideOriginal(class_332 g, class_9779 dt, CallbackInfo ci) {
         class_310 mc = class_310.method_1551();
-        // With no field_1724_2 or a null method_5854 result, the original HUD draws unchanged.
-        if (mc.field_1724_2 == null || mc.field_1724_2.method_5854() == null) return;
-        String titan = CalnoNorClientLoadouts.titanFromVehicle(mc.field_1724_2.method_5854());
+        // With no field_1724 or a null method_5854 result, the original HUD draws unchanged.
+        if (mc.field_1724 == null || mc.field_1724.method_5854() == null) return;
+        String titan = CalnoNorClientLoadouts.titanFromVehicle(mc.field_1724.method_5854());
         // titanFromVehicle must not return null. A blank name means the original HUD is kept.
         if (!titan.isBlank()) ci.cancel();
     }

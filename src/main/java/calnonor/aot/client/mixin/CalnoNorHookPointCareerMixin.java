@@ -27,9 +27,9 @@ public abstract class CalnoNorHookPointCareerMixin {
     @ModifyConstant(method = "getExtensionProgress", constant = @Constant(floatValue = 150.0F), require = 1)
     private float calnonor$careerExtensionDuration(float original) {
         class_310 mc = class_310.method_1551();
-        // Without field_1724_2, when method_7325 is true, or before progression syncs, the
+        // Without field_1724, when method_7325 is true, or before progression syncs, the
         // original 150 stays. A zero multiplier would make the duration Infinity.
-        if (mc.field_1724_2 == null || mc.field_1724_2.method_7325() || !CalnoNorClientProgression.isSynced()) return original;
+        if (mc.field_1724 == null || mc.field_1724.method_7325() || !CalnoNorClientProgression.isSynced()) return original;
         var division = CalnoNorProgressionCatalog.Division.fromId(CalnoNorClientProgression.division());
         float milliseconds = (float) (CalnoNorHumanEquipmentTraining.hookExtensionDurationMs(
                 CalnoNorClientProgression.level(), division, CalnoNorClientProgression::hasSkill,
@@ -47,7 +47,7 @@ public abstract class CalnoNorHookPointCareerMixin {
     @ModifyConstant(method = "getRetractionProgress", constant = @Constant(floatValue = 200.0F), require = 1)
     private float calnonor$careerRetractionDuration(float original) {
         class_310 mc = class_310.method_1551();
-        if (mc.field_1724_2 == null || mc.field_1724_2.method_7325() || !CalnoNorClientProgression.isSynced()) return original;
+        if (mc.field_1724 == null || mc.field_1724.method_7325() || !CalnoNorClientProgression.isSynced()) return original;
         var division = CalnoNorProgressionCatalog.Division.fromId(CalnoNorClientProgression.division());
         float milliseconds = (float) (CalnoNorHumanEquipmentTraining.hookRetractionDurationMs(
                 CalnoNorClientProgression.level(), division, CalnoNorClientProgression::hasSkill,

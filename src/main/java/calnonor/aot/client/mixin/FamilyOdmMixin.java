@@ -20,7 +20,7 @@ public abstract class FamilyOdmMixin {
         // below 0.5, otherwise 7.
         int whole = (int) adjusted;
         // The fractional remainder rounds up with matching probability
-        return whole + (minecraft.field_1724_2 != null && minecraft.field_1724_2.method_59922().method_43058()
+        return whole + (minecraft.field_1724 != null && minecraft.field_1724.method_59922().method_43058()
                 < adjusted - whole ? 1 : 0);
     }
 }

@@ -22,7 +22,7 @@ public abstract class Founder187OutlineMixin {
 	private void founderPrivateOutline(class_1297 entity, CallbackInfoReturnable<Boolean> result) {
 		// The cast through Object is needed because the mixin class is not a subtype at compile
 		// time.
-		class_746 player = ((class_310) (Object) this).field_1724_2;
+		class_746 player = ((class_310) (Object) this).field_1724;
 		if (player != null && FounderConstruct.marked(player, entity)) result.setReturnValue(true);
 	}
 }

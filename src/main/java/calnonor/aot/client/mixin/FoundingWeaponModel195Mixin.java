@@ -17,7 +17,7 @@ public abstract class FoundingWeaponModel195Mixin {
     /**
      * Runs at TAIL so the visibility set here is the last word for the frame.
      */
-    @Inject(method = "setCustomAnimations(Lrelegal/aot/founders/FounderEntity;JLsoftware/bernie/geckolib/animation/AnimationState;)V", at = @At("TAIL"))
+    @Inject(method = "setCustomAnimations(Lcalnonor/aot/founders/FounderEntity;JLsoftware/bernie/geckolib/animation/AnimationState;)V", at = @At("TAIL"))
     private void calnonor$weaponVisual195(
             FounderEntity founder, long instance, AnimationState<FounderEntity> state, CallbackInfo ci) {
         if (!(founder instanceof FoundingWarhammer195 warhammer)) return;

@@ -25,7 +25,7 @@ public abstract class FriedaRemodelOriginalMixin {
      * skipping the Frieda geometry.
      */
     @Inject(
-            method = "getModelResource(Lrelegal/aot/OriginalTitanEntity;)Lnet/minecraft/class_2960;",
+            method = "getModelResource(Lcalnonor/aot/OriginalTitanEntity;)Lnet/minecraft/class_2960;",
             at = @At("RETURN"),
             cancellable = true,
             require = 1
@@ -40,7 +40,7 @@ public abstract class FriedaRemodelOriginalMixin {
     }
 
     @Inject(
-            method = "getTextureResource(Lrelegal/aot/OriginalTitanEntity;)Lnet/minecraft/class_2960;",
+            method = "getTextureResource(Lcalnonor/aot/OriginalTitanEntity;)Lnet/minecraft/class_2960;",
             at = @At("RETURN"),
             cancellable = true,
             require = 1
@@ -53,7 +53,7 @@ public abstract class FriedaRemodelOriginalMixin {
     }
 
     @Inject(
-            method = "getAnimationResource(Lrelegal/aot/OriginalTitanEntity;)Lnet/minecraft/class_2960;",
+            method = "getAnimationResource(Lcalnonor/aot/OriginalTitanEntity;)Lnet/minecraft/class_2960;",
             at = @At("RETURN"),
             cancellable = true,
             require = 1

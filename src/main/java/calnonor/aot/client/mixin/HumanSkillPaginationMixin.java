@@ -87,7 +87,7 @@ public abstract class HumanSkillPaginationMixin {
             method = {"method_25394", "method_25402"},
             at = @At(
                     value = "INVOKE",
-                    target = "Lrelegal/aot/humanskills/CalnoNorHumanSkillCatalog;visibleForFamily(Ljava/lang/String;)Ljava/util/List;"
+                    target = "Lcalnonor/aot/humanskills/CalnoNorHumanSkillCatalog;visibleForFamily(Ljava/lang/String;)Ljava/util/List;"
             ),
             require = 2
     )
@@ -110,7 +110,7 @@ public abstract class HumanSkillPaginationMixin {
             method = "method_25394",
             at = @At(
                     value = "INVOKE",
-                    target = "Lrelegal/aot/client/gui/CalnoNorHumanSkillsScreen;renderHeader(Lnet/minecraft/class_332;)V",
+                    target = "Lcalnonor/aot/client/gui/CalnoNorHumanSkillsScreen;renderHeader(Lnet/minecraft/class_332;)V",
                     shift = At.Shift.AFTER
             ),
             require = 1

@@ -21,7 +21,7 @@ public abstract class OdmDifficultyScreenMixin {
             method = "renderNode",
             at = @At(
                     value = "INVOKE",
-                    target = "Lrelegal/aot/progression/CalnoNorProgressionCatalog$Skill;minLevel()I"
+                    target = "Lcalnonor/aot/progression/CalnoNorProgressionCatalog$Skill;minLevel()I"
             ),
             require = 2
     )

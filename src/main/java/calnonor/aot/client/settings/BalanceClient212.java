@@ -109,7 +109,7 @@ public final class BalanceClient212 implements ClientModInitializer {
     public static void receive(class_310 client, BalancePayloads212.Snapshot snapshot) {
         // The compat handler gets the first claim on every snapshot.
         if (CalnoNorConfigClient223.receiveSnapshot(snapshot)) return;
-        if (client.field_1724_2 == null || client.field_1687 == null) return;
+        if (client.field_1724 == null || client.field_1687 == null) return;
         // Status 9 is a plain sync applied regardless of pending. Values that fail to parse are
         // dropped silently.
         if (snapshot.status() == 9) {
@@ -126,7 +126,7 @@ public final class BalanceClient212 implements ClientModInitializer {
             client.method_1507(draft);
         } else if (snapshot.status() == 1) {
             BalanceSettings212.syncClient(snapshot.values());
-            client.field_1724_2.method_7353(class_2561.method_43471("ui.calnonor.balance.saved"), true);
+            client.field_1724.method_7353(class_2561.method_43471("ui.calnonor.balance.saved"), true);
             close(client);
         } else if (saving && draft != null) {
             saving = false;

@@ -50,8 +50,8 @@ public final class CalnoNorCustomAbilityHud {
         if (RoyalInputs.replacesHud()) return;
         var mc = class_310.method_1551();
         // The bar only appears while the player rides a vehicle that maps to a titan.
-        if (mc.field_1724_2 == null || mc.field_1724_2.method_5854() == null) return;
-        var titan = CalnoNorClientLoadouts.titanFromVehicle(mc.field_1724_2.method_5854());
+        if (mc.field_1724 == null || mc.field_1724.method_5854() == null) return;
+        var titan = CalnoNorClientLoadouts.titanFromVehicle(mc.field_1724.method_5854());
         if (titan.isBlank()) return;
         // Nine 24-pixel slots, the last without its 2-pixel gap, make 214 pixels, centered
         // horizontally. The bar sits 4 pixels above the bottom edge.
@@ -71,10 +71,10 @@ public final class CalnoNorCustomAbilityHud {
             int x = left + i * 24;
             var skill = CalnoNorClientLoadouts.get(titan, i);
             int cooldown = skill.isBlank() ? 0
-                    : RamPresentation.hudCooldown(mc.field_1724_2.method_5854(), titan, skill);
+                    : RamPresentation.hudCooldown(mc.field_1724.method_5854(), titan, skill);
             boolean cooling = cooldown > 0;
             boolean activeAbility = "kilowog.energy_fist".equals(skill)
-                    && KilowogEnergyFistAbility.isActive(mc.field_1724_2.method_5854());
+                    && KilowogEnergyFistAbility.isActive(mc.field_1724.method_5854());
             boolean cart = "cart".equals(titan);
             // Cart slots highlight only on cooldown, never for an active ability.
             var slotTexture = cart

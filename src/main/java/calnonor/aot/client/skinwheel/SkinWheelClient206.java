@@ -34,7 +34,7 @@ public final class SkinWheelClient206 implements ClientModInitializer {
         while (KEY.method_1436()) {
             // Presses made with no player or world are still consumed, so they don't fire after
             // joining.
-            if (client.field_1724_2 == null || client.field_1687 == null) continue;
+            if (client.field_1724 == null || client.field_1687 == null) continue;
             // Pressing the key again while the wheel is open closes it.
             if (client.field_1755 instanceof SkinWheelScreen206 wheel) wheel.method_25419();
             else if (client.field_1755 == null && ClientPlayNetworking.canSend(CalnoNorTitanMenuPayloads.RequestMenu.TYPE)) {

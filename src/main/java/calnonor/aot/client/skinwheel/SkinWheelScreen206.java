@@ -61,10 +61,10 @@ public final class SkinWheelScreen206 extends class_437 {
      */
     private boolean human() {
         return this.field_22787 != null
-                && this.field_22787.field_1724_2 != null
-                && this.field_22787.field_1724_2.method_5805()
-                && !this.field_22787.field_1724_2.method_7325()
-                && this.field_22787.field_1724_2.method_5854() == null;
+                && this.field_22787.field_1724 != null
+                && this.field_22787.field_1724.method_5805()
+                && !this.field_22787.field_1724.method_7325()
+                && this.field_22787.field_1724.method_5854() == null;
     }
 
     private boolean usable(String id) {

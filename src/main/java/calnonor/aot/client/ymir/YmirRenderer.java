@@ -66,8 +66,8 @@ public final class YmirRenderer extends GeoEntityRenderer<YmirEntity> {
 		Matrix4f local = new Matrix4f(entityRenderTranslations).invert().mul(modelRenderTranslations);
 		// The camera anchor is kept only while the local player rides this operational Ymir.
 		// Otherwise it is cleared so no stale anchor survives a dismount.
-		if (ymir.operational() && class_310.method_1551().field_1724_2 != null
-				&& class_310.method_1551().field_1724_2.method_5854() == ymir) {
+		if (ymir.operational() && class_310.method_1551().field_1724 != null
+				&& class_310.method_1551().field_1724.method_5854() == ymir) {
 			RedDragonSkillMesh.P head = new YmirVisuals.Pose(ymir, getGeoModel(), local, tick).joint("head", 0D);
 			ShifterHeadCameraAnchor.set(ymir.method_5628(), new class_243(head.x(), head.y(), head.z()));
 		} else ShifterHeadCameraAnchor.clear(ymir.method_5628());

@@ -23,7 +23,7 @@ public abstract class ControlCenterActivationMixin {
 	 * require = 2 means the cost field must be read twice in triggerHardenedBlock. Both reads get
 	 * the nape discount.
 	 */
-	@ModifyExpressionValue(method = "triggerHardenedBlock", at = @At(value = "FIELD", target = "Lrelegal/aot/balance/CalnoNorTitanBalance$WarhammerAbilities;hardenedBlockStaminaCost:F"), require = 2)
+	@ModifyExpressionValue(method = "triggerHardenedBlock", at = @At(value = "FIELD", target = "Lcalnonor/aot/balance/CalnoNorTitanBalance$WarhammerAbilities;hardenedBlockStaminaCost:F"), require = 2)
 	private static float calnonor$applyNapeBlockCost(
 			float original,
 			WarhammerTitanEntity titan) {

@@ -12,7 +12,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 import calnonor.aot.familytitan1987.FamilyTitanClient1987;
 
 /// Registers the titan-mode client tick from CalnoNor's client initializer.
-@Mixin(targets = "com.example.client.CalnoNorAotClient", remap = false)
+@Mixin(targets = "com.example.client.ReLegalAotClient", remap = false)
 public abstract class FamilyClientBinding1987Mixin {
     /**
      * Shadowed so the tick handler receives CalnoNor's mode-switch binding.

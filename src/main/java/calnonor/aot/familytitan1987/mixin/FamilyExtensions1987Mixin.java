@@ -25,7 +25,7 @@ import calnonor.aot.familytitan1987.FamilyTitanSkills1987;
 public abstract class FamilyExtensions1987Mixin {
     @WrapOperation(method = "use", require = 1,
             at = @At(value = "INVOKE",
-                    target = "Lrelegal/aot/family/FamilyAbilities;human(Lnet/minecraft/class_3222;)Z"))
+                    target = "Lcalnonor/aot/family/FamilyAbilities;human(Lnet/minecraft/class_3222;)Z"))
     private static boolean allow(class_3222 player, Operation<Boolean> original,
             @Local(argsOnly = true) int slot) {
         // The titan rules are consulted only when the human check fails, using the slot argument

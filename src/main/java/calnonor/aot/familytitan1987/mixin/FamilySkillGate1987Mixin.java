@@ -33,7 +33,7 @@ public abstract class FamilySkillGate1987Mixin {
     }
 
     @WrapOperation(method = "useSlot", require = 1, at = @At(value = "INVOKE",
-            target = "Lrelegal/aot/progression/CalnoNorProgressionCombat;isHuman(Lnet/minecraft/class_1657;)Z"))
+            target = "Lcalnonor/aot/progression/CalnoNorProgressionCombat;isHuman(Lnet/minecraft/class_1657;)Z"))
     private static boolean originalSkills(class_1657 player,
             Operation<Boolean> original, @Local(argsOnly = true) int slot) {
         // Lets a usable titan slot pass the human check. A player that is not a server player

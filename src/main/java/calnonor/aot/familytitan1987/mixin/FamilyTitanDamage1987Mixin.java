@@ -20,11 +20,11 @@ public abstract class FamilyTitanDamage1987Mixin {
      * Exactly three titanOutgoingMultiplier calls must match across modify and applyNapeAmount, or
      * loading fails. The family multiplier is scaled, not replaced.
      */
-    @WrapOperation(method={"modify","applyNapeAmount"}, at=@At(value="INVOKE", target="Lrelegal/aot/family/CalnoNorFamilySystem;titanOutgoingMultiplier(Lnet/minecraft/class_1657;Ljava/lang/String;)F"), require=3, allow=3)
+    @WrapOperation(method={"modify","applyNapeAmount"}, at=@At(value="INVOKE", target="Lcalnonor/aot/family/CalnoNorFamilySystem;titanOutgoingMultiplier(Lnet/minecraft/class_1657;Ljava/lang/String;)F"), require=3, allow=3)
     private static float outgoing(class_1657 player, String source, Operation<Float> original){ return original.call(player,source)*FamilyTitanSkills1987.outgoing(player); }
     /**
      * At least one call must match. Every matching call gets the incoming skill factor.
      */
-    @WrapOperation(method="applyIncoming", at=@At(value="INVOKE", target="Lrelegal/aot/family/CalnoNorFamilySystem;titanIncomingMultiplier(Lnet/minecraft/class_1657;Ljava/lang/String;)F"), require=1)
+    @WrapOperation(method="applyIncoming", at=@At(value="INVOKE", target="Lcalnonor/aot/family/CalnoNorFamilySystem;titanIncomingMultiplier(Lnet/minecraft/class_1657;Ljava/lang/String;)F"), require=1)
     private static float incoming(class_1657 player, String source, Operation<Float> original){ return original.call(player,source)*FamilyTitanSkills1987.incoming(player); }
 }

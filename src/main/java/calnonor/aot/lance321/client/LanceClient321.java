@@ -140,8 +140,8 @@ public final class LanceClient321 implements ClientModInitializer {
 
     private static void tick(class_310 client) {
         refreshHeld(client);
-        if (client.field_1724_2 == null || client.field_1687 == null) return;
-        class_1297 vehicle = client.field_1724_2.method_5854();
+        if (client.field_1724 == null || client.field_1687 == null) return;
+        class_1297 vehicle = client.field_1724.method_5854();
         // Only vehicles resolved as "osseous" are tracked. Leaving one resets the unsupported
         // count.
         if (vehicle == null || !"osseous".equals(CalnoNorClientLoadouts.titanFromVehicle(vehicle))) { unsupported = 0; return; }
@@ -150,7 +150,7 @@ public final class LanceClient321 implements ClientModInitializer {
         for (int slot = 0; slot < 9; slot++) if ("osseous.bone_spear_throw".equals(CalnoNorClientLoadouts.get("osseous", slot))) { selected = true; break; }
         if (!selected) return;
         if (!ClientPlayNetworking.canSend(LanceAim321.ID)) {
-            if (++unsupported == 10) client.field_1724_2.method_7353(class_2561.method_43471("message.calnonor.osseous.server_update"), true);
+            if (++unsupported == 10) client.field_1724.method_7353(class_2561.method_43471("message.calnonor.osseous.server_update"), true);
             return;
         }
         unsupported = 0;
@@ -170,8 +170,8 @@ public final class LanceClient321 implements ClientModInitializer {
         // The crosshair hit is replaced by a raycast when it is a miss, part of the vehicle, or
         // the player.
         if (hit == null || hit.method_17783() == class_239.class_240.field_1333
-                || hit instanceof class_3966 entityHit && (LanceMath321.ownPart(entityHit.method_17782(), vehicle) || entityHit.method_17782() == client.field_1724_2)) {
-            target = client.field_1687.method_17742(new class_3959(eye, maxEnd, class_3959.class_3960.field_17559, class_3959.class_242.field_1348, client.field_1724_2)).method_17784();
+                || hit instanceof class_3966 entityHit && (LanceMath321.ownPart(entityHit.method_17782(), vehicle) || entityHit.method_17782() == client.field_1724)) {
+            target = client.field_1687.method_17742(new class_3959(eye, maxEnd, class_3959.class_3960.field_17559, class_3959.class_242.field_1348, client.field_1724)).method_17784();
             double distance = LanceMath321.distance(eye, target);
             // Entity picks are done in 48-block segments along the ray.
             for (double d = 0; d < distance; d += 48) {
@@ -179,8 +179,8 @@ public final class LanceClient321 implements ClientModInitializer {
                 class_243 end = LanceMath321.add(eye, LanceMath321.mul(direction, Math.min(d + 48, distance)));
                 // The box is grown by 1 on every side. 2304 is 48 squared, matching the segment
                 // length. The nearest segment with a hit wins. A zero distance skips the loop.
-                class_3966 pick = class_1675.method_18075(client.field_1724_2, start, end, new class_238(start, end).method_1014(1.0),
-                        entity -> entity != client.field_1724_2 && !LanceMath321.ownPart(entity, vehicle)
+                class_3966 pick = class_1675.method_18075(client.field_1724, start, end, new class_238(start, end).method_1014(1.0),
+                        entity -> entity != client.field_1724 && !LanceMath321.ownPart(entity, vehicle)
                                 && !entity.method_7325() && entity.method_5863(), 2304.0);
                 if (pick != null) { target = pick.method_17784(); break; }
             }

@@ -25,8 +25,8 @@ public abstract class OdmFlightTuningMixin {
      */
     private static class_1799 calnonor$gear() {
         class_310 client = class_310.method_1551();
-        return client != null && client.field_1724_2 != null
-                ? LosKayEquipment1979.active(client.field_1724_2)
+        return client != null && client.field_1724 != null
+                ? LosKayEquipment1979.active(client.field_1724)
                 : class_1799.field_8037;
     }
 

@@ -24,7 +24,7 @@ abstract class HeroCatalogMixin {
 	 * Adds the ram variant to the list built during class init. Copying into an ArrayList allows
 	 * the add, and List.copyOf hands back an unmodifiable list again.
 	 */
-	@ModifyExpressionValue(method = "<clinit>", at = @At(value = "INVOKE", target = "Lrelegal/aot/variant/CartSkinCatalog;variants(Ljava/util/List;)Ljava/util/List;"))
+	@ModifyExpressionValue(method = "<clinit>", at = @At(value = "INVOKE", target = "Lcalnonor/aot/variant/CartSkinCatalog;variants(Ljava/util/List;)Ljava/util/List;"))
 	private static List<CalnoNorHeroCatalog.Variant> calnonor$registerRam(List<CalnoNorHeroCatalog.Variant> variants) {
 		List<CalnoNorHeroCatalog.Variant> result = new ArrayList<>(variants);
 		result.add(new CalnoNorHeroCatalog.Variant("beast_ram", "beast", CalnoNorHeroCatalog.Acquisition.UNDEFINED, List.of("beast"), ""));

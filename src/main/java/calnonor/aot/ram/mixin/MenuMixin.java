@@ -16,7 +16,7 @@ abstract class MenuMixin {
 	 * Appends "beast_ram" after the appended cart skins during class init. The returned list is
 	 * unmodifiable.
 	 */
-	@ModifyExpressionValue(method = "<clinit>", at = @At(value = "INVOKE", target = "Lrelegal/aot/variant/CartSkinCatalog;append(Ljava/util/List;)Ljava/util/List;"))
+	@ModifyExpressionValue(method = "<clinit>", at = @At(value = "INVOKE", target = "Lcalnonor/aot/variant/CartSkinCatalog;append(Ljava/util/List;)Ljava/util/List;"))
 	private static List<String> calnonor$addRamToMenu(List<String> skins) {
 		List<String> result = new ArrayList<>(skins);
 		result.add("beast_ram");

@@ -18,7 +18,7 @@ import calnonor.daotcompat.CalnoNorConfigTabs219;
 public abstract class BalanceClient221Mixin {
 
     @Inject(
-            method = "receive(Lnet/minecraft/class_310;Lrelegal/aot/settings/BalancePayloads212$Snapshot;)V",
+            method = "receive(Lnet/minecraft/class_310;Lcalnonor/aot/settings/BalancePayloads212$Snapshot;)V",
             at = @At("HEAD"),
             cancellable = true,
             remap = false

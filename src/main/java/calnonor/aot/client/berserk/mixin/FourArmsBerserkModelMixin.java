@@ -18,7 +18,7 @@ public abstract class FourArmsBerserkModelMixin {
      * Injected at HEAD and cancelled, so the original texture lookup is skipped while berserk is
      * active. Both variants always have an atlas.
      */
-    @Inject(method = "getTextureResource(Lrelegal/aot/FourArmsTitanEntity;)Lnet/minecraft/class_2960;",
+    @Inject(method = "getTextureResource(Lcalnonor/aot/FourArmsTitanEntity;)Lnet/minecraft/class_2960;",
             at = @At("HEAD"), cancellable = true)
     private void calnonor$fourArmsBerserk(FourArmsTitanEntity entity,
                                          CallbackInfoReturnable<class_2960> returnable) {

@@ -18,7 +18,7 @@ public abstract class OriginalBerserkModelMixin {
      * Injected at RETURN so the original texture path can choose between the cosmic and plain
      * atlas. That return value must be non-null.
      */
-    @Inject(method = "getTextureResource(Lrelegal/aot/OriginalTitanEntity;)Lnet/minecraft/class_2960;",
+    @Inject(method = "getTextureResource(Lcalnonor/aot/OriginalTitanEntity;)Lnet/minecraft/class_2960;",
             at = @At("RETURN"), cancellable = true)
     private void calnonor$originalBerserk(OriginalTitanEntity entity,
                                          CallbackInfoReturnable<class_2960> returnable) {

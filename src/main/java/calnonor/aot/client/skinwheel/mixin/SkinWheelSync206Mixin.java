@@ -18,7 +18,7 @@ import calnonor.aot.network.CalnoNorTitanMenuPayloads;
 @Mixin(value = ReLegalAotClient.class, remap = false)
 public abstract class SkinWheelSync206Mixin {
     @Inject(
-            method = "lambda$onInitializeClient$13(Lrelegal/aot/network/CalnoNorTitanMenuPayloads$SyncMenu;Lnet/fabricmc/fabric/api/client/networking/v1/ClientPlayNetworking$Context;)V",
+            method = "lambda$onInitializeClient$13(Lcalnonor/aot/network/CalnoNorTitanMenuPayloads$SyncMenu;Lnet/fabricmc/fabric/api/client/networking/v1/ClientPlayNetworking$Context;)V",
             at = @At("TAIL"),
             require = 1)
     private static void skinWheelSync(CalnoNorTitanMenuPayloads.SyncMenu menu, ClientPlayNetworking.Context context,
