@@ -15,17 +15,24 @@ import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientEntityEvents;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
+import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
+import net.fabricmc.fabric.api.client.screen.v1.ScreenEvents;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
+import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.class_1282;
 import net.minecraft.class_1297;
 import net.minecraft.class_1309;
@@ -35,9 +42,14 @@ import net.minecraft.class_310;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_3244;
+import net.minecraft.class_304;
+import net.minecraft.class_332;
+import net.minecraft.class_3675;
+import net.minecraft.class_437;
 import net.minecraft.class_634;
 import net.minecraft.class_638;
 import net.minecraft.class_746;
+import net.minecraft.class_9779;
 import net.minecraft.server.MinecraftServer;
 
 public final class ExampleHost {
@@ -47,6 +59,8 @@ public final class ExampleHost {
     private MinecraftServer server;
     private class_3222 player;
     private class_310 client;
+    private final Set<class_1297> clientEntities = new LinkedHashSet<>();
+    private double mouseX = -1, mouseY = -1;
 
     public ExampleHost(PrintStream out) { this.out = out; }
 
@@ -69,12 +83,21 @@ public final class ExampleHost {
             mod = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         }
         JsonObject entrypoints = mod.getAsJsonObject("entrypoints");
-        for (String name : entrypoints(entrypoints, "main")) {
+        // The mods this one depends on start first: the stand-ins that have initializers, when reported loaded.
+        List<String> main = new ArrayList<>(), clientSide = new ArrayList<>();
+        if (FabricLoader.getInstance().isModLoaded("dannys-aot")) {
+            main.add("daot.DannysAot");
+            clientSide.add("daot.DannysAotClient");
+        }
+        if (FabricLoader.getInstance().isModLoaded("royal_attire")) main.add("cn.blockforge.royalattire.RoyalAttire");
+        main.addAll(entrypoints(entrypoints, "main"));
+        clientSide.addAll(entrypoints(entrypoints, "client"));
+        for (String name : main) {
             ((ModInitializer) Class.forName(name).getDeclaredConstructor().newInstance()).onInitialize();
             initialized.add(name);
             out.println("[host] main entrypoint " + name);
         }
-        for (String name : entrypoints(entrypoints, "client")) {
+        for (String name : clientSide) {
             ((ClientModInitializer) Class.forName(name).getDeclaredConstructor().newInstance()).onInitializeClient();
             initialized.add(name);
             out.println("[host] client entrypoint " + name);
@@ -98,15 +121,17 @@ public final class ExampleHost {
         server.method_3760().add(player);
 
         client = new class_310();
+        client.onScreenInit(screen -> ScreenEvents.AFTER_INIT.invoker().afterInit(client, screen, screen.field_22789, screen.field_22790));
         client.field_1687 = new class_638(world);
         client.field_1724 = new class_746(client.field_1687, profile);
         client.field_1687.method_8649(client.field_1724);
-        class_634 clientHandler = new class_634();
+        class_634 clientHandler = new class_634(this::command);
         client.setNetworkHandler(clientHandler);
         PayloadPipe.connect(client, player, out::println);
         syncClientPlayer();
         ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(player.field_13987, payload -> ServerPlayNetworking.send(player, payload), server);
         ClientPlayConnectionEvents.JOIN.invoker().onPlayReady(clientHandler, net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking::send, client);
+        syncClientEntities();
         out.println("[host] Player joined (operator, permission level 4)");
     }
 
@@ -139,11 +164,27 @@ public final class ExampleHost {
     public void handle(String line) {
         String[] words = line.split("\\s+");
         switch (words[0]) {
-            case "help" -> out.println("/<command> | tick [n] | entities | hurt <entity id> <amount> | ride <entity id> | quit");
+            case "help" -> out.println("/<command> | tick [n] | entities | hurt <entity id> <amount> | spawn <entity type id> [x y z] | ride <entity id> | key <binding> | screen | click <x> <y> | type <text> | keypress <code> | scroll <x> <y> <amount> | hud | quit");
             case "tick" -> tick(words.length > 1 ? Integer.parseInt(words[1]) : 1);
             case "entities" -> entities();
             case "hurt" -> hurt(Integer.parseInt(words[1]), Float.parseFloat(words[2]));
             case "ride" -> ride(Integer.parseInt(words[1]));
+            case "spawn" -> spawn(words);
+            case "key" -> key(words[1]);
+            case "screen" -> screen();
+            case "hud" -> hud();
+            case "click", "type", "keypress", "scroll" -> {
+                class_437 screen = client.field_1755;
+                if (screen == null) { out.println("[host] no screen open"); return; }
+                boolean handled = false;
+                switch (words[0]) {
+                    case "click" -> { mouseX = Double.parseDouble(words[1]); mouseY = Double.parseDouble(words[2]); handled = screen.method_25402(mouseX, mouseY, 0) | screen.method_25406(mouseX, mouseY, 0); }
+                    case "type" -> { for (char c : line.substring(4).trim().toCharArray()) handled |= screen.method_25400(c, 0); }
+                    case "keypress" -> handled = screen.method_25404(Integer.parseInt(words[1]), 0, 0);
+                    default -> handled = screen.method_25401(Double.parseDouble(words[1]), Double.parseDouble(words[2]), 0, Double.parseDouble(words[3]));
+                }
+                out.println("[host] " + line + ": " + (handled ? "handled" : "not handled"));
+            }
             default -> {
                 if (line.startsWith("/")) command(line.substring(1));
                 else out.println("[host] unknown input; type help");
@@ -177,7 +218,9 @@ public final class ExampleHost {
             ClientTickEvents.START_CLIENT_TICK.invoker().onStartTick(client);
             PayloadPipe.drainToClient();
             syncClientPlayer();
+            if (client.field_1755 != null) client.field_1755.method_25393();
             client.field_1687.tick();
+            syncClientEntities();
             ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(client);
         }
     }
@@ -194,6 +237,46 @@ public final class ExampleHost {
             if (player.method_5854() == null) mirror.method_5848();
             else mirror.method_5873(player.method_5854(), true);
         }
+    }
+
+    /** ENTITY_LOAD / ENTITY_UNLOAD for the entities that came into or left the client world's view. */
+    private void syncClientEntities() {
+        Set<class_1297> now = new LinkedHashSet<>(client.field_1687.entities());
+        for (class_1297 e : List.copyOf(clientEntities)) if (!now.contains(e)) { clientEntities.remove(e); ClientEntityEvents.ENTITY_UNLOAD.invoker().onUnload(e, client.field_1687); }
+        for (class_1297 e : now) if (clientEntities.add(e)) ClientEntityEvents.ENTITY_LOAD.invoker().onLoad(e, client.field_1687);
+    }
+
+    /** Presses a key binding (a mod's, by translation key, or a vanilla one) for one client tick. */
+    private void key(String translationKey) {
+        class_304 binding = KeyBindingHelper.find(translationKey);
+        for (class_304 b : client.field_1690.bindings()) if (binding == null && b.method_1431().equals(translationKey)) binding = b;
+        if (binding == null) { out.println("[host] no key binding " + translationKey); return; }
+        class_3675.class_306 bound = KeyBindingHelper.getBoundKeyOf(binding);
+        binding.press();
+        class_3675.setKeyDown(bound.method_1444(), true);
+        out.println("[host] key " + translationKey + " (" + bound.name() + ") pressed");
+        tick(1);
+        binding.method_23481(false);
+        class_3675.setKeyDown(bound.method_1444(), false);
+    }
+
+    /** Draws the open screen into a recording draw context and prints what it drew. */
+    private void screen() {
+        class_437 screen = client.field_1755;
+        if (screen == null) { out.println("[host] no screen open"); return; }
+        class_332 context = new class_332(client.method_22683().method_4486(), client.method_22683().method_4502());
+        screen.method_25394(context, (int) mouseX, (int) mouseY, 1.0F);
+        ScreenEvents.afterRender(screen).invoker().afterRender(screen, context, (int) mouseX, (int) mouseY, 1.0F);
+        out.println("[screen] " + screen.getClass().getSimpleName() + " '" + screen.method_25440().getString() + "' " + screen.field_22789 + "x" + screen.field_22790);
+        context.lines().forEach(l -> out.println("  " + l));
+    }
+
+    /** Fires HudRenderCallback with a recording draw context and prints what was drawn. */
+    private void hud() {
+        class_332 context = new class_332(client.method_22683().method_4486(), client.method_22683().method_4502());
+        HudRenderCallback.EVENT.invoker().onHudRender(context, class_9779.of(1.0F));
+        out.println("[hud] " + context.lines().size() + " draw calls");
+        context.lines().forEach(l -> out.println("  " + l));
     }
 
     private void entities() {
@@ -215,6 +298,17 @@ public final class ExampleHost {
         out.println("[host] hurt " + id + ": " + hurt + (target instanceof class_1309 living ? String.format(" (health %.1f)", living.method_6032()) : ""));
     }
 
+    /** Spawns an entity of a registered type at the player, or at the given position. */
+    private void spawn(String[] words) {
+        net.minecraft.class_1299<?> type = net.minecraft.class_7923.field_41177.method_10223(net.minecraft.class_2960.method_60654(words[1]));
+        class_1297 entity = type == null ? null : type.method_5883(server.method_30002());
+        if (entity == null) throw new IllegalArgumentException("unknown entity type " + words[1]);
+        if (words.length >= 5) entity.method_5814(Double.parseDouble(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4]));
+        else entity.method_5814(player.method_23317(), player.method_23318(), player.method_23321());
+        boolean added = server.method_30002().method_8649(entity);
+        out.println("[host] spawn " + words[1] + ": " + (added ? "entity " + entity.method_5628() : "refused"));
+    }
+
     private void ride(int id) {
         out.println("[host] ride " + id + ": " + player.method_5804(entity(id)));
         syncClientPlayer();
@@ -223,6 +317,8 @@ public final class ExampleHost {
     /** The player leaves on both sides, then the server stops. */
     public void stop() {
         if (server == null) return;
+        for (class_1297 e : List.copyOf(clientEntities)) ClientEntityEvents.ENTITY_UNLOAD.invoker().onUnload(e, client.field_1687);
+        clientEntities.clear();
         ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(client.method_1562(), client);
         ServerPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(player.field_13987, server);
         server.method_3760().remove(player);

@@ -35,7 +35,7 @@ public final class FounderEntities {
         for (FounderCatalog.Profile profile : FounderCatalog.PROFILES) {
             // Only founding_warhammer gets its own subclass. Every other profile builds a plain
             // FounderEntity, and the factory captures its profile.
-            class_1299<FounderEntity> type = class_1299.class_1300.method_5903((entityType, world) ->
+            class_1299<FounderEntity> type = class_1299.class_1300.<FounderEntity>method_5903((entityType, world) ->
                     profile.id().equals("founding_warhammer") ? new FoundingWarhammer195(entityType, world, profile) : new FounderEntity(entityType, world, profile), class_1311.field_6302)
                 .method_17687(profile.width(), profile.height())
                 .method_27299(64).method_27300(1).method_5905(profile.id());

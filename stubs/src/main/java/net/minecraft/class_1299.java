@@ -17,11 +17,49 @@ public class class_1299<T extends class_1297> {
     public float method_17685() { return width; }
     public float method_17686() { return height; }
     public void setId(class_2960 id) { this.id = id; }
-    public class_2960 id() { return id; }
-    @Override public String toString() { return id == null ? "entity" : id.toString(); }
+    public class_2960 id() { return id != null ? id : class_7923.field_41177.method_10221(this); }
+    @Override public String toString() { return id() == null ? "entity" : id().toString(); }
 
     @FunctionalInterface
     public interface class_4049<T extends class_1297> {
         T create(class_1299<T> type, class_1937 world);
+    }
+
+    private class_1311 spawnGroup = class_1311.field_17715;
+    private int maxTrackingRange = 5;
+    private int trackingTickInterval = 3;
+    private boolean saveable = true;
+    private class_5132 defaultAttributes;
+
+    public class_4048 method_18386() { return class_4048.method_18384(width, height); }
+    /** Default attributes registered for this type (Fabric's default attribute registry stores them here). */
+    public class_5132 defaultAttributes() { return defaultAttributes; }
+    public void setDefaultAttributes(class_5132 attributes) { this.defaultAttributes = attributes; }
+
+    public static class class_1300<T extends class_1297> {
+        private final class_4049<T> factory;
+        private final class_1311 spawnGroup;
+        private float width = 0.6F, height = 1.8F;
+        private int maxTrackingRange = 5, trackingTickInterval = 3;
+        private boolean saveable = true;
+
+        private class_1300(class_4049<T> factory, class_1311 spawnGroup) {
+            this.factory = factory;
+            this.spawnGroup = spawnGroup;
+        }
+
+        public static <T extends class_1297> class_1300<T> method_5903(class_4049<T> factory, class_1311 spawnGroup) { return new class_1300<>(factory, spawnGroup); }
+        public class_1300<T> method_17687(float width, float height) { this.width = width; this.height = height; return this; }
+        public class_1300<T> method_27299(int range) { this.maxTrackingRange = range; return this; }
+        public class_1300<T> method_27300(int interval) { this.trackingTickInterval = interval; return this; }
+        public class_1300<T> method_5904() { this.saveable = false; return this; }
+        public class_1299<T> method_5905(String name) {
+            class_1299<T> type = new class_1299<>(factory, width, height);
+            type.spawnGroup = spawnGroup;
+            type.maxTrackingRange = maxTrackingRange;
+            type.trackingTickInterval = trackingTickInterval;
+            type.saveable = saveable;
+            return type;
+        }
     }
 }

@@ -23,6 +23,15 @@ public class class_2487 implements class_2520 {
     public void method_25927(String key, UUID value) { values.put(key, value); }
     public class_2520 method_10566(String key, class_2520 value) { return (class_2520) values.put(key, value); }
 
+    public void method_10564(String key, long[] value) { values.put(key, value.clone()); }
+    public long[] method_10565(String key) { return values.get(key) instanceof long[] a ? a.clone() : new long[0]; }
+
+    /** Copies every entry of the other compound into this one (replacing entries with the same key). */
+    public class_2487 method_10543(class_2487 other) {
+        other.method_10707().values.forEach(values::put);
+        return this;
+    }
+
     public int method_10550(String key) { return values.get(key) instanceof Number n ? n.intValue() : 0; }
     public long method_10537(String key) { return values.get(key) instanceof Number n ? n.longValue() : 0L; }
     public float method_10583(String key) { return values.get(key) instanceof Number n ? n.floatValue() : 0F; }
@@ -42,7 +51,7 @@ public class class_2487 implements class_2520 {
 
     @Override public class_2487 method_10707() {
         class_2487 copy = new class_2487();
-        values.forEach((k, v) -> copy.values.put(k, v instanceof class_2520 e ? e.method_10707() : v));
+        values.forEach((k, v) -> copy.values.put(k, v instanceof class_2520 e ? e.method_10707() : v instanceof long[] a ? a.clone() : v));
         return copy;
     }
 

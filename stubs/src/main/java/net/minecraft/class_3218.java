@@ -29,4 +29,10 @@ public class class_3218 extends class_1937 {
     }
 
     public Iterable<class_1297> method_27909() { return entities(); }
+
+    /** Sends particles to the players nearby; nothing is shown here, so no player receives any (returns 0). */
+    public <T extends class_2394> int method_14199(T particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) { return 0; }
+
+    /** The nearest structure of the tag within the radius (in chunks); this world generates no structures, so null. */
+    public class_2338 method_8487(class_6862<class_3195> structures, class_2338 pos, int radius, boolean skipReferenced) { return null; }
 }

@@ -22,7 +22,10 @@ public class class_3324 {
 
     public int method_14574() { return players.size(); }
 
-    public void add(class_3222 player) { players.add(player); }
+    public void add(class_3222 player) {
+        players.add(player);
+        player.field_13995.method_3793().add(player.method_7334());
+    }
 
     public void remove(class_3222 player) { players.remove(player); }
 }

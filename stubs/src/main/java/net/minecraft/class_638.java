@@ -34,4 +34,10 @@ public class class_638 extends class_1937 {
     }
 
     @Override public void tick() { for (class_1297 entity : List.copyOf(entities)) if (!entity.method_31481()) entity.method_5773(); }
+
+    @Override public List<class_742> method_18456() {
+        List<class_742> players = new ArrayList<>();
+        for (class_1297 entity : entities()) if (entity instanceof class_742 player) players.add(player);
+        return players;
+    }
 }

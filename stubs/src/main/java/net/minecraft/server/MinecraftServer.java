@@ -28,4 +28,19 @@ public class MinecraftServer {
     public boolean method_3806() { return true; }
     public void execute(Runnable task) { task.run(); }
     public Consumer<String> feedback() { return feedback; }
+
+    private final net.minecraft.class_3312 userCache = new net.minecraft.class_3312();
+
+    /** The world's save folder: the system property host.world, by default run/world. */
+    public java.nio.file.Path method_27050(net.minecraft.class_5218 path) {
+        return java.nio.file.Path.of(System.getProperty("host.world", "run/world")).resolve(path.method_27423()).normalize();
+    }
+
+    public net.minecraft.class_3312 method_3793() { return userCache; }
+
+    /** The world with that dimension key, or null (only the overworld exists). */
+    public class_3218 method_3847(net.minecraft.class_5321<net.minecraft.class_1937> key) {
+        for (class_3218 world : method_3738()) if (world.method_27983().equals(key)) return world;
+        return null;
+    }
 }

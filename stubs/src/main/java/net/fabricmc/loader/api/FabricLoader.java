@@ -11,7 +11,7 @@ import java.util.Set;
 public final class FabricLoader {
     /** This mod, the host's own parts, and the mods that stand-ins in stubs/ play. */
     private static final List<String> KNOWN = List.of("re-legal-aot", "minecraft", "fabricloader", "fabric-api", "geckolib",
-            "dannys-aot", "dannys-aot-configs", "daotoc", "zekescream", "royal_attire", "los_gear", "yet_another_config_lib_v3");
+            "dannys-aot", "dannys-aot-configs", "daotoc", "zeke_scream", "royal_attire", "los_gear", "yet_another_config_lib_v3");
     private static final FabricLoader INSTANCE = new FabricLoader();
 
     private FabricLoader() {}

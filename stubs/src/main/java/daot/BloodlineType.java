@@ -1,0 +1,6 @@
+// Stand-in for the titan mod's BloodlineType: a player's bloodline.
+package daot;
+
+public enum BloodlineType {
+    NONE, ACKERMAN
+}

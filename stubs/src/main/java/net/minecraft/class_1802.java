@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's Items (class_1802): the vanilla items this project names.
+package net.minecraft;
+
+public final class class_1802 {
+    public static final class_1792 field_8162 = register("air", new class_1792.class_1793());
+    public static final class_1792 field_8477 = register("diamond", new class_1792.class_1793());
+
+    private class_1802() {}
+
+    private static class_1792 register(String id, class_1792.class_1793 settings) {
+        return class_2378.method_10230(class_7923.field_41178, class_2960.method_60656(id), new class_1792(settings));
+    }
+}
