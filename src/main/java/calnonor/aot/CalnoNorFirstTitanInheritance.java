@@ -11,7 +11,7 @@ import calnonor.aot.progression1980.ProgressionRule1980;
  * directly.
  */
 public final class CalnoNorFirstTitanInheritance {
-    public static final String TAG = "calnonor_first_titan_inherited";
+    private static final String TAG = "calnonor_first_titan_inherited";
 
     private CalnoNorFirstTitanInheritance() {}
 

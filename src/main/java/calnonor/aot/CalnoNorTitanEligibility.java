@@ -1,6 +1,5 @@
 package calnonor.aot;
 
-import daot.ShifterTitan;
 import daot.TitanPowerData;
 import daot.TitanPowerType;
 
@@ -34,15 +33,20 @@ public final class CalnoNorTitanEligibility {
     }
 
     /**
-     * Takes every titan power away from a player who can no longer hold one: the body being ridden,
-     * the titan mod's power, the cosmic forms and the selection. Eligible players are left alone.
+     * Takes the titan powers away from a player who can no longer hold one: the titan mod's power,
+     * the add-on's own titans (with their server-wide claims), the cosmic forms and the selection.
+     * Eligible players are left alone.
      */
     public static void reconcile(class_3222 player) {
         if (player == null || canHoldTitan(player)) return;
-        if (player.method_5854() instanceof ShifterTitan) player.method_5848();
         TitanPowerData data = TitanPowerData.get(player.method_51469());
         if (data.getPower(player.method_5667()) != null) data.setPower(player.method_5667(), null);
         for (TitanPowerType power : TitanPowerType.values()) player.method_5738(power.getTagName());
+        for (String titan : CalnoNorTitanMenuServer.adminTitanIds()) {
+            if (CalnoNorCommands.revokeCustom(player, titan)) {
+                CalnoNorCustomTitanOwnership.release(player.method_5682(), titan, player.method_5667());
+            }
+        }
         for (String base : CosmicProgress.ALL) CosmicProgress.revoke(player, base);
         CalnoNorTitanSelection.setSelected(player, "");
         CalnoNorTitanMenuServer.syncLoginState(player);

@@ -41,7 +41,8 @@ public final class CalnoNorTitanMenuServer {
     private CalnoNorTitanMenuServer() {}
 
     /**
-     * The titan mod's powers, then the add-on's own titans, then the cosmic form of each.
+     * The titan mod's powers, then the add-on's own titans, the cosmic form of each, and the hero
+     * variants.
      */
     private static List<String> menuTitans() {
         ArrayList<String> titans = new ArrayList<>(List.of(
@@ -49,6 +50,7 @@ public final class CalnoNorTitanMenuServer {
                 "original", "founding", "four_arms", "platinum_armored", "female_armored", "female_platinum",
                 "warhammer_metal", "vulcan", "war_trident", "osseous"));
         for (String base : CosmicProgress.ALL) titans.add("cosmic_" + base);
+        titans.addAll(CalnoNorHeroCatalog.IDS);
         return List.copyOf(titans);
     }
 
@@ -63,6 +65,21 @@ public final class CalnoNorTitanMenuServer {
             // A refused pick still resyncs the menu, so the client drops its guess.
             if (selectTitan(context.player(), payload.titan())) syncLoginState(context.player());
             else calnonor$primordialSyncMenu(context.player());
+        });
+        // The skills screen: a slot takes only a skill the player has unlocked for an owned titan.
+        ServerPlayNetworking.registerGlobalReceiver(CalnoNorTitanMenuPayloads.SetSlot.TYPE, (payload, context) -> {
+            class_3222 player = context.player();
+            if (!hasTitan(player, payload.titan()) || payload.slot() < 0 || payload.slot() > 8) return;
+            if (!payload.skill().isBlank() && !CalnoNorSkillUnlocks.isUnlocked(player, payload.titan(), payload.skill())) return;
+            CalnoNorTitanLoadout.setSlot(player, payload.titan(), payload.slot(), payload.skill());
+            syncLoadout(player, payload.titan());
+        });
+        ServerPlayNetworking.registerGlobalReceiver(CalnoNorTitanMenuPayloads.Upgrade.TYPE, (payload, context) -> {
+            for (CalnoNorTitanUpgrades.Attribute attribute : CalnoNorTitanUpgrades.Attribute.values()) {
+                if (attribute.id().equals(payload.attribute()) && hasTitan(context.player(), payload.titan())) {
+                    CalnoNorTitanUpgrades.upgrade(context.player(), payload.titan(), attribute);
+                }
+            }
         });
         ServerPlayConnectionEvents.JOIN.register((handler, sender, server) -> {
             class_3222 player = handler.field_14140;
@@ -82,8 +99,8 @@ public final class CalnoNorTitanMenuServer {
 
     /**
      * Whether the player owns the titan: titan mod powers by their power, cosmic forms and the
-     * add-on's titans by their progress, hero variants by their unlock on top of the base titan.
-     * An ineligible player owns nothing.
+     * add-on's titans by their progress, hero variants by their unlock on top of every titan the
+     * variant requires. An ineligible player owns nothing.
      */
     public static boolean hasTitan(class_3222 player, String titan) {
         if (player == null || titan == null || titan.isBlank() || !CalnoNorTitanEligibility.canHoldTitan(player)) {
@@ -93,8 +110,10 @@ public final class CalnoNorTitanMenuServer {
         TitanPowerType power = nativePower(titan);
         if (power != null) return holdsNative(player, power);
         if (CalnoNorHeroCatalog.valid(titan)) {
-            String base = CalnoNorHeroCatalog.base(titan);
-            return !titan.equals(base) && hasTitan(player, base) && CalnoNorHeroProgress.owns(player, titan);
+            for (String required : CalnoNorHeroCatalog.find(titan).requires()) {
+                if (required.equals(titan) || !hasTitan(player, required)) return false;
+            }
+            return CalnoNorHeroProgress.owns(player, titan);
         }
         return switch (titan) {
             case "original" -> OriginalTitanProgress.owns(player);

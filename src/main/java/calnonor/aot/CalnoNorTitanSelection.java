@@ -13,7 +13,7 @@ public final class CalnoNorTitanSelection {
      * The selection is this prefix plus the titan id, e.g. "calnonor_selected:attack". A player has
      * at most one such tag.
      */
-    public static final String TAG = "calnonor_selected:";
+    private static final String TAG = "calnonor_selected:";
 
     private CalnoNorTitanSelection() {}
 

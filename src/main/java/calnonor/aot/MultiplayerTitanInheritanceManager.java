@@ -10,16 +10,23 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import net.fabricmc.fabric.api.entity.event.v1.ServerPlayerEvents;
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
+import net.minecraft.class_1309;
 import net.minecraft.class_2561;
 import net.minecraft.class_3222;
 import net.minecraft.server.MinecraftServer;
 
+import calnonor.aot.network.CalnoNorTitanMenuPayloads;
 import calnonor.aot.progression1980.ProgressionRule1980;
 
 /**
  * Passes titan powers from one player (the one giving them up) to another (the successor) while the
- * calnonorTitanInheritance rule is on. With several powers to hand over, the successor first picks
- * one in a session; switching the rule off ends every session.
+ * calnonorTitanInheritance rule is on. A player killed by another player, or by a titan another
+ * player rides, hands the earned powers to that player. With several powers on offer the successor
+ * picks one on the inheritance screen ("/calnonor inherit <titan>"); switching the rule off ends
+ * every open choice.
  */
 public final class MultiplayerTitanInheritanceManager {
     /**
@@ -30,6 +37,28 @@ public final class MultiplayerTitanInheritanceManager {
     private MultiplayerTitanInheritanceManager() {}
 
     /**
+     * The hand-over runs when the killed player respawns, with the new player entity as the giver;
+     * stopping the server drops its open choices.
+     */
+    public static void register() {
+        ServerPlayerEvents.COPY_FROM.register((oldPlayer, newPlayer, alive) -> {
+            if (!alive) onDeath(oldPlayer, newPlayer);
+        });
+        ServerLifecycleEvents.SERVER_STOPPED.register(MultiplayerTitanInheritanceManager::shutdown);
+    }
+
+    /**
+     * The killer is the player who dealt the last hit, directly or from the titan they ride.
+     */
+    static void onDeath(class_3222 dead, class_3222 respawned) {
+        class_1309 attacker = dead == null ? null : dead.method_6065();
+        class_3222 killer = attacker instanceof class_3222 player ? player
+                : attacker != null && attacker.method_31483() instanceof class_3222 rider ? rider : null;
+        if (killer == null || killer == dead || killer == respawned) return;
+        startSession(respawned, killer, transferableTitans(respawned));
+    }
+
+    /**
      * The powers the player really earned, so free progression never hands out powers.
      */
     public static List<String> transferableTitans(class_3222 player) {
@@ -37,8 +66,8 @@ public final class MultiplayerTitanInheritanceManager {
     }
 
     /**
-     * A single power is transferred at once. Several open a session in which the successor picks
-     * one with choose. False when nothing can be inherited or the successor already has a session.
+     * A single power is transferred at once. Several open a choice for the successor. False when
+     * nothing can be inherited or the successor already has a choice open.
      */
     public static boolean startSession(class_3222 immortal, class_3222 successor, List<String> powers) {
         if (immortal == null || successor == null || immortal == successor || powers == null || powers.isEmpty()) {
@@ -51,14 +80,16 @@ public final class MultiplayerTitanInheritanceManager {
         }
         if (powers.size() == 1) return transfer(server, immortal, successor, powers.get(0));
         SESSIONS.put(successor.method_5667(), new Session(server, immortal.method_5667(), List.copyOf(powers)));
-        successor.method_7353(class_2561.method_43469("message.calnonor.inheritance.choose",
-                String.join(", ", powers)), false);
+        CalnoNorTitanMenuPayloads.InheritanceChoices choices = new CalnoNorTitanMenuPayloads.InheritanceChoices(
+                "Choose the titan to inherit from " + immortal.method_5477().getString(),
+                "The choice is final; the other titans stay with their holder.", String.join(",", powers));
+        if (ServerPlayNetworking.canSend(successor, choices.method_56479())) ServerPlayNetworking.send(successor, choices);
         return true;
     }
 
     /**
-     * Ends the successor's session with the picked power. The session stays open when the pick is
-     * not one of its powers; it closes when the giver has left.
+     * The successor's pick. Ends the choice with the picked power; the choice stays open when the
+     * pick is not one of its powers, and ends without a transfer when the giver has left.
      */
     public static boolean choose(class_3222 successor, String power) {
         if (successor == null) return false;
@@ -97,7 +128,7 @@ public final class MultiplayerTitanInheritanceManager {
     }
 
     /**
-     * Drops every open session of this server and tells the online successors.
+     * Drops every open choice of this server and tells the online successors.
      */
     public static void shutdown(MinecraftServer server) {
         SESSIONS.entrySet().removeIf(entry -> {

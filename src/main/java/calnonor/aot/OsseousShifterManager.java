@@ -242,6 +242,10 @@ public final class OsseousShifterManager {
         titan.method_5971();
         titan.method_5780(TAG_TITAN);
         if (!level.method_8649(titan)) {
+            carrier.method_5684(false);
+            carrier.method_5977(false);
+            carrier.method_5648(false);
+            carrier.method_5738(TAG_TRANSFORMING);
             return;
         }
         // Full health is set only after the titan has joined the level.

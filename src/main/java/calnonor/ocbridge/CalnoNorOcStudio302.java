@@ -40,7 +40,7 @@ public final class CalnoNorOcStudio302 {
 			if (entries == null) entries = loadEntries();
 		}
 		final var selected = entries.get(kind.name());
-		return CalnoNorStudioPreview315.decorate(selected == null ? Collections.emptyList() : selected, kind);
+		return (List<OcAsset>) CalnoNorStudioPreview315.decorate(selected == null ? Collections.emptyList() : selected, kind);
 	}
 
 	private static Map<String, List<OcAsset>> loadEntries() {

@@ -192,6 +192,14 @@ public class BeastTitanEntity extends class_1588 implements GeoEntity, ShifterTi
         server.method_8649(rock);
     }
 
+    /** Throws the rock the Beast holds: starts the throw (20 ticks) and launches it, unless the last throw still cools down (60 ticks). */
+    public void triggerThrow() {
+        if (throwCooldownTicks > 0) return;
+        throwCooldownTicks = 60;
+        throwTicks = 20;
+        throwRock();
+    }
+
     public software.bernie.geckolib.animation.PlayState movementPredicate(software.bernie.geckolib.animation.AnimationState<BeastTitanEntity> state) {
         return software.bernie.geckolib.animation.PlayState.CONTINUE;
     }

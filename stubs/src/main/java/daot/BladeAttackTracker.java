@@ -6,6 +6,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.UUID;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
+import net.minecraft.class_1309;
 import net.minecraft.class_3222;
 import net.minecraft.server.MinecraftServer;
 
@@ -41,6 +42,12 @@ public final class BladeAttackTracker {
         float charge = pendingNapeCharge;
         pendingNapeCharge = 0.0F;
         return charge;
+    }
+
+    /** Deals a blade hit of the given damage from the player to the target; true when it landed. */
+    public static boolean hitEntity(class_3222 player, class_1309 target, float damage) {
+        if (player == null || target == null) return false;
+        return target.method_5643(player.method_48923().method_48802(player), damage);
     }
 
     /** Counts the attacks down; those that ended or whose player left are dropped. */

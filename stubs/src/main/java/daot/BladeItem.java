@@ -1,6 +1,8 @@
 // Stand-in for the titan mod's BladeItem: the ODM blade handle; its blade state and loaded thunder spear live in the stack's custom data.
 package daot;
 
+import net.minecraft.class_1309;
+import net.minecraft.class_1657;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_2487;
@@ -40,6 +42,18 @@ public class BladeItem extends class_1792 implements GeoAnimatable {
     public static void setThunderSpear(class_1799 stack, boolean loaded) {
         if (stack == null || stack.method_7960()) return;
         class_9279.method_57452(class_9334.field_49628, stack, tag -> tag.method_10556("ThunderSpear", loaded));
+    }
+
+    /** Wears the blades on the handle by amount (not for creative players); worn out, they break (state BROKEN). */
+    public static void damageBlade(class_1799 stack, int amount, class_1309 holder) {
+        if (stack == null || stack.method_7960() || amount <= 0 || holder instanceof class_1657 player && player.method_7337()) return;
+        int max = stack.method_57825(class_9334.field_50072, 0);
+        int damage = stack.method_57825(class_9334.field_49629, 0) + amount;
+        if (max > 0 && damage >= max) {
+            damage = 0;
+            class_9279.method_57452(class_9334.field_49628, stack, tag -> tag.method_10582("BladeState", BladeState.BROKEN.name()));
+        }
+        stack.method_57379(class_9334.field_49629, damage);
     }
 
     @Override public void registerControllers(AnimatableManager.ControllerRegistrar controllers) {}

@@ -23,16 +23,13 @@ public class ThunderSpearEntity extends class_1665 {
     public class_1297 getLodgeEntity() { return lodgeEntity; }
     public boolean hasExploded() { return exploded; }
 
-    /** Blows up: hurts the entity it is lodged in and everything close, then disappears. */
+    /** Blows up (an explosion of power 4 where it is, which hurts what it is lodged in and everything close), then disappears. */
     public void explode() {
         if (exploded) return;
         exploded = true;
         if (method_37908() != null && !method_37908().field_9236) {
-            class_1282 source = new class_1282("thunder_spear", this, method_24921());
-            if (lodgeEntity instanceof class_1309 living) living.method_5643(source, 40.0F);
-            for (class_1297 e : method_37908().method_8335(this, method_5829().method_1014(3.0))) {
-                if (e != lodgeEntity && e != method_24921() && e instanceof class_1309 living) living.method_5643(source, 15.0F);
-            }
+            class_243 at = method_19538();
+            method_37908().method_8437(this, at.field_1352, at.field_1351, at.field_1350, 4.0F, class_1937.class_7867.field_40888);
         }
         method_31472();
     }

@@ -164,12 +164,13 @@ public final class ExampleHost {
     public void handle(String line) {
         String[] words = line.split("\\s+");
         switch (words[0]) {
-            case "help" -> out.println("/<command> | tick [n] | entities | hurt <entity id> <amount> | spawn <entity type id> [x y z] | ride <entity id> | key <binding> | screen | click <x> <y> | type <text> | keypress <code> | scroll <x> <y> <amount> | hud | quit");
+            case "help" -> out.println("/<command> | tick [n] | entities | hurt <entity id> <amount> | spawn <entity type id> [x y z] | ride <entity id> | use <entity id> | key <binding> | screen | click <x> <y> | type <text> | keypress <code> | scroll <x> <y> <amount> | hud | quit");
             case "tick" -> tick(words.length > 1 ? Integer.parseInt(words[1]) : 1);
             case "entities" -> entities();
             case "hurt" -> hurt(Integer.parseInt(words[1]), Float.parseFloat(words[2]));
             case "ride" -> ride(Integer.parseInt(words[1]));
             case "spawn" -> spawn(words);
+            case "use" -> use(Integer.parseInt(words[1]));
             case "key" -> key(words[1]);
             case "screen" -> screen();
             case "hud" -> hud();
@@ -307,6 +308,15 @@ public final class ExampleHost {
         else entity.method_5814(player.method_23317(), player.method_23318(), player.method_23321());
         boolean added = server.method_30002().method_8649(entity);
         out.println("[host] spawn " + words[1] + ": " + (added ? "entity " + entity.method_5628() : "refused"));
+    }
+
+    /** The player uses (right-clicks) an entity with the main hand: the use-entity callbacks first, then the entity itself. */
+    private void use(int id) {
+        class_1297 target = entity(id);
+        net.minecraft.class_1269 result = net.fabricmc.fabric.api.event.player.UseEntityCallback.EVENT.invoker()
+                .interact(player, player.method_37908(), net.minecraft.class_1268.field_5808, target, null);
+        if (result == net.minecraft.class_1269.field_5811) result = target.method_5688(player, net.minecraft.class_1268.field_5808);
+        out.println("[host] use " + id + ": " + result);
     }
 
     private void ride(int id) {

@@ -129,6 +129,7 @@ public final class RedDragonSkinProgress {
     public static int commandSelect(class_2168 source, class_3222 self, String id) {
         // Checked before choose so a locked skin reports kill progress instead of the ownership
         // message.
+        if (!valid(id)) { source.method_9213(class_2561.method_43470("[Re-Legal] " + name(id) + ": skin desconhecida.")); return 0; }
         if (!unlocked(self, id)) { source.method_9213(class_2561.method_43470("[Re-Legal] " + name(id) + " bloqueada: " + kills(self) + "/" + REQUIRED[index(id)] + " kills com o Dragao Vermelho.")); return 0; }
         if (!choose(self, id)) { source.method_9213(class_2561.method_43470("[Re-Legal] Voce precisa possuir o Tita Dragao Vermelho para equipar esta skin.")); return 0; }
         feedback(source, "[Re-Legal] Skin equipada: " + name(id) + ". Transforme-se novamente se necessario.");

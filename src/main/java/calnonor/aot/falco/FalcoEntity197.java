@@ -400,8 +400,7 @@ public class FalcoEntity197 extends TestShifterTitanEntity {
     @Override public void hurtFromNape(class_1282 source, float amount) {
         // This extra nape handling runs only on the server, and only while no player is piloting.
         float previous = method_6032(); super.hurtFromNape(source, amount); if (method_37908().method_8608() || pilot() != null) return;
-        isDefeated();
-        if (isTransforming() || isNapeHardened()) return;
+        if (isDefeated() || isTransforming() || isNapeHardened()) return;
         // When the parent call left health unchanged for a positive hit, a fixed share is removed
         // instead: max health over the configured nape hits, at least 1. For example, 300 max
         // health and 5 hits removes 60.

@@ -256,7 +256,7 @@ public abstract class CalnoNorColossalPowerMixin extends class_1588
         // access interface.
         if (this.calnonor$powerBody != null && entity instanceof RockProjectileEntity rock
                 && rock instanceof CalnoNorBeastColossalRockAccess access) {
-            access.calnonor$setColossalPowerThrow(this.calnonor$powerBody.method_5628());
+            access.calnonor$setColossalThrow(this.calnonor$powerBody.method_5628(), rock.getCustomGravity());
         }
         return entity;
     }

@@ -46,6 +46,7 @@ public abstract class CalnoNorShifterDamageBalanceMixin {
         if (TeamCombat.blocks((net.minecraft.class_1309)(Object)this, source)) ci.cancel();
     }
 
+    @org.spongepowered.asm.mixin.injection.ModifyVariable(method = "method_5643", at = @At("HEAD"), argsOnly = true, ordinal = 0, require = 0)
     private float calnonor$rebalanceShifterIncomingDamage(float amount, net.minecraft.class_1282 source) {
         return CalnoNorTitanDamageBalancer.modify((net.minecraft.class_1309)(Object)this, source, amount);
     }
@@ -82,6 +83,7 @@ public abstract class CalnoNorShifterDamageBalanceMixin {
 
     // Args index 0 is the source and 1 the amount. Progression is applied first and the balancer
     // then works on its result, so swapping them changes the final amount.
+    @org.spongepowered.asm.mixin.injection.ModifyArgs(method = "hurtFromNape", at = @At(value = "INVOKE", target = "method_5643(Lnet/minecraft/class_1282;F)Z"), require = 0)
     private void calnonor$applyHumanProgressionToNapeDamage(Args args) {
         net.minecraft.class_1282 source = (net.minecraft.class_1282)args.get(0);
         float amount = (float)args.get(1);

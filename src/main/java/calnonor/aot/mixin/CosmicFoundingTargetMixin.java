@@ -6,6 +6,7 @@ import net.minecraft.class_1309;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.ModifyVariable;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 import calnonor.aot.skill.CosmicAbilitySystem;
@@ -14,6 +15,7 @@ import calnonor.aot.skill.CosmicFoundingUnits;
 
 @Mixin(value = class_1308.class, remap = false)
 public abstract class CosmicFoundingTargetMixin {
+    @ModifyVariable(method = "method_5980", at = @At("HEAD"), argsOnly = true)
     private class_1309 calnonor$legionTarget(class_1309 value) {
         return CosmicFoundingLegion.forcedTarget((class_1308)(Object)this, value);
     }

@@ -13,6 +13,7 @@ import net.minecraft.class_3222;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.ModifyVariable;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 import calnonor.aot.family.FamilyAbilities;
@@ -25,7 +26,7 @@ public abstract class FamilyDamageMixin {
      * defense. A BRAUS attacker hitting a class_1429 through a class_1667 or class_1668 deals 10%
      * more: 10 becomes 11.
      */
-    private float calnonor$familyDefense(float value, class_1282 source, float amount) { class_1309 target = (class_1309)(Object)this; if (!(value > 0.0F)) return value; float result = value; if (!(target instanceof ShifterTitan)) result *= FamilyAbilities.commandDefense(target); if (source != null && source.method_5529() instanceof class_3222 attacker && CalnoNorFamilySystem.family(attacker) == CalnoNorFamilySystem.Family.BRAUS) { class_1297 direct = source.method_5526(); if ((direct instanceof class_1667 || direct instanceof class_1668) && target instanceof class_1429) result *= 1.10F; } return result; }
+    @ModifyVariable(method = "method_5643", at = @At("HEAD"), argsOnly = true) private float calnonor$familyDefense(float value, class_1282 source, float amount) { class_1309 target = (class_1309)(Object)this; if (!(value > 0.0F)) return value; float result = value; if (!(target instanceof ShifterTitan)) result *= FamilyAbilities.commandDefense(target); if (source != null && source.method_5529() instanceof class_3222 attacker && CalnoNorFamilySystem.family(attacker) == CalnoNorFamilySystem.Family.BRAUS) { class_1297 direct = source.method_5526(); if ((direct instanceof class_1667 || direct instanceof class_1668) && target instanceof class_1429) result *= 1.10F; } return result; }
     /**
      * Fires only after the damage method returned true with a positive amount, and only for a
      * class_3222.

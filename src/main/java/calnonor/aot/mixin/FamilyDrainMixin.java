@@ -12,6 +12,7 @@ import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Unique;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.ModifyVariable;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 import calnonor.aot.family.CalnoNorFamilySystem;
@@ -29,5 +30,5 @@ public abstract class FamilyDrainMixin {
      * TYBUR players whose method_5854 is a ShifterTitan drain 5% less: 2.0 becomes 1.9. Zero,
      * negative and null-id inputs are untouched.
      */
-    private static float calnonor$tyburStamina(float value, UUID id) { if (value <= 0.0F || id == null || calnonor$familyServer == null) return value; class_3222 player = calnonor$familyServer.method_3760().method_14602(id); return player != null && player.method_5854() instanceof ShifterTitan && CalnoNorFamilySystem.family(player) == CalnoNorFamilySystem.Family.TYBUR ? value * 0.95F : value; }
+    @ModifyVariable(method = "drainStamina", at = @At("HEAD"), argsOnly = true) private static float calnonor$tyburStamina(float value, UUID id) { if (value <= 0.0F || id == null || calnonor$familyServer == null) return value; class_3222 player = calnonor$familyServer.method_3760().method_14602(id); return player != null && player.method_5854() instanceof ShifterTitan && CalnoNorFamilySystem.family(player) == CalnoNorFamilySystem.Family.TYBUR ? value * 0.95F : value; }
 }

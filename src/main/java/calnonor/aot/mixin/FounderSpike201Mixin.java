@@ -13,6 +13,7 @@ import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Shadow;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.Redirect;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 import calnonor.aot.founders.FounderSpike201;
@@ -34,6 +35,7 @@ public abstract class FounderSpike201Mixin {
         }
     }
 
+    @Redirect(method = "method_5773", at = @At(value = "NEW", target = "(Lnet/minecraft/class_1299;Lnet/minecraft/class_1937;)Ldaot/WarhammerSpikeEntity;"), require = 0)
     private WarhammerSpikeEntity founderBranches(class_1299<?> type, class_1937 world) {
         return (Object) this instanceof FounderSpike201
                 ? (WarhammerSpikeEntity) WarhammerSkills201.SPIKE.method_5883(world)

@@ -19,8 +19,9 @@ public abstract class PrimordialOwnerFriendly209Mixin {
                                                    class_1297 target,
                                                    CallbackInfoReturnable<Boolean> result) {
         // This can only force true; when PrimordialProtection209 declines, the original friendly
-        // logic decides with the same source and target.
-        if (PrimordialProtection209.friendly(source, target)) {
+        // logic decides with the same source and target. friendly takes the protected entity
+        // first and the legion unit second.
+        if (PrimordialProtection209.friendly(target, source)) {
             result.setReturnValue(true);
         }
     }

@@ -5,12 +5,15 @@ import net.minecraft.class_1309;
 import net.minecraft.class_243;
 
 import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.ModifyVariable;
 
 import calnonor.aot.ymir.YmirFields;
 import calnonor.aot.ymir.YmirStatus;
 
 @Mixin(value = class_1297.class, remap = false)
 public abstract class YmirMovementMixin {
+    @ModifyVariable(method = "method_5784", at = @At("HEAD"), argsOnly = true)
     private class_243 ymirRootAndArena(class_243 movement) {
         // Non-living entities, dead ones and those where method_7325 is true move unchanged.
         if (!((Object) this instanceof class_1309 living) || !living.method_5805() || living.method_7325()) return movement;

@@ -8,7 +8,8 @@ import net.minecraft.class_9139;
 
 /**
  * Payloads of the titan menu. The client asks for the menu and picks a titan; the server answers
- * with the owned titans and keeps the client's unlocks, mastery, upgrades and loadout in step.
+ * with the owned titans and keeps the client's unlocks, mastery, upgrades and loadout in step, and
+ * offers a successor the titans of an inheritance.
  */
 public final class CalnoNorTitanMenuPayloads {
     private CalnoNorTitanMenuPayloads() {}
@@ -19,11 +20,14 @@ public final class CalnoNorTitanMenuPayloads {
     public static void register() {
         PayloadTypeRegistry.playC2S().register(RequestMenu.TYPE, RequestMenu.CODEC);
         PayloadTypeRegistry.playC2S().register(SelectTitan.TYPE, SelectTitan.CODEC);
+        PayloadTypeRegistry.playC2S().register(SetSlot.TYPE, SetSlot.CODEC);
+        PayloadTypeRegistry.playC2S().register(Upgrade.TYPE, Upgrade.CODEC);
         PayloadTypeRegistry.playS2C().register(SyncMenu.TYPE, SyncMenu.CODEC);
         PayloadTypeRegistry.playS2C().register(SyncUnlocks.TYPE, SyncUnlocks.CODEC);
         PayloadTypeRegistry.playS2C().register(SyncMastery.TYPE, SyncMastery.CODEC);
         PayloadTypeRegistry.playS2C().register(SyncUpgrades.TYPE, SyncUpgrades.CODEC);
         PayloadTypeRegistry.playS2C().register(SyncLoadout.TYPE, SyncLoadout.CODEC);
+        PayloadTypeRegistry.playS2C().register(InheritanceChoices.TYPE, InheritanceChoices.CODEC);
     }
 
     /**
@@ -45,6 +49,33 @@ public final class CalnoNorTitanMenuPayloads {
         public static final class_8710.class_9154<SelectTitan> TYPE = new class_8710.class_9154<>(ID);
         public static final class_9139<class_9129, SelectTitan> CODEC = class_9139.method_56437(
                 (buffer, value) -> buffer.method_10814(value.titan()), buffer -> new SelectTitan(buffer.method_19772()));
+        @Override public class_8710.class_9154<? extends class_8710> method_56479() { return TYPE; }
+    }
+
+    /**
+     * C2S: puts a skill in one of a titan's nine slots; a blank skill empties the slot.
+     */
+    public record SetSlot(String titan, int slot, String skill) implements class_8710 {
+        public static final class_2960 ID = class_2960.method_60655("re-legal-aot", "titan_menu_set_slot");
+        public static final class_8710.class_9154<SetSlot> TYPE = new class_8710.class_9154<>(ID);
+        public static final class_9139<class_9129, SetSlot> CODEC = class_9139.method_56437((buffer, value) -> {
+            buffer.method_10814(value.titan());
+            buffer.method_10804(value.slot());
+            buffer.method_10814(value.skill());
+        }, buffer -> new SetSlot(buffer.method_19772(), buffer.method_10816(), buffer.method_19772()));
+        @Override public class_8710.class_9154<? extends class_8710> method_56479() { return TYPE; }
+    }
+
+    /**
+     * C2S: spends one stat point of a titan on an attribute, named by its lower-case id.
+     */
+    public record Upgrade(String titan, String attribute) implements class_8710 {
+        public static final class_2960 ID = class_2960.method_60655("re-legal-aot", "titan_menu_upgrade");
+        public static final class_8710.class_9154<Upgrade> TYPE = new class_8710.class_9154<>(ID);
+        public static final class_9139<class_9129, Upgrade> CODEC = class_9139.method_56437((buffer, value) -> {
+            buffer.method_10814(value.titan());
+            buffer.method_10814(value.attribute());
+        }, buffer -> new Upgrade(buffer.method_19772(), buffer.method_19772()));
         @Override public class_8710.class_9154<? extends class_8710> method_56479() { return TYPE; }
     }
 
@@ -109,6 +140,21 @@ public final class CalnoNorTitanMenuPayloads {
             buffer.method_10814(value.titan());
             buffer.method_10814(value.slots());
         }, buffer -> new SyncLoadout(buffer.method_19772(), buffer.method_19772()));
+        @Override public class_8710.class_9154<? extends class_8710> method_56479() { return TYPE; }
+    }
+
+    /**
+     * S2C: opens the inheritance choice: the prompt and warning to show, and the titans on offer
+     * joined by commas. The successor answers with "/calnonor inherit <titan>".
+     */
+    public record InheritanceChoices(String prompt, String warning, String titans) implements class_8710 {
+        public static final class_2960 ID = class_2960.method_60655("re-legal-aot", "titan_inheritance_choices");
+        public static final class_8710.class_9154<InheritanceChoices> TYPE = new class_8710.class_9154<>(ID);
+        public static final class_9139<class_9129, InheritanceChoices> CODEC = class_9139.method_56437((buffer, value) -> {
+            buffer.method_10814(value.prompt());
+            buffer.method_10814(value.warning());
+            buffer.method_10814(value.titans());
+        }, buffer -> new InheritanceChoices(buffer.method_19772(), buffer.method_19772(), buffer.method_19772()));
         @Override public class_8710.class_9154<? extends class_8710> method_56479() { return TYPE; }
     }
 }

@@ -216,6 +216,7 @@ public final class CalnoNorSkillCooldowns {
     }
 
     public static int totalTicks(String targetTitan, String skillId) {
+        if (FourArmsSkills.skill(skillId)) return OsseousBoneLanceAbility.total(FourArmsSkills.cooldown(skillId), skillId);
         // energy_fist has no total, which matches its zero remaining value in remainingTicks.
         if ("kilowog.energy_fist".equals(skillId)) return OsseousBoneLanceAbility.total(0, skillId);
         if (CosmicAbilitySystem.isCosmicSkill(skillId)) return OsseousBoneLanceAbility.total(CosmicAbilitySystem.total(skillId), skillId);

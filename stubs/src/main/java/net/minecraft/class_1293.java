@@ -55,6 +55,7 @@ public class class_1293 {
 
     /** One tick: counts the duration down; returns whether the effect is still running. */
     public boolean method_5585(class_1309 entity, Runnable onChange) {
+        if (type.comp_349().method_5552(duration, amplifier) && !type.comp_349().method_5572(entity, amplifier)) return false;
         if (infinite()) return true;
         if (duration > 0) duration--;
         return duration > 0;

@@ -10,7 +10,7 @@ public final class class_1294 {
 
     public static final class_6880<class_1291> field_5909 = of("slowness");
     public static final class_6880<class_1291> field_5901 = of("mining_fatigue");
-    public static final class_6880<class_1291> field_5924 = of("regeneration");
+    public static final class_6880<class_1291> field_5924 = class_6880.method_40223(new class_8636("regeneration"));
     public static final class_6880<class_1291> field_5911 = of("weakness");
 }
 

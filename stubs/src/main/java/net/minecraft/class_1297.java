@@ -237,6 +237,11 @@ public class class_1297 {
     public class_243 method_30950(float tickDelta) {
         return new class_243(field_6014 + (x - field_6014) * tickDelta, field_6036 + (y - field_6036) * tickDelta, field_5969 + (z - field_5969) * tickDelta);
     }
+    /** Within render distance of the camera at (x, y, z). */
+    public boolean method_5727(double cameraX, double cameraY, double cameraZ) {
+        double dx = x - cameraX, dy = y - cameraY, dz = z - cameraZ;
+        return method_5640(dx * dx + dy * dy + dz * dz);
+    }
     public boolean method_5640(double distanceSq) {
         class_238 box = method_5829();
         double size = (box.method_17939() + box.method_17940() + box.method_17941()) / 3.0;
@@ -302,4 +307,10 @@ public class class_1297 {
         }
         return best;
     }
+
+    /** Whether the entity glows; nothing here sets it, so only a mixin could turn it on. */
+    public boolean method_5851() { return false; }
+
+    /** A player uses (right-clicks) this entity. */
+    public class_1269 method_5688(class_1657 player, class_1268 hand) { return class_1269.field_5811; }
 }

@@ -19,6 +19,8 @@ public class class_1299<T extends class_1297> {
     public void setId(class_2960 id) { this.id = id; }
     public class_2960 id() { return id != null ? id : class_7923.field_41177.method_10221(this); }
     @Override public String toString() { return id() == null ? "entity" : id().toString(); }
+    /** The type's display name, from the key "entity.<namespace>.<path>". */
+    public class_2561 method_5897() { class_2960 key = id(); return class_2561.method_43471(key == null ? "entity" : "entity." + key.method_12836() + "." + key.method_12832()); }
 
     @FunctionalInterface
     public interface class_4049<T extends class_1297> {

@@ -20,6 +20,8 @@ public class class_1308 extends class_1309 {
     public boolean method_5974(double distanceSquared) { return true; }
     protected class_1269 method_5992(class_1657 player, class_1268 hand) { return class_1269.field_5811; }
 
+    @Override public class_1269 method_5688(class_1657 player, class_1268 hand) { return method_5992(player, hand); }
+
     /** One tick; a target that died or was removed is forgotten. */
     @Override public void method_5773() {
         super.method_5773();

@@ -77,12 +77,14 @@ public class class_1309 extends class_1297 {
         double armor = attributes.method_45331(class_5134.field_23724) ? method_45325(class_5134.field_23724) : 0.0;
         double toughness = attributes.method_45331(class_5134.field_23725) ? method_45325(class_5134.field_23725) : 0.0;
         if (armor <= 0.0) return amount;
-        double perPoint = 2.0 + toughness / 4.0;
-        double effective = Math.max(armor * 0.2, Math.min(armor - amount / perPoint, 20.0));
-        return (float) (amount * (1.0 - effective / 25.0));
+        return class_1280.method_5496(this, amount, source, (float) armor, (float) toughness);
     }
 
-    public void method_6078(class_1282 source) { dead = true; }
+    public void method_6078(class_1282 source) {
+        dead = true;
+        if (method_37908() != null && !method_37908().method_8608())
+            net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents.AFTER_DEATH.invoker().afterDeath(this, source);
+    }
 
     /** After death the body lingers for 20 ticks, then is removed. */
     protected void method_6108() {

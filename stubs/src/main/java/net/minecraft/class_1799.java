@@ -28,6 +28,24 @@ public final class class_1799 {
     public void method_7934(int amount) { method_7933(-amount); }
     public int method_7914() { return method_7960() ? 64 : item.method_7882(); }
 
+    /**
+     * Wears the item by amount when it has a max_damage component (not for creative players); at max
+     * damage one item breaks and the callback hears of it.
+     */
+    public void method_7970(int amount, class_3218 world, class_3222 player, java.util.function.Consumer<class_1792> breakCallback) {
+        int max = method_57825(class_9334.field_50072, 0);
+        if (max <= 0 || method_7960() || amount <= 0 || player != null && player.method_7337()) return;
+        int damage = method_57825(class_9334.field_49629, 0) + amount;
+        if (damage < max) {
+            method_57379(class_9334.field_49629, damage);
+            return;
+        }
+        class_1792 broken = method_7909();
+        method_7934(1);
+        method_57379(class_9334.field_49629, 0);
+        breakCallback.accept(broken);
+    }
+
     @SuppressWarnings("unchecked")
     public <T> T method_57824(class_9331<? extends T> type) { return (T) components.get(type); }
     public <T> T method_57825(class_9331<? extends T> type, T fallback) {

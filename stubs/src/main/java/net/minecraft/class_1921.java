@@ -14,6 +14,8 @@ public class class_1921 {
 
     public static class_1921 method_23580(class_2960 texture) { return new class_1921("entity_translucent", texture); }
 
+    public static class_1921 method_29379(class_2960 texture) { return new class_1921("item_entity_translucent_cull", texture); }
+
     public static class_1921 method_42600(class_2960 texture) { return new class_1921("entity_translucent_emissive", texture); }
 
     public static class_1921 method_55252(class_2960 texture) { return new class_1921("breeze_eyes", texture); }

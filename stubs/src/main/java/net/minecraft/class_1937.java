@@ -179,4 +179,14 @@ public abstract class class_1937 implements class_1936 {
                 : Math.abs(dy) >= Math.abs(dz) ? (dy > 0 ? class_2350.field_11033 : class_2350.field_11036) : (dz > 0 ? class_2350.field_11043 : class_2350.field_11035);
         return class_3965.method_17778(to, away, class_2338.method_49638(to));
     }
+
+    /** How an explosion treats blocks (ExplosionSourceType); only NONE is used. */
+    public enum class_7867 { field_40888 }
+
+    /** Sets off an explosion of the given power at a point (it acts on the server only) and returns it. */
+    public class_1927 method_8437(class_1297 entity, double x, double y, double z, float power, class_7867 type) {
+        class_1927 explosion = new class_1927(this, entity, x, y, z, power);
+        explosion.method_8348();
+        return explosion;
+    }
 }

@@ -10,6 +10,8 @@ public final class class_2398 {
     public static final class_2400 field_11208 = simple();
     public static final class_2400 field_11221 = simple();
     public static final class_2400 field_11237 = simple();
+    public static final class_2400 field_11239 = simple();
+    public static final class_2400 field_11240 = simple();
     public static final class_2400 field_11238 = simple();
     public static final class_2400 field_17430 = simple();
     public static final class_2400 field_23190 = simple();

@@ -13,5 +13,11 @@ public class class_2833 implements class_2596<class_2792> {
         this.pitch = vehicle.method_36455();
     }
 
+    public double method_12279() { return x; }
+    public double method_12280() { return y; }
+    public double method_12276() { return z; }
+    public float method_12281() { return yaw; }
+    public float method_12277() { return pitch; }
+
     @Override public String toString() { return getClass().getSimpleName() + "[" + x + ", " + y + ", " + z + ", yaw " + yaw + ", pitch " + pitch + "]"; }
 }

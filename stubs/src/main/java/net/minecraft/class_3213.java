@@ -12,4 +12,6 @@ public class class_3213 extends class_1259 {
     public void method_14088(class_3222 player) { players.add(player); }
 
     public void method_14089(class_3222 player) { players.remove(player); }
+
+    public void method_14094() { players.clear(); }
 }

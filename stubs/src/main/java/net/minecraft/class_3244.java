@@ -29,4 +29,11 @@ public class class_3244 {
         p.method_5808(packet.method_12269(p.method_23317()), packet.method_12268(p.method_23318()), packet.method_12274(p.method_23321()),
                 packet.method_12271(p.method_36454()), packet.method_12270(p.method_36455()));
     }
+
+    /** The client moved its vehicle: the vehicle it controls takes the packet's position and look. */
+    public void method_12078(class_2833 packet) {
+        class_1297 vehicle = field_14140.method_5854();
+        if (vehicle == null || vehicle.method_5642() != field_14140) return;
+        vehicle.method_5808(packet.method_12279(), packet.method_12280(), packet.method_12276(), packet.method_12281(), packet.method_12277());
+    }
 }

@@ -11,6 +11,7 @@ public final class class_7923 {
     public static final class_2378<class_2248> field_41175 = new Simple<>(class_2960.method_60656("air"));
     public static final class_2378<class_3414> field_41172 = new Simple<>(null);
     public static final class_2378<class_9331<?>> field_49658 = new Simple<>(null);
+    public static final class_2378<class_1761> field_44687 = new Simple<>(null);
 
     static {
         // Loads the vanilla content so that its entries are registered before any lookup.

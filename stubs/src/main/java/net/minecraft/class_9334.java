@@ -3,6 +3,8 @@ package net.minecraft;
 
 public final class class_9334 {
     public static final class_9331<class_9279> field_49628 = register("custom_data");
+    public static final class_9331<Integer> field_50072 = register("max_damage");
+    public static final class_9331<Integer> field_49629 = register("damage");
 
     private class_9334() {}
 

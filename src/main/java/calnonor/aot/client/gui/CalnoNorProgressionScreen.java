@@ -437,8 +437,7 @@ public final class CalnoNorProgressionScreen extends class_437 {
     }
 
     private static String familyBonusSummary(Family family) {
-        // This switch expression must cover every Family constant, so adding one without a case
-        // fails to compile.
+        // Families without a line of their own show only their name.
         return switch (family) {
             case NONE -> "SEM LINHAGEM ESPECIAL // ENCONTRE UM LIVRO DE REROLL NOS BAÚS DAS MURALHAS";
             case GALLIARD -> "FAMÍLIA GALLIARD // +14% MOVIMENTO // +8% DMT // +5% ALCANCE // PUNHO +20%";
@@ -449,6 +448,7 @@ public final class CalnoNorProgressionScreen extends class_437 {
             case TYBUR -> "FAMÍLIA TYBUR // +1 CORAÇÃO // +8% VS SHIFTER // PUNHO +30% // -10% LÂMINA";
             case REISS -> "FAMÍLIA REISS // +3 CORAÇÕES // +10% CURA // -8% DANO // PUNHO +20%";
             case ACKERMAN -> "FAMÍLIA ACKERMAN // +15% MOVIMENTO // -20% DANO RECEBIDO // +25% DANO FÍSICO";
+            default -> "FAMÍLIA " + family.displayName().toUpperCase();
         };
     }
 

@@ -9,6 +9,8 @@ import net.fabricmc.api.Environment;
 import net.minecraft.class_2960;
 
 import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Redirect;
 
 import calnonor.aot.client.berserk.AttackBerserkVisuals;
 import calnonor.aot.client.variant.CalnoNorHeroHardeningTextures;
@@ -25,6 +27,8 @@ public abstract class CalnoNorHeroAttackRendererMixin {
      * hero texture for the entity id, then AttackTitanModel.textureFor. The (Object) cast lets
      * this be treated as the target renderer.
      */
+    @Redirect(method = "actuallyRender", at = @At(value = "INVOKE",
+            target = "Ldaot/AttackTitanModel;textureFor(Ldaot/AttackTitanEntity;I)Lnet/minecraft/class_2960;"))
     private class_2960 calnonor$heroHardeningPass(AttackTitanEntity entity, int stage) {
         if (ErionBerserkAppearance.isActive(entity) && !ErionBerserkAppearance.usesErionSkin(entity)) {
             class_2960 berserk = AttackBerserkVisuals.attackTexture(

@@ -17,6 +17,7 @@ import net.minecraft.class_811;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.ModifyArg;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 import calnonor.aot.client.odm.OdmSkinRendering;
@@ -64,6 +65,8 @@ public abstract class CalnoNorOdmSkinBladeMixin {
      * This depends on the context pushed by calnonor$gripSkinScope. Outside that scope, the result
      * is whatever itemContext() holds.
      */
+    @ModifyArg(method = "renderHeld", at = @At(value = "INVOKE",
+            target = "Lnet/minecraft/class_1921;method_23580(Lnet/minecraft/class_2960;)Lnet/minecraft/class_1921;"))
     private class_2960 calnonor$bladeIcon(class_2960 fallback) {
         return OdmSkinRendering.texture(OdmSkinRendering.itemContext(), fallback);
     }

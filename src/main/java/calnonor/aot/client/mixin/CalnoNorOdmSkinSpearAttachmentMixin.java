@@ -8,6 +8,8 @@ import net.minecraft.class_2960;
 import net.minecraft.class_310;
 
 import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.ModifyArg;
 
 import calnonor.aot.client.odm.OdmSkinRendering;
 
@@ -15,6 +17,8 @@ import calnonor.aot.client.odm.OdmSkinRendering;
 @Mixin(value = ThunderSpearAttachmentRenderer.class, remap = false)
 public abstract class CalnoNorOdmSkinSpearAttachmentMixin {
 
+    @ModifyArg(method = "render", at = @At(value = "INVOKE",
+            target = "Lnet/minecraft/class_1921;method_23578(Lnet/minecraft/class_2960;)Lnet/minecraft/class_1921;"))
     private static class_2960 calnonor$attachedSpear(class_2960 fallback) {
         // Prefer the item context's skin, then fall back to the local
         // player's selected spear.

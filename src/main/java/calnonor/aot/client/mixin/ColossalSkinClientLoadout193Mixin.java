@@ -1,9 +1,12 @@
 package calnonor.aot.client.mixin;
 
+import com.llamalad7.mixinextras.injector.ModifyReturnValue;
+
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 
 import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.injection.At;
 
 import calnonor.aot.client.skill.CalnoNorClientLoadouts;
 import calnonor.aot.variant.ColossalSkins193;
@@ -14,6 +17,7 @@ import calnonor.aot.variant.ColossalSkins193;
 @Environment(EnvType.CLIENT)
 @Mixin(value = CalnoNorClientLoadouts.class, remap = false)
 public abstract class ColossalSkinClientLoadout193Mixin {
+    @ModifyReturnValue(method = "normalize", at = @At("RETURN"), require = 1)
     private static String colossalSkinSharedClientSlots(String titan) {
         return ColossalSkins193.loadout(titan);
     }

@@ -1,16 +1,20 @@
 package calnonor.aot.client.mixin;
 
+import com.llamalad7.mixinextras.injector.ModifyReturnValue;
+
 import daot.DannysAot;
 
 import net.minecraft.class_310;
 
 import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.injection.At;
 
 import calnonor.aot.client.humanskills.CalnoNorClientHumanSkills;
 import calnonor.aot.settings.FamilySkillBuffs213;
 
 @Mixin(value = DannysAot.class, remap = false, priority = 900)
 public abstract class FamilyOdmMixin {
+    @ModifyReturnValue(method = "getMaxGasForGear", at = @At("RETURN"), remap = false)
     private static int calnonor$refinedGas(int capacity) {
         // Non-positive capacity, or an inactive skill, returns the capacity unchanged.
         if (capacity <= 0 || !CalnoNorClientHumanSkills.isEffectActive("refined_maneuver")) return capacity;

@@ -42,7 +42,7 @@ public final class CinematicBookPage340 {
 	static final class State { boolean open,dirty,dragging,confirmExit;int selected,offset,dragStartOffset;double dragStartMouseY;String status="";Values draft=new Values(CinematicSettings331.load()); void reset(){draft=new Values(CinematicSettings331.load());dirty=false;confirmExit=false;dragging=false;status="";}}
 	public static final class Values { public CinematicSettings331.Mode mode,camera;public CinematicSettings331.Particles particles;public double duration,flash;public int delay,budget;public boolean reduce,variants;
 		public Values(CinematicSettings331 s){mode=s.mode;camera=s.cameraMode;particles=s.particles;duration=s.durationMultiplier;flash=s.flashStrength;delay=s.poseDelayTicks;budget=s.particleBudget;reduce=s.reduceFlashes;variants=s.variantEffects;}
-		public static Values defaults(){return new Values(new CinematicSettings331(CinematicSettings331.Mode.LIGHT,1.0,.45,true,55,CinematicSettings331.Mode.LIGHT,CinematicSettings331.Particles.MEDIUM,8,true));}
+		public static Values defaults(){return new Values(new CinematicSettings331(CinematicSettings331.Mode.FULL,1.0,.45,true,55,CinematicSettings331.Mode.FULL,CinematicSettings331.Particles.MEDIUM,12,true));}
 		/**
 		 * Double.compare is used so that equality matches the stored values exactly, including NaN
 		 * and signed zero.

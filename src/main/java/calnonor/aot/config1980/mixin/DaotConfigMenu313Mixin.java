@@ -16,6 +16,7 @@ import calnonor.aot.config1980.ConfigHub1980;
 @Mixin(targets = "dannys.aotconfigs.client.ui.ConfigScreen", remap = false)
 abstract class DaotConfigMenu313Mixin {
     /** Returns the menu items with a Re:Legal entry and a divider placed in front. */
+    @org.spongepowered.asm.mixin.injection.ModifyArg(method = "openMoreMenu", at = @org.spongepowered.asm.mixin.injection.At(value = "INVOKE", target = "Ldannys/aotconfigs/client/ui/MenuOverlay;<init>(Ljava/util/List;III)V"), index = 0)
     private List<MenuOverlay.Item> calnonor$addOptions(List<MenuOverlay.Item> items) {
         // The cast goes through Object because this class is not declared as ConfigScreen. It
         // holds only once merged into the target.

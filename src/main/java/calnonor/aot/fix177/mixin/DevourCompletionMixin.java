@@ -18,6 +18,7 @@ import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Shadow;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.Redirect;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 import calnonor.aot.CalnoNorFirstTitanInheritance;
@@ -93,6 +94,11 @@ public abstract class DevourCompletionMixin {
         }
     }
 
+    @Redirect(
+            method = "handleEatingCompletion",
+            at = @At(value = "INVOKE", target = "Ldaot/TitanPowerData;getPower(Ljava/util/UUID;)Ldaot/TitanPowerType;"),
+            require = 1
+    )
     private static daot.TitanPowerType readBeforeDeath(
             TitanPowerData data,
             UUID villagerUUID,

@@ -12,6 +12,7 @@ import net.minecraft.class_5250;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.Redirect;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 import calnonor.aot.PrimordialCommand277;
@@ -102,6 +103,9 @@ public abstract class KrugerCommandsMixin {
         if ("kruger".equals(skin)) cir.setReturnValue(class_2561.method_43471("titan.calnonor.attack_kruger"));
     }
 
+    @Redirect(method = "skinStatus", at = @At(value = "INVOKE",
+            target = "Lcalnonor/aot/PrimordialCommand277;statusSelected(Lnet/minecraft/class_3222;Ljava/lang/String;Z)Z"),
+            remap = false, require = 1)
     private static boolean calnonor$krugerStatusSelected(class_3222 player, String skin, boolean unlocked) {
         return "kruger".equals(skin)
                 ? KrugerAttackTitanSkin.isSelected(player)

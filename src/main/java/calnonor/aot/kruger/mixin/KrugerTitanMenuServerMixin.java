@@ -9,6 +9,7 @@ import net.minecraft.class_8710;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.Redirect;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 import calnonor.aot.CalnoNorTitanMenuServer;
@@ -18,6 +19,9 @@ import calnonor.aot.network.CalnoNorTitanMenuPayloads;
 @Mixin(value = CalnoNorTitanMenuServer.class, remap = false)
 public abstract class KrugerTitanMenuServerMixin {
     // Adds the Kruger entry to the menu sync payload before it is sent.
+    @Redirect(method = "send", at = @At(value = "INVOKE",
+            target = "Lnet/fabricmc/fabric/api/networking/v1/ServerPlayNetworking;send(Lnet/minecraft/class_3222;Lnet/minecraft/class_8710;)V"),
+            remap = false, require = 1)
     private static void calnonor$includeKrugerInSkinWheel(class_3222 player, class_8710 payload) {
         if (payload instanceof CalnoNorTitanMenuPayloads.SyncMenu menu
                 && KrugerAttackTitanSkin.isUnlocked(player)

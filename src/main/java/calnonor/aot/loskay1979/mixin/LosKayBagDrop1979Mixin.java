@@ -2,12 +2,14 @@ package calnonor.aot.loskay1979.mixin;
 
 import cn.blockforge.royalattire.block.ThunderSpearBagBlockEntity;
 
+import com.llamalad7.mixinextras.injector.ModifyReturnValue;
 import com.llamalad7.mixinextras.sugar.Local;
 
 import net.minecraft.class_1799;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Pseudo;
+import org.spongepowered.asm.mixin.injection.At;
 
 import calnonor.aot.loskay1979.BagSkinAccess1979;
 import calnonor.aot.odm.OdmSkinEquipment;
@@ -21,6 +23,7 @@ public abstract class LosKayBagDrop1979Mixin {
      * the same instance is returned. The entity must implement BagSkinAccess1979, which
      * LosKayBagData1979Mixin adds.
      */
+    @ModifyReturnValue(method = "dropStack", at = @At("RETURN"), remap = false)
     private class_1799 calnonor$dropSkin(
             class_1799 stack,
             @Local ThunderSpearBagBlockEntity entity) {

@@ -8,6 +8,8 @@ import net.minecraft.class_1799;
 import net.minecraft.class_3222;
 
 import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Redirect;
 
 import calnonor.aot.odmstation.OdmTuningData;
 import calnonor.aot.odmstation.OdmUpgradeCatalog;
@@ -22,6 +24,8 @@ public abstract class OdmBladeDamageMixin {
      * Only hits whose source resolves to a player are scaled. Any other source passes its amount
      * through unchanged.
      */
+    @Redirect(method = "hitEntity", at = @At(value = "INVOKE",
+            target = "Lnet/minecraft/class_1309;method_5643(Lnet/minecraft/class_1282;F)Z"), remap = false)
     private static boolean calnonor$scaledBladeImpact(class_1309 target, class_1282 source, float amount) {
         if (source.method_5529() instanceof class_3222 player) {
             class_1799 blade = player.method_6047();

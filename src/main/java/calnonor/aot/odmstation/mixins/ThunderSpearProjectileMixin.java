@@ -21,6 +21,7 @@ import org.spongepowered.asm.mixin.Shadow;
 import org.spongepowered.asm.mixin.Unique;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.ModifyArg;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 import calnonor.aot.odmstation.ThunderSpearFuse1969;
@@ -120,6 +121,9 @@ public abstract class ThunderSpearProjectileMixin extends class_1665
         calnonor$readCalibration(tag);
     }
 
+    @ModifyArg(method = "explode", at = @At(value = "INVOKE",
+            target = "Lnet/minecraft/class_1937;method_8437(Lnet/minecraft/class_1297;DDDFLnet/minecraft/class_1937$class_7867;)Lnet/minecraft/class_1927;"),
+            index = 4, remap = false)
     private float calnonor$modifyBlastRadius(float radius) {
         return ThunderSpearTuning.radius(calnonor$spearTuning, radius);
     }

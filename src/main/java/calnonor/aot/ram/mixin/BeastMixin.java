@@ -17,6 +17,7 @@ import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Unique;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.ModifyVariable;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
@@ -132,6 +133,7 @@ abstract class BeastMixin implements RamMount {
         }
     }
 
+    @ModifyVariable(method = "method_5643", at = @At("HEAD"), argsOnly = true)
     private float calnonor$reduceGuardDamage(float source) {
         return RamCombat.guarded(this) ? source * 0.4f : source;
     }

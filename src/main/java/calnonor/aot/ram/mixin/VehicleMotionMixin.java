@@ -8,6 +8,8 @@ import net.minecraft.class_3244;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Shadow;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.ModifyVariable;
 
 import calnonor.aot.ram.RamCombat;
 import calnonor.aot.ram.RamMount;
@@ -17,6 +19,7 @@ abstract class VehicleMotionMixin {
 	@Shadow public class_3222 field_14140;
 
 	// While a skill is running, the client's vehicle movement is replaced by the ram's current position
+	@ModifyVariable(method = "method_12078", at = @At("HEAD"), argsOnly = true)
 	private class_2833 calnonor$holdRamDuringSkill(class_2833 packet) {
 		// The substitution applies only when the player is the beast's method_5642 and the ram
 		// phase is not FREE. Any other packet passes through unchanged.

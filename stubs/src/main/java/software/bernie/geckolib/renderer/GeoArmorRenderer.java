@@ -3,6 +3,7 @@ package software.bernie.geckolib.renderer;
 
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
+import net.minecraft.class_2960;
 import software.bernie.geckolib.animatable.GeoAnimatable;
 import software.bernie.geckolib.model.GeoModel;
 
@@ -18,4 +19,6 @@ public class GeoArmorRenderer<T extends class_1792 & GeoAnimatable> implements G
     @Override public T getAnimatable() { return animatable; }
 
     public class_1799 getCurrentStack() { return currentStack; }
+
+    @Override public class_2960 getTextureLocation(T animatable) { return model.getTextureResource(animatable); }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Fabric API's ServerLivingEntityEvents; ALLOW_DAMAGE is asked before a living entity on the server takes damage.
+// Stand-in for Fabric API's ServerLivingEntityEvents; ALLOW_DAMAGE is asked before a living entity on the server takes damage, AFTER_DEATH told after one died.
 package net.fabricmc.fabric.api.entity.event.v1;
 
 import net.fabricmc.fabric.api.event.Event;
@@ -14,5 +14,11 @@ public final class ServerLivingEntityEvents {
         return true;
     });
 
+    /** Called after a living entity on the server died. */
+    public static final Event<AfterDeath> AFTER_DEATH = EventFactory.createArrayBacked(AfterDeath.class, ls -> (entity, source) -> {
+        for (AfterDeath l : ls) l.afterDeath(entity, source);
+    });
+
+    @FunctionalInterface public interface AfterDeath { void afterDeath(class_1309 entity, class_1282 damageSource); }
     @FunctionalInterface public interface AllowDamage { boolean allowDamage(class_1309 entity, class_1282 source, float amount); }
 }

@@ -1,0 +1,95 @@
+package calnonor.aot.skill;
+
+import daot.FemaleTitanEntity;
+import daot.ShifterTitan;
+import daot.network.ModNetworking;
+
+import net.minecraft.class_1293;
+import net.minecraft.class_1294;
+import net.minecraft.class_1297;
+import net.minecraft.class_1309;
+import net.minecraft.class_238;
+import net.minecraft.class_2398;
+import net.minecraft.class_243;
+import net.minecraft.class_2561;
+import net.minecraft.class_3218;
+import net.minecraft.class_3222;
+
+import calnonor.aot.CalnoNorTitanSelection;
+import calnonor.aot.progression1980.ProgressionAccess1980;
+
+/**
+ * The cosmic Female's skills. Astral Carapace sheds star shrapnel around the body (radius 14,
+ * 70) and hardens it: regeneration II for 200 ticks. Starlight Execution strikes the enemy it
+ * looks at within 40 blocks: one at 35% of its health or less is finished, any other takes 90.
+ */
+public final class CosmicFemaleAbilities {
+    private static final String TITAN = "cosmic_female";
+
+    private CosmicFemaleAbilities() {}
+
+    public static boolean activate(class_3222 player, ShifterTitan titan, String skill, int slot) {
+        if (!ready(player, titan, skill)) return false;
+        class_1309 body = (class_1309) titan;
+        class_3218 world = player.method_51469();
+        if (CosmicFemaleSkills.ASTRAL_CARAPACE.equals(skill)) {
+            if (!pay(player, 30.0F)) return false;
+            CosmicMeteorAbility.burst(player, body, body.method_19538(), 14.0D, 70.0F);
+            body.method_6092(new class_1293(class_1294.field_5924, 200, 1));
+            return true;
+        }
+        if (!CosmicFemaleSkills.STARLIGHT_EXECUTION.equals(skill)) return false;
+        class_1309 victim = target(player, body, 40.0D);
+        if (victim == null) { player.method_7353(class_2561.method_43471("message.calnonor.cosmic.no_target"), true); return false; }
+        if (!pay(player, 35.0F)) return false;
+        boolean execute = victim.method_6032() <= victim.method_6063() * 0.35F;
+        CosmicAbilitySystem.damage(player, body, victim, execute ? victim.method_6032() + 1.0F : 90.0F);
+        world.method_14199(class_2398.field_11207, victim.method_23317(), victim.method_23318() + victim.method_17682(), victim.method_23321(), 50, 0.5D, 6.0D, 0.5D, 0.02D);
+        return true;
+    }
+
+    /**
+     * The enemy closest to the rider's look line within range of the body's eyes, among those
+     * less than about 25 degrees off it; null when there is none.
+     */
+    private static class_1309 target(class_3222 player, class_1297 body, double range) {
+        class_243 eye = body.method_33571(), look = player.method_5720();
+        class_1309 best = null; double bestOff = Double.MAX_VALUE;
+        for (class_1309 candidate : player.method_51469().method_8390(class_1309.class, new class_238(eye, eye).method_1014(range),
+                candidate -> CosmicAbilitySystem.enemy(player, body, candidate))) {
+            class_243 to = CosmicFoundingSkills.nearest(candidate.method_5829(), eye).method_1020(eye);
+            double along = to.method_1026(look);
+            if (along <= 0.0D || to.method_1033() > range) continue;
+            double off = to.method_1020(look.method_1021(along)).method_1033();
+            if (off > along * 0.47D + 2.0D || off >= bestOff) continue;
+            best = candidate; bestOff = off;
+        }
+        return best;
+    }
+
+
+    /**
+     * The rider must sit on its own cosmic Female body, selected and allowed, not muted, and the skill
+     * must be off cooldown.
+     */
+    private static boolean ready(class_3222 player, ShifterTitan titan, String skill) {
+        if (player == null || !(titan instanceof FemaleTitanEntity) || player.method_5854() != titan || !player.method_5805()
+                || titan.isIncapacitated() || titan.isDismounting()
+                || !TITAN.equals(CalnoNorTitanSelection.getSelected(player)) || !ProgressionAccess1980.cosmicId(player, TITAN)
+                || CosmicAbilitySystem.muted(player) || CosmicAbilitySystem.muted((class_1297) titan)) return false;
+        if (CosmicAbilitySystem.remaining(player, skill) > 0) {
+            player.method_7353(class_2561.method_43471("message.calnonor.titan.ability_cooldown"), true);
+            return false;
+        }
+        return true;
+    }
+
+    private static boolean pay(class_3222 player, float cost) {
+        if (ModNetworking.getStamina(player.method_5667()) < cost) {
+            player.method_7353(class_2561.method_43471("message.calnonor.cosmic.stamina"), true);
+            return false;
+        }
+        ModNetworking.drainStamina(player.method_5667(), cost);
+        return true;
+    }
+}

@@ -1,0 +1,89 @@
+package calnonor.aot.skill;
+
+import daot.ArmoredTitanEntity;
+import daot.AttackTitanEntity;
+
+import net.minecraft.class_1297;
+import net.minecraft.class_3222;
+
+import calnonor.aot.CalnoNorFoundingTitanEntity;
+import calnonor.aot.CalnoNorTitanSelection;
+import calnonor.aot.FemalePlatinumTitanEntity;
+import calnonor.aot.FourArmsTitanEntity;
+import calnonor.aot.OriginalTitanEntity;
+import calnonor.aot.PlatinumArmoredTitanEntity;
+import calnonor.aot.VulcanTitanEntity;
+import calnonor.aot.WarTridentTitanEntity;
+
+/**
+ * Ability keys 1 to 9 of a rider, for the add-on's own skills: the key reads the loadout slot
+ * (key − 1) of the selected titan, and a custom skill there runs on the ridden body when the
+ * catalog allows it for that titan and the player has it unlocked. Native skills are left to the
+ * titan mod's handler.
+ */
+public final class CustomTitanAbilities {
+    private CustomTitanAbilities() {}
+
+    /**
+     * True when the slot holds one of these skills for the ridden body, whether or not it could
+     * run; the key is then taken. False leaves the key to the titan mod.
+     */
+    public static boolean use(class_3222 player, int key) {
+        if (player == null || key < 1 || key > 9) return false;
+        class_1297 vehicle = player.method_5854();
+        String titan = CalnoNorTitanSelection.getSelected(player);
+        CalnoNorTitanLoadout.ensureInitialized(player, titan);
+        String skill = CalnoNorTitanLoadout.getSlot(player, titan, key - 1);
+        if (skill.isBlank() || !handles(vehicle, skill)) return false;
+        if (CalnoNorSkillCatalog.allowedForTarget(titan, skill) && CalnoNorSkillUnlocks.isUnlocked(player, titan, skill)) {
+            run(player, vehicle, skill);
+        }
+        return true;
+    }
+
+    private static boolean handles(class_1297 vehicle, String skill) {
+        return switch (skill) {
+            case FourArmsSkills.QUAD, FourArmsSkills.MULTI, CalnoNorSkillCatalog.FOUR_ARMS_FURY -> vehicle instanceof FourArmsTitanEntity;
+            case AttackCrystalCocoonAbility.SKILL -> vehicle instanceof AttackTitanEntity;
+            case CalnoNorSkillCatalog.ORIGINAL_MIND_CONTROL -> vehicle instanceof OriginalTitanEntity;
+            case VulcanMagmaAbilities.FISSURE, VulcanMagmaAbilities.FIRE_RAIN -> vehicle instanceof VulcanTitanEntity;
+            case WarTridentAbilities.FIRE_CURTAIN, WarTridentAbilities.LAVA_SEA -> vehicle instanceof WarTridentTitanEntity;
+            case CalnoNorSkillCatalog.KILOWOG_ENERGY_FIST -> vehicle instanceof ArmoredTitanEntity;
+            case CalnoNorSkillCatalog.FOUNDING_HARDENING, CalnoNorSkillCatalog.FOUNDING_COLOSSAL_COMMAND -> vehicle instanceof CalnoNorFoundingTitanEntity;
+            case "warhammer.4", "warhammer.5", "warhammer.8" -> vehicle instanceof FemalePlatinumTitanEntity
+                    || vehicle instanceof PlatinumArmoredTitanEntity || vehicle instanceof CalnoNorFoundingTitanEntity;
+            default -> false;
+        };
+    }
+
+    private static void run(class_3222 player, class_1297 vehicle, String skill) {
+        switch (skill) {
+            case FourArmsSkills.QUAD, FourArmsSkills.MULTI -> FourArmsAbilities.activate(player, (FourArmsTitanEntity) vehicle, skill);
+            case CalnoNorSkillCatalog.FOUR_ARMS_FURY -> FourArmsAbilities.toggleFury(player, (FourArmsTitanEntity) vehicle);
+            case AttackCrystalCocoonAbility.SKILL -> AttackCrystalCocoonAbility.activate(player, (AttackTitanEntity) vehicle);
+            case CalnoNorSkillCatalog.ORIGINAL_MIND_CONTROL -> OriginalMindControlAbility.activate(player, (OriginalTitanEntity) vehicle);
+            case VulcanMagmaAbilities.FISSURE -> VulcanMagmaAbilities.activateFissure(player, (VulcanTitanEntity) vehicle);
+            case VulcanMagmaAbilities.FIRE_RAIN -> VulcanMagmaAbilities.toggleFireRain(player, (VulcanTitanEntity) vehicle);
+            case WarTridentAbilities.FIRE_CURTAIN, WarTridentAbilities.LAVA_SEA -> WarTridentAbilities.activate(player, (WarTridentTitanEntity) vehicle, skill);
+            case CalnoNorSkillCatalog.KILOWOG_ENERGY_FIST -> KilowogEnergyFistAbility.toggle(player, (ArmoredTitanEntity) vehicle);
+            case CalnoNorSkillCatalog.FOUNDING_HARDENING -> ((CalnoNorFoundingTitanEntity) vehicle).toggleHardenedHands();
+            case CalnoNorSkillCatalog.FOUNDING_COLOSSAL_COMMAND -> ((CalnoNorFoundingTitanEntity) vehicle).beginColossalCommand();
+            default -> borrowed(player, vehicle, skill);
+        }
+    }
+
+    /**
+     * The borrowed Warhammer casts: the Female Platinum's own rules, the platinum Armored's slot,
+     * and the Founding's held cast (25 ticks, landing on tick 7).
+     */
+    private static void borrowed(class_3222 player, class_1297 vehicle, String skill) {
+        if (vehicle instanceof FemalePlatinumTitanEntity femalePlatinum) {
+            FemalePlatinumWarhammerAbilities.trigger(femalePlatinum, player, skill);
+        } else if (vehicle instanceof PlatinumArmoredTitanEntity platinum) {
+            platinum.triggerAbility(Integer.parseInt(skill.substring("warhammer.".length())));
+        } else if (vehicle instanceof CalnoNorFoundingTitanEntity founding && !founding.isLowStamina()
+                && !founding.isIncapacitated() && !founding.isDismounting()) {
+            founding.beginBorrowedWarhammerAbility(skill, BorrowedWarhammerCasts.cooldown(skill), 25, 7);
+        }
+    }
+}
