@@ -57,7 +57,7 @@ class ModMetadataTest {
                 for (JsonElement name : mixins.getAsJsonArray(side)) listed.merge(pkg + "." + name.getAsString(), 1, Integer::sum);
             }
         }
-        Path classes = Path.of("target/classes");
+        Path classes = Path.of(ModMetadataTest.class.getResource("/fabric.mod.json").toURI()).getParent();
         Map<String, Boolean> built = new HashMap<>();
         try (Stream<Path> files = Files.walk(classes)) {
             for (Path file : (Iterable<Path>) files.filter(p -> p.toString().endsWith(".class"))::iterator) {

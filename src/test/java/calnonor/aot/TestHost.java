@@ -24,6 +24,9 @@ public final class TestHost {
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
+            // The family is rolled at random on join; tests start from none, and those that need one set it.
+            host.player().method_5752().removeIf(tag -> tag.startsWith("calnonor_family:"));
+            host.player().method_5780("calnonor_family:none");
         }
         return host;
     }

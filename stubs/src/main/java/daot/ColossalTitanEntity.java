@@ -67,6 +67,8 @@ public class ColossalTitanEntity extends class_1588 implements GeoEntity, Shifte
     @Override public UUID getShifterUUID() { return shifterUUID; }
     public void setShifterUUID(UUID uuid) { this.shifterUUID = uuid; }
     public boolean isPlayerControlled() { return method_31483() instanceof class_1657; }
+    /** The shifter riding the titan steers it. */
+    @Override public class_1309 method_5642() { return method_31483() instanceof class_1657 player ? player : null; }
     /** The player shifted into this titan: it becomes theirs, they ride it, and the transformation starts. */
     public void onPlayerShift(class_1657 player) {
         this.shifterUUID = player.method_5667();

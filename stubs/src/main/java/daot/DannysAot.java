@@ -52,7 +52,7 @@ public class DannysAot implements ModInitializer {
     public static final class_1928.class_4313<class_1928.class_4310> VILLAGERS_SPAWN_WITH_POWERS =
             GameRuleRegistry.register("villagersSpawnWithPowers", class_1928.class_5198.field_24096, GameRuleFactory.createBooleanRule(true));
 
-    @Override public void onInitialize() {}
+    @Override public void onInitialize() { daot.network.ModNetworking.register(); }
 
     public static boolean isTitanGriefingEnabled(class_1937 world) { return world != null && world.method_8450().method_8355(TITAN_GRIEFING); }
 

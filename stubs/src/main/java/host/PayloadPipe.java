@@ -42,8 +42,10 @@ public final class PayloadPipe {
 
     public static boolean serverAccepts(class_2960 id) { return serverPlayer != null && ServerPlayNetworking.receiver(id) != null; }
 
+    /** Only the host's own player has a client; a payload for another player is encoded and dropped. */
     public static void toClient(class_3222 player, class_8710 payload) {
         class_8710 copy = roundTrip(PayloadTypeRegistry.playS2C(), payload);
+        if (player != serverPlayer) return;
         TO_CLIENT.add(() -> deliverToClient(copy));
     }
 

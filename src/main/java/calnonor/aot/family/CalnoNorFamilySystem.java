@@ -13,6 +13,8 @@ import net.minecraft.class_3222;
 import net.minecraft.class_5134;
 import net.minecraft.class_6880;
 
+import calnonor.aot.network.CalnoNorProgressionNetworking;
+
 /**
  * The player's bloodline. It is rolled once, weighted by rarity, and kept as the command tag
  * calnonor_family:<id>. Each family carries fixed passive numbers; FamilyBalance212Mixin lets the
@@ -98,6 +100,8 @@ public final class CalnoNorFamilySystem {
         ServerPlayConnectionEvents.JOIN.register((handler, sender, server) -> {
             ensureRolled(handler.field_14140);
             applyAttributes(handler.field_14140);
+            // The career sync on join ran before the roll; send it again with the family.
+            CalnoNorProgressionNetworking.sync(handler.field_14140, false);
         });
         ServerTickEvents.END_SERVER_TICK.register(server -> {
             if (server.method_3780() % 20 != 0) return;

@@ -2,21 +2,16 @@ package calnonor.aot.skill;
 
 import daot.ArmoredTitanEntity;
 import daot.ShifterTitan;
-import daot.network.ModNetworking;
 
 import net.minecraft.class_1293;
 import net.minecraft.class_1294;
-import net.minecraft.class_1297;
 import net.minecraft.class_1309;
 import net.minecraft.class_238;
 import net.minecraft.class_2398;
 import net.minecraft.class_243;
-import net.minecraft.class_2561;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 
-import calnonor.aot.CalnoNorTitanSelection;
-import calnonor.aot.progression1980.ProgressionAccess1980;
 
 /**
  * The cosmic Armored's skills. Gravity Juggernaut pulls the enemies within 20 blocks toward the
@@ -34,7 +29,7 @@ public final class CosmicArmoredAbilities {
         class_3218 world = player.method_51469();
         class_243 center = body.method_19538();
         if (CosmicArmoredSkills.GRAVITY_JUGGERNAUT.equals(skill)) {
-            if (!pay(player, 30.0F)) return false;
+            if (!CosmicMeteorAbility.pay(player, 30.0F)) return false;
             for (class_1309 target : world.method_8390(class_1309.class, new class_238(center, center).method_1009(20.0D, 10.0D, 20.0D),
                     target -> CosmicAbilitySystem.enemy(player, body, target))) {
                 class_243 pull = center.method_1020(target.method_19538());
@@ -46,7 +41,7 @@ public final class CosmicArmoredAbilities {
             world.method_14199(class_2398.field_11207, center.field_1352, center.field_1351 + 2.0D, center.field_1350, 80, 10.0D, 2.0D, 10.0D, 0.02D);
             return true;
         }
-        if (!CosmicArmoredSkills.RETRIBUTION.equals(skill) || !pay(player, 30.0F)) return false;
+        if (!CosmicArmoredSkills.RETRIBUTION.equals(skill) || !CosmicMeteorAbility.pay(player, 30.0F)) return false;
         CosmicMeteorAbility.burst(player, body, center, 12.0D, 60.0F + 0.25F * Math.max(0.0F, body.method_6063() - body.method_6032()));
         return true;
     }
@@ -57,23 +52,7 @@ public final class CosmicArmoredAbilities {
      * must be off cooldown.
      */
     private static boolean ready(class_3222 player, ShifterTitan titan, String skill) {
-        if (player == null || !(titan instanceof ArmoredTitanEntity) || player.method_5854() != titan || !player.method_5805()
-                || titan.isIncapacitated() || titan.isDismounting()
-                || !TITAN.equals(CalnoNorTitanSelection.getSelected(player)) || !ProgressionAccess1980.cosmicId(player, TITAN)
-                || CosmicAbilitySystem.muted(player) || CosmicAbilitySystem.muted((class_1297) titan)) return false;
-        if (CosmicAbilitySystem.remaining(player, skill) > 0) {
-            player.method_7353(class_2561.method_43471("message.calnonor.titan.ability_cooldown"), true);
-            return false;
-        }
-        return true;
+        return CosmicMeteorAbility.ready(player, titan, titan instanceof ArmoredTitanEntity, TITAN, skill);
     }
 
-    private static boolean pay(class_3222 player, float cost) {
-        if (ModNetworking.getStamina(player.method_5667()) < cost) {
-            player.method_7353(class_2561.method_43471("message.calnonor.cosmic.stamina"), true);
-            return false;
-        }
-        ModNetworking.drainStamina(player.method_5667(), cost);
-        return true;
-    }
 }

@@ -3,7 +3,6 @@ package calnonor.aot.skill;
 import daot.AttackTitanEntity;
 import daot.ShifterTitan;
 import daot.TestShifterTitanEntity;
-import daot.network.ModNetworking;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,14 +15,11 @@ import net.minecraft.class_1309;
 import net.minecraft.class_238;
 import net.minecraft.class_2398;
 import net.minecraft.class_243;
-import net.minecraft.class_2561;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 
-import calnonor.aot.CalnoNorTitanSelection;
 import calnonor.aot.OriginalTitanEntity;
 import calnonor.aot.network.CosmicSkillPayloads;
-import calnonor.aot.progression1980.ProgressionAccess1980;
 
 /**
  * The cosmic Attack's skills, and the cosmic HUD sync.
@@ -50,7 +46,7 @@ public final class CosmicAttackAbilities {
         class_1297 body = (class_1297) titan;
         long now = player.method_51469().method_8510();
         if (CosmicAttackSkills.COSMIC_FURY.equals(skill)) {
-            if (!pay(player, 30.0F)) return false;
+            if (!CosmicMeteorAbility.pay(player, 30.0F)) return false;
             FURY.put(player.method_5667(), new Fury(now + FURY_TICKS));
             player.method_51469().method_14199(class_2398.field_11207, body.method_23317(), body.method_23318() + body.method_17682() * 0.6D, body.method_23321(), 60, 2.0D, 3.0D, 2.0D, 0.05D);
             return true;
@@ -58,7 +54,7 @@ public final class CosmicAttackAbilities {
         if (!CosmicAttackSkills.STARBREAKER_PUNCH.equals(skill)) return false;
         Long since = STAR.remove(player.method_5667());
         if (since == null || now - since > STAR_TIMEOUT) {
-            if (!pay(player, 25.0F)) return false;
+            if (!CosmicMeteorAbility.pay(player, 25.0F)) return false;
             STAR.put(player.method_5667(), now);
             return false;
         }
@@ -125,23 +121,7 @@ public final class CosmicAttackAbilities {
      * not muted, and the skill must be off cooldown.
      */
     private static boolean ready(class_3222 player, ShifterTitan titan, String skill) {
-        if (player == null || !(titan instanceof AttackTitanEntity body) || body instanceof TestShifterTitanEntity || body instanceof OriginalTitanEntity
-                || player.method_5854() != body || !player.method_5805() || titan.isIncapacitated() || titan.isDismounting()
-                || !TITAN.equals(CalnoNorTitanSelection.getSelected(player)) || !ProgressionAccess1980.cosmicId(player, TITAN)
-                || CosmicAbilitySystem.muted(player) || CosmicAbilitySystem.muted(body)) return false;
-        if (CosmicAbilitySystem.remaining(player, skill) > 0) {
-            player.method_7353(class_2561.method_43471("message.calnonor.titan.ability_cooldown"), true);
-            return false;
-        }
-        return true;
+        return CosmicMeteorAbility.ready(player, titan, titan instanceof AttackTitanEntity && !(titan instanceof TestShifterTitanEntity) && !(titan instanceof OriginalTitanEntity), TITAN, skill);
     }
 
-    private static boolean pay(class_3222 player, float cost) {
-        if (ModNetworking.getStamina(player.method_5667()) < cost) {
-            player.method_7353(class_2561.method_43471("message.calnonor.cosmic.stamina"), true);
-            return false;
-        }
-        ModNetworking.drainStamina(player.method_5667(), cost);
-        return true;
-    }
 }

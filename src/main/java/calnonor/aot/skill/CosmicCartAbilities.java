@@ -2,21 +2,14 @@ package calnonor.aot.skill;
 
 import daot.CartShifterTitanEntity;
 import daot.ShifterTitan;
-import daot.network.ModNetworking;
 
-import net.minecraft.class_1293;
-import net.minecraft.class_1294;
-import net.minecraft.class_1297;
 import net.minecraft.class_1309;
 import net.minecraft.class_238;
 import net.minecraft.class_2398;
 import net.minecraft.class_243;
-import net.minecraft.class_2561;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 
-import calnonor.aot.CalnoNorTitanSelection;
-import calnonor.aot.progression1980.ProgressionAccess1980;
 
 /**
  * The cosmic Cart's skills. Comet Rush dashes the body 24 blocks along the rider's heading:
@@ -34,7 +27,7 @@ public final class CosmicCartAbilities {
         class_1309 body = (class_1309) titan;
         class_3218 world = player.method_51469();
         if (CosmicCartSkills.COMET_RUSH.equals(skill)) {
-            if (!pay(player, 20.0F)) return false;
+            if (!CosmicMeteorAbility.pay(player, 20.0F)) return false;
             class_243 look = player.method_5720();
             class_243 heading = new class_243(look.field_1352, 0.0D, look.field_1350);
             heading = heading.method_1027() < 1.0E-4D ? new class_243(0.0D, 0.0D, 1.0D) : heading.method_1029();
@@ -58,7 +51,7 @@ public final class CosmicCartAbilities {
             body.method_5859(end.field_1352, end.field_1351, end.field_1350);
             return true;
         }
-        if (!CosmicCartSkills.STELLAR_BARRAGE.equals(skill) || !pay(player, 30.0F)) return false;
+        if (!CosmicCartSkills.STELLAR_BARRAGE.equals(skill) || !CosmicMeteorAbility.pay(player, 30.0F)) return false;
         class_243 aim = CosmicMeteorAbility.aim(player, body, 40.0D);
         boolean any = false;
         for (int i = 0; i < 8; i++) {
@@ -77,23 +70,7 @@ public final class CosmicCartAbilities {
      * must be off cooldown.
      */
     private static boolean ready(class_3222 player, ShifterTitan titan, String skill) {
-        if (player == null || !(titan instanceof CartShifterTitanEntity) || player.method_5854() != titan || !player.method_5805()
-                || titan.isIncapacitated() || titan.isDismounting()
-                || !TITAN.equals(CalnoNorTitanSelection.getSelected(player)) || !ProgressionAccess1980.cosmicId(player, TITAN)
-                || CosmicAbilitySystem.muted(player) || CosmicAbilitySystem.muted((class_1297) titan)) return false;
-        if (CosmicAbilitySystem.remaining(player, skill) > 0) {
-            player.method_7353(class_2561.method_43471("message.calnonor.titan.ability_cooldown"), true);
-            return false;
-        }
-        return true;
+        return CosmicMeteorAbility.ready(player, titan, titan instanceof CartShifterTitanEntity, TITAN, skill);
     }
 
-    private static boolean pay(class_3222 player, float cost) {
-        if (ModNetworking.getStamina(player.method_5667()) < cost) {
-            player.method_7353(class_2561.method_43471("message.calnonor.cosmic.stamina"), true);
-            return false;
-        }
-        ModNetworking.drainStamina(player.method_5667(), cost);
-        return true;
-    }
 }

@@ -2,7 +2,6 @@ package calnonor.aot.skill;
 
 import daot.FemaleTitanEntity;
 import daot.ShifterTitan;
-import daot.network.ModNetworking;
 
 import net.minecraft.class_1293;
 import net.minecraft.class_1294;
@@ -15,8 +14,6 @@ import net.minecraft.class_2561;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 
-import calnonor.aot.CalnoNorTitanSelection;
-import calnonor.aot.progression1980.ProgressionAccess1980;
 
 /**
  * The cosmic Female's skills. Astral Carapace sheds star shrapnel around the body (radius 14,
@@ -33,7 +30,7 @@ public final class CosmicFemaleAbilities {
         class_1309 body = (class_1309) titan;
         class_3218 world = player.method_51469();
         if (CosmicFemaleSkills.ASTRAL_CARAPACE.equals(skill)) {
-            if (!pay(player, 30.0F)) return false;
+            if (!CosmicMeteorAbility.pay(player, 30.0F)) return false;
             CosmicMeteorAbility.burst(player, body, body.method_19538(), 14.0D, 70.0F);
             body.method_6092(new class_1293(class_1294.field_5924, 200, 1));
             return true;
@@ -41,7 +38,7 @@ public final class CosmicFemaleAbilities {
         if (!CosmicFemaleSkills.STARLIGHT_EXECUTION.equals(skill)) return false;
         class_1309 victim = target(player, body, 40.0D);
         if (victim == null) { player.method_7353(class_2561.method_43471("message.calnonor.cosmic.no_target"), true); return false; }
-        if (!pay(player, 35.0F)) return false;
+        if (!CosmicMeteorAbility.pay(player, 35.0F)) return false;
         boolean execute = victim.method_6032() <= victim.method_6063() * 0.35F;
         CosmicAbilitySystem.damage(player, body, victim, execute ? victim.method_6032() + 1.0F : 90.0F);
         world.method_14199(class_2398.field_11207, victim.method_23317(), victim.method_23318() + victim.method_17682(), victim.method_23321(), 50, 0.5D, 6.0D, 0.5D, 0.02D);
@@ -73,23 +70,7 @@ public final class CosmicFemaleAbilities {
      * must be off cooldown.
      */
     private static boolean ready(class_3222 player, ShifterTitan titan, String skill) {
-        if (player == null || !(titan instanceof FemaleTitanEntity) || player.method_5854() != titan || !player.method_5805()
-                || titan.isIncapacitated() || titan.isDismounting()
-                || !TITAN.equals(CalnoNorTitanSelection.getSelected(player)) || !ProgressionAccess1980.cosmicId(player, TITAN)
-                || CosmicAbilitySystem.muted(player) || CosmicAbilitySystem.muted((class_1297) titan)) return false;
-        if (CosmicAbilitySystem.remaining(player, skill) > 0) {
-            player.method_7353(class_2561.method_43471("message.calnonor.titan.ability_cooldown"), true);
-            return false;
-        }
-        return true;
+        return CosmicMeteorAbility.ready(player, titan, titan instanceof FemaleTitanEntity, TITAN, skill);
     }
 
-    private static boolean pay(class_3222 player, float cost) {
-        if (ModNetworking.getStamina(player.method_5667()) < cost) {
-            player.method_7353(class_2561.method_43471("message.calnonor.cosmic.stamina"), true);
-            return false;
-        }
-        ModNetworking.drainStamina(player.method_5667(), cost);
-        return true;
-    }
 }

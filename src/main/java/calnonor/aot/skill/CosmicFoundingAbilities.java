@@ -2,7 +2,6 @@ package calnonor.aot.skill;
 
 import daot.DannysAot;
 import daot.ShifterTitan;
-import daot.network.ModNetworking;
 
 import java.util.HashMap;
 import java.util.List;
@@ -10,7 +9,6 @@ import java.util.Map;
 import java.util.UUID;
 
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
-import net.minecraft.class_1297;
 import net.minecraft.class_1299;
 import net.minecraft.class_1308;
 import net.minecraft.class_243;
@@ -19,9 +17,7 @@ import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 
 import calnonor.aot.CalnoNorFoundingTitanEntity;
-import calnonor.aot.CalnoNorTitanSelection;
 import calnonor.aot.network.CosmicSkillPayloads;
-import calnonor.aot.progression1980.ProgressionAccess1980;
 
 /**
  * The cosmic Founding's skills.
@@ -53,7 +49,7 @@ public final class CosmicFoundingAbilities {
             ServerPlayNetworking.send(player, new CosmicSkillPayloads.SummonPrompt(body.method_5628()));
             return false;
         }
-        if (!CosmicFoundingSkills.ECLIPSE_MARCH.equals(skill) || !pay(player, 35.0F)) return false;
+        if (!CosmicFoundingSkills.ECLIPSE_MARCH.equals(skill) || !CosmicMeteorAbility.pay(player, 35.0F)) return false;
         march(player, body);
         return true;
     }
@@ -81,7 +77,7 @@ public final class CosmicFoundingAbilities {
         Long asked = PROMPTS.remove(player.method_5667());
         List<class_1299<? extends class_1308>> kind = encoded == null ? null : KINDS.get(encoded.trim().toLowerCase(java.util.Locale.ROOT));
         if (asked == null || kind == null || player.method_51469().method_8510() - asked > CHOICE_TICKS) return false;
-        if (!(player.method_5854() instanceof ShifterTitan titan) || !ready(player, titan, CosmicFoundingSkills.STAR_RAGE) || !pay(player, 50.0F)) return false;
+        if (!(player.method_5854() instanceof ShifterTitan titan) || !ready(player, titan, CosmicFoundingSkills.STAR_RAGE) || !CosmicMeteorAbility.pay(player, 50.0F)) return false;
         CalnoNorFoundingTitanEntity body = (CalnoNorFoundingTitanEntity) titan;
         class_3218 world = player.method_51469();
         double base = world.field_9229.method_43058() * Math.PI * 2.0D;
@@ -101,23 +97,7 @@ public final class CosmicFoundingAbilities {
      * the skill must be off cooldown.
      */
     private static boolean ready(class_3222 player, ShifterTitan titan, String skill) {
-        if (player == null || !(titan instanceof CalnoNorFoundingTitanEntity) || player.method_5854() != titan || !player.method_5805()
-                || titan.isIncapacitated() || titan.isDismounting()
-                || !TITAN.equals(CalnoNorTitanSelection.getSelected(player)) || !ProgressionAccess1980.cosmicId(player, TITAN)
-                || CosmicAbilitySystem.muted(player) || CosmicAbilitySystem.muted((class_1297) titan)) return false;
-        if (CosmicAbilitySystem.remaining(player, skill) > 0) {
-            player.method_7353(class_2561.method_43471("message.calnonor.titan.ability_cooldown"), true);
-            return false;
-        }
-        return true;
+        return CosmicMeteorAbility.ready(player, titan, titan instanceof CalnoNorFoundingTitanEntity, TITAN, skill);
     }
 
-    private static boolean pay(class_3222 player, float cost) {
-        if (ModNetworking.getStamina(player.method_5667()) < cost) {
-            player.method_7353(class_2561.method_43471("message.calnonor.cosmic.stamina"), true);
-            return false;
-        }
-        ModNetworking.drainStamina(player.method_5667(), cost);
-        return true;
-    }
 }

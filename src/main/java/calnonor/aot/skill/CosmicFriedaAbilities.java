@@ -1,23 +1,18 @@
 package calnonor.aot.skill;
 
 import daot.ShifterTitan;
-import daot.network.ModNetworking;
 
 import net.minecraft.class_1293;
 import net.minecraft.class_1294;
-import net.minecraft.class_1297;
 import net.minecraft.class_1309;
 import net.minecraft.class_238;
 import net.minecraft.class_2398;
 import net.minecraft.class_243;
-import net.minecraft.class_2561;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 
-import calnonor.aot.CalnoNorTitanSelection;
 import calnonor.aot.OriginalTitanEntity;
 import calnonor.aot.balance.CalnoNorPlayerTitanOwner;
-import calnonor.aot.progression1980.ProgressionAccess1980;
 
 /**
  * The cosmic Frieda's skills. Star Whisper mutes the enemies within 24 blocks, and the riders of
@@ -35,7 +30,7 @@ public final class CosmicFriedaAbilities {
         class_1309 body = (class_1309) titan;
         boolean whisper = CosmicFriedaSkills.STAR_WHISPER.equals(skill);
         if (!whisper && !CosmicFriedaSkills.ASTRAL_DOMINION.equals(skill)) return false;
-        if (!pay(player, whisper ? 25.0F : 40.0F)) return false;
+        if (!CosmicMeteorAbility.pay(player, whisper ? 25.0F : 40.0F)) return false;
         class_3218 world = player.method_51469();
         class_243 center = body.method_19538();
         double range = whisper ? 24.0D : 30.0D;
@@ -63,23 +58,7 @@ public final class CosmicFriedaAbilities {
      * must be off cooldown.
      */
     private static boolean ready(class_3222 player, ShifterTitan titan, String skill) {
-        if (player == null || !(titan instanceof OriginalTitanEntity) || player.method_5854() != titan || !player.method_5805()
-                || titan.isIncapacitated() || titan.isDismounting()
-                || !TITAN.equals(CalnoNorTitanSelection.getSelected(player)) || !ProgressionAccess1980.cosmicId(player, TITAN)
-                || CosmicAbilitySystem.muted(player) || CosmicAbilitySystem.muted((class_1297) titan)) return false;
-        if (CosmicAbilitySystem.remaining(player, skill) > 0) {
-            player.method_7353(class_2561.method_43471("message.calnonor.titan.ability_cooldown"), true);
-            return false;
-        }
-        return true;
+        return CosmicMeteorAbility.ready(player, titan, titan instanceof OriginalTitanEntity, TITAN, skill);
     }
 
-    private static boolean pay(class_3222 player, float cost) {
-        if (ModNetworking.getStamina(player.method_5667()) < cost) {
-            player.method_7353(class_2561.method_43471("message.calnonor.cosmic.stamina"), true);
-            return false;
-        }
-        ModNetworking.drainStamina(player.method_5667(), cost);
-        return true;
-    }
 }

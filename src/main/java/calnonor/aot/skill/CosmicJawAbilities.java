@@ -2,7 +2,6 @@ package calnonor.aot.skill;
 
 import daot.ShifterTitan;
 import daot.TestShifterTitanEntity;
-import daot.network.ModNetworking;
 
 import net.minecraft.class_1293;
 import net.minecraft.class_1294;
@@ -15,8 +14,6 @@ import net.minecraft.class_2561;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 
-import calnonor.aot.CalnoNorTitanSelection;
-import calnonor.aot.progression1980.ProgressionAccess1980;
 
 /**
  * The cosmic Jaw's skills. Void Fang bites the enemy it looks at within 10 blocks for 120, heals
@@ -35,7 +32,7 @@ public final class CosmicJawAbilities {
         if (CosmicJawSkills.VOID_FANG.equals(skill)) {
             class_1309 victim = target(player, body, 10.0D);
             if (victim == null) { player.method_7353(class_2561.method_43471("message.calnonor.cosmic.no_target"), true); return false; }
-            if (!pay(player, 25.0F)) return false;
+            if (!CosmicMeteorAbility.pay(player, 25.0F)) return false;
             float before = victim.method_6032();
             CosmicAbilitySystem.damage(player, body, victim, 120.0F);
             body.method_6025(Math.max(0.0F, before - victim.method_6032()) * 0.3F);
@@ -43,7 +40,7 @@ public final class CosmicJawAbilities {
             world.method_14199(class_2398.field_11207, victim.method_23317(), victim.method_23318() + victim.method_17682() * 0.5D, victim.method_23321(), 30, 1.0D, 1.0D, 1.0D, 0.05D);
             return true;
         }
-        if (!CosmicJawSkills.COMET_POUNCE.equals(skill) || !pay(player, 20.0F)) return false;
+        if (!CosmicJawSkills.COMET_POUNCE.equals(skill) || !CosmicMeteorAbility.pay(player, 20.0F)) return false;
         class_243 aim = CosmicMeteorAbility.aim(player, body, 32.0D);
         class_243 landing = new class_243(aim.field_1352, CosmicMeteorAbility.surface(world, aim.field_1352, aim.field_1350), aim.field_1350);
         world.method_14199(class_2398.field_11207, body.method_23317(), body.method_23318() + 1.0D, body.method_23321(), 30, 1.0D, 1.0D, 1.0D, 0.1D);
@@ -77,23 +74,7 @@ public final class CosmicJawAbilities {
      * must be off cooldown.
      */
     private static boolean ready(class_3222 player, ShifterTitan titan, String skill) {
-        if (player == null || !(titan instanceof TestShifterTitanEntity) || player.method_5854() != titan || !player.method_5805()
-                || titan.isIncapacitated() || titan.isDismounting()
-                || !TITAN.equals(CalnoNorTitanSelection.getSelected(player)) || !ProgressionAccess1980.cosmicId(player, TITAN)
-                || CosmicAbilitySystem.muted(player) || CosmicAbilitySystem.muted((class_1297) titan)) return false;
-        if (CosmicAbilitySystem.remaining(player, skill) > 0) {
-            player.method_7353(class_2561.method_43471("message.calnonor.titan.ability_cooldown"), true);
-            return false;
-        }
-        return true;
+        return CosmicMeteorAbility.ready(player, titan, titan instanceof TestShifterTitanEntity, TITAN, skill);
     }
 
-    private static boolean pay(class_3222 player, float cost) {
-        if (ModNetworking.getStamina(player.method_5667()) < cost) {
-            player.method_7353(class_2561.method_43471("message.calnonor.cosmic.stamina"), true);
-            return false;
-        }
-        ModNetworking.drainStamina(player.method_5667(), cost);
-        return true;
-    }
 }

@@ -1,6 +1,7 @@
 package calnonor.aot.skill;
 
 import daot.ShifterTitan;
+import daot.network.ModNetworking;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,6 +12,7 @@ import net.minecraft.class_1309;
 import net.minecraft.class_2338;
 import net.minecraft.class_238;
 import net.minecraft.class_2398;
+import net.minecraft.class_2561;
 import net.minecraft.class_243;
 import net.minecraft.class_2902;
 import net.minecraft.class_3218;
@@ -20,6 +22,8 @@ import net.minecraft.class_3419;
 import net.minecraft.class_3959;
 
 import net.minecraft.server.MinecraftServer;
+import calnonor.aot.CalnoNorTitanSelection;
+import calnonor.aot.progression1980.ProgressionAccess1980;
 
 /**
  * Falling stars of the cosmic titans: the Stellar Command rain, the Supernova Throw and the cosmic
@@ -141,4 +145,31 @@ public final class CosmicMeteorAbility {
     }
 
     public static void shutdown() { STARS.clear(); }
+
+    /**
+     * Whether a cosmic skill may be cast: the rider sits alive on its own body of the right kind,
+     * with that cosmic form selected and allowed, neither muted, and the skill is off cooldown (the
+     * rider is told when it is not).
+     */
+    static boolean ready(class_3222 player, ShifterTitan titan, boolean rightBody, String cosmicId, String skill) {
+        if (player == null || !rightBody || player.method_5854() != titan || !player.method_5805()
+                || titan.isIncapacitated() || titan.isDismounting()
+                || !cosmicId.equals(CalnoNorTitanSelection.getSelected(player)) || !ProgressionAccess1980.cosmicId(player, cosmicId)
+                || CosmicAbilitySystem.muted(player) || CosmicAbilitySystem.muted((class_1297) titan)) return false;
+        if (CosmicAbilitySystem.remaining(player, skill) > 0) {
+            player.method_7353(class_2561.method_43471("message.calnonor.titan.ability_cooldown"), true);
+            return false;
+        }
+        return true;
+    }
+
+    /** Spends the stamina, or tells the rider there is not enough. */
+    static boolean pay(class_3222 player, float cost) {
+        if (ModNetworking.getStamina(player.method_5667()) < cost) {
+            player.method_7353(class_2561.method_43471("message.calnonor.cosmic.stamina"), true);
+            return false;
+        }
+        ModNetworking.drainStamina(player.method_5667(), cost);
+        return true;
+    }
 }

@@ -10,15 +10,12 @@ import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
-import net.minecraft.class_1297;
 import net.minecraft.class_2398;
 import net.minecraft.class_243;
 import net.minecraft.class_2561;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 
-import calnonor.aot.CalnoNorTitanSelection;
-import calnonor.aot.progression1980.ProgressionAccess1980;
 
 /**
  * The cosmic Warhammer's skills, both made of CosmicWarhammerEffectEntity. Astral Impalement
@@ -97,14 +94,6 @@ public final class CosmicWarhammerAbilities {
      * the skill must be off cooldown.
      */
     private static boolean ready(class_3222 player, ShifterTitan titan, String skill) {
-        if (player == null || !(titan instanceof WarhammerTitanEntity) || player.method_5854() != titan || !player.method_5805()
-                || titan.isIncapacitated() || titan.isDismounting()
-                || !TITAN.equals(CalnoNorTitanSelection.getSelected(player)) || !ProgressionAccess1980.cosmicId(player, TITAN)
-                || CosmicAbilitySystem.muted(player) || CosmicAbilitySystem.muted((class_1297) titan)) return false;
-        if (CosmicAbilitySystem.remaining(player, skill) > 0) {
-            player.method_7353(class_2561.method_43471("message.calnonor.titan.ability_cooldown"), true);
-            return false;
-        }
-        return true;
+        return CosmicMeteorAbility.ready(player, titan, titan instanceof WarhammerTitanEntity, TITAN, skill);
     }
 }

@@ -27,8 +27,8 @@ public final class ModNetworking {
     private static final Map<UUID, Float> STAMINA = new ConcurrentHashMap<>();
     private static final Map<UUID, Long> APG_RELOAD_UNTIL = new ConcurrentHashMap<>();
 
-    static {
-        // The titan mod hooks the stamina tick while loading; here it is hooked when the class is first used.
+    /** The titan mod's start-up hooks the stamina tick (DannysAot.onInitialize calls this). */
+    public static void register() {
         ServerTickEvents.END_SERVER_TICK.register(ModNetworking::tickShifterStamina);
     }
 

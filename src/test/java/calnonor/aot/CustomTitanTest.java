@@ -1,0 +1,186 @@
+package calnonor.aot;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import calnonor.aot.network.CalnoNorTitanMenuPayloads;
+import calnonor.aot.progression.CalnoNorTitanProgression;
+import calnonor.aot.skill.CalnoNorSkillCooldowns;
+import calnonor.aot.skill.CalnoNorTitanLoadout;
+import calnonor.aot.skill.CustomTitanAbilities;
+import calnonor.aot.skill.FourArmsAbilities;
+import calnonor.aot.skill.FourArmsSkills;
+import daot.network.ModNetworking;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import net.fabricmc.fabric.api.client.rendering.v1.EntityRendererRegistry;
+import net.minecraft.class_1297;
+import net.minecraft.class_1299;
+import net.minecraft.class_1309;
+import net.minecraft.class_3218;
+import net.minecraft.class_3222;
+import net.minecraft.class_5617;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import software.bernie.geckolib.animatable.GeoAnimatable;
+import software.bernie.geckolib.model.GeoModel;
+import software.bernie.geckolib.renderer.GeoEntityRenderer;
+
+/** The add-on's own titans (issue 9): bodies, the Osseous carrier, a granted titan's skills and HUD, renderers. */
+class CustomTitanTest {
+    private static final String[] TITANS = {"female_armored", "female_platinum", "platinum_armored", "war_trident",
+            "vulcan", "original_titan", "osseous", "four_arms_titan", "founding_titan"};
+    private Set<String> tags;
+    private Set<class_1297> before;
+
+    @BeforeEach
+    void snapshot() {
+        tags = new HashSet<>(player().method_5752());
+        before = new HashSet<>(world().entities());
+        // The family drawn at join may be Ackerman, who can hold no titan.
+        player().method_5752().removeIf(tag -> tag.startsWith("calnonor_family:"));
+    }
+
+    @AfterEach
+    void restore() {
+        TestHost.type("/calnonor revoke Player four_arms");
+        player().method_5848();
+        for (class_1297 e : List.copyOf(world().entities())) if (!before.contains(e)) e.method_31472();
+        player().method_5752().retainAll(tags);
+        player().method_5752().addAll(tags);
+        TestHost.type("tick");
+    }
+
+    private static class_3222 player() { return TestHost.get().player(); }
+    private static class_3218 world() { return TestHost.get().server().method_30002(); }
+
+    private static class_1297 spawn(String type, int x) {
+        String out = TestHost.type("spawn re-legal-aot:" + type + " " + x + " 64 400");
+        assertTrue(out.contains(": entity "), out);
+        return world().method_8469(Integer.parseInt(out.substring(out.lastIndexOf("entity ") + 7).trim()));
+    }
+
+    @Test
+    void eachTitanSpawnsTicksAndTakesDamageOsseousOnlyFromTitans() {
+        int x = 400;
+        for (String type : TITANS) {
+            class_1309 titan = (class_1309) spawn(type, x += 40);
+            TestHost.type("tick 3");
+            assertTrue(titan.method_5805(), type);
+            float health = titan.method_6032();
+            String out = TestHost.type("hurt " + titan.method_5628() + " 10");
+            // the Osseous takes no damage from a player on foot.
+            if (type.equals("osseous")) assertTrue(out.contains("false") && titan.method_6032() == health, out);
+            else assertTrue(out.contains(": true") && titan.method_6032() < health, type + " " + out);
+        }
+    }
+
+    @Test
+    void osseousCarrierBecomesTheTitanOnALethalHit() {
+        class_1297 carrier = spawn("osseous_shifter", 700);
+        String out = TestHost.type("hurt " + carrier.method_5628() + " 1000", "tick 5");
+        assertTrue(carrier.method_5805(), out);
+        assertTrue(carrier.method_5752().contains("calnonor_osseous_stasis"), carrier.method_5752().toString());
+        assertTrue(world().entities().stream().anyMatch(e -> e.method_5864() == CalnoNorAotEntities.OSSEOUS
+                && e.method_5752().contains("calnonor_osseous_carrier_uuid:" + carrier.method_5667())));
+    }
+
+    @Test
+    void grantedFourArmsShiftsCastsAndTheHudShowsTheCooldown() {
+        FourArmsTitanEntity titan = shiftIntoFourArms();
+        assertTrue(CustomTitanAbilities.use(player(), 1 + CalnoNorTitanLoadout.findSkillSlot(player(), "four_arms", FourArmsSkills.QUAD)));
+        assertEquals(FourArmsSkills.cooldown(FourArmsSkills.QUAD), titan.getQuadSlamCooldownTicks());
+        assertTrue(CalnoNorSkillCooldowns.isCoolingDown(titan, "four_arms", FourArmsSkills.QUAD));
+        // The HUD's overlay drains against this total (it was 0 for Four Arms).
+        assertEquals(FourArmsSkills.cooldown(FourArmsSkills.QUAD), CalnoNorSkillCooldowns.totalTicks("four_arms", FourArmsSkills.QUAD));
+        String out = TestHost.type("tick", "hud");
+        int seconds = (titan.getQuadSlamCooldownTicks() + 19) / 20;
+        assertTrue(out.contains("'" + seconds + "'") || out.contains("'" + seconds + "s'"), out);
+    }
+
+    @Test
+    void eachGrantedTitanCastsASkillSlottedFromTheMenuAndItCoolsDown() {
+        TestHost.type("/calnonor level Player 30");
+        String[][] casts = {{"vulcan", "vulcan.magma_fissure"}, {"war_trident", "war_trident.lava_sea"},
+                {"female_platinum", "warhammer.4"}, {"platinum_armored", "warhammer.5"}, {"founding", "founding.colossal_command"}};
+        for (String[] cast : casts) {
+            String titan = cast[0], skill = cast[1];
+            try {
+                assertTrue(TestHost.type("/calnonor grant Player " + titan).contains("Granted " + titan), titan);
+                for (int i = 0; i < 60; i++) CalnoNorTitanProgression.addKill(player(), titan);
+                ClientPlayNetworking.send(new CalnoNorTitanMenuPayloads.SetSlot(titan, 0, skill));
+                TestHost.type("tick");
+                CalnoNorTitanSelection.setSelected(player(), titan);
+                assertTrue(CalnoNorTitanTransformation.handle(player(), world()));
+                class_1297 body = player().method_5854();
+                TestHost.type("tick 45");
+                assertTrue(CustomTitanAbilities.use(player(), 1), skill);
+                TestHost.type("tick 2");
+                int remaining = CalnoNorSkillCooldowns.remainingTicks(body, titan, skill);
+                assertTrue(remaining > 0 && remaining == CalnoNorSkillCooldowns.totalTicks(titan, skill) - 2, skill + " " + remaining);
+            } finally {
+                player().method_5848();
+                TestHost.type("/calnonor revoke Player " + titan);
+            }
+        }
+    }
+
+    @Test
+    void castsAreRefusedOnCooldownLowStaminaIncapacitatedOrNotOwned() {
+        FourArmsTitanEntity titan = shiftIntoFourArms();
+        titan.setQuadSlamCooldownTicks(100);
+        assertFalse(FourArmsAbilities.activate(player(), titan, FourArmsSkills.QUAD));
+        ModNetworking.drainStamina(player().method_5667(), 1.0E6F);
+        assertFalse(FourArmsAbilities.activate(player(), titan, FourArmsSkills.MULTI));
+        assertEquals(0, titan.getMultiPunchCooldownTicks());
+        TestHost.type("tick 420");
+        titan.incapacitate();
+        assertFalse(FourArmsAbilities.activate(player(), titan, FourArmsSkills.MULTI));
+        assertEquals(0, titan.getMultiPunchCooldownTicks());
+        TestHost.type("tick 101");
+        assertTrue(FourArmsAbilities.activate(player(), titan, FourArmsSkills.MULTI));
+        // Not owned: the selection stays, the shift is refused.
+        player().method_5848();
+        TestHost.type("/calnonor revoke Player four_arms", "tick");
+        CalnoNorTitanSelection.setSelected(player(), "four_arms");
+        assertTrue(CalnoNorTitanTransformation.handle(player(), world()));
+        assertEquals(null, player().method_5854());
+    }
+
+    @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    void renderersAndModelsAnswerTheirResources() {
+        int x = 900;
+        for (String type : new String[] {"osseous", "four_arms_titan", "original_titan", "founding_titan"}) {
+            class_1297 titan = spawn(type, x += 40);
+            GeoEntityRenderer renderer = (GeoEntityRenderer) EntityRendererRegistry.getFactory((class_1299) titan.method_5864())
+                    .create(new class_5617.class_5618());
+            GeoModel model = renderer.getGeoModel();
+            GeoAnimatable geo = (GeoAnimatable) titan;
+            assertTrue(renderer.method_3931(titan).method_12832().endsWith(".png"), type);
+            assertTrue(model.getTextureResource(geo).method_12832().endsWith(".png"), type);
+            assertTrue(model.getModelResource(geo).method_12832().endsWith(".geo.json"), type);
+            assertTrue(model.getAnimationResource(geo).method_12832().endsWith(".animation.json"), type);
+        }
+    }
+
+    /** Grants Four Arms with the level and mastery its skills need, shifts through the key's handler, waits out the shift. */
+    private static FourArmsTitanEntity shiftIntoFourArms() {
+        String out = TestHost.type("/calnonor level Player 30", "/calnonor grant Player four_arms");
+        assertTrue(out.contains("Granted four_arms to Player"), out);
+        for (int i = 0; i < 60; i++) CalnoNorTitanProgression.addKill(player(), "four_arms");
+        assertTrue(CalnoNorTitanTransformation.handle(player(), world()));
+        FourArmsTitanEntity titan = assertInstanceOf(player().method_5854());
+        TestHost.type("tick 45");
+        return titan;
+    }
+
+    private static FourArmsTitanEntity assertInstanceOf(class_1297 vehicle) {
+        assertTrue(vehicle instanceof FourArmsTitanEntity, String.valueOf(vehicle));
+        return (FourArmsTitanEntity) vehicle;
+    }
+}

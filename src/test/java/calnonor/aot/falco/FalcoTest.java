@@ -1,0 +1,78 @@
+package calnonor.aot.falco;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import calnonor.aot.CalnoNorTitanSelection;
+import calnonor.aot.TestHost;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import net.minecraft.class_1297;
+import net.minecraft.class_1309;
+import net.minecraft.class_3218;
+import net.minecraft.class_3222;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/** Falco (issue 13): the admin spawn and the carrier's shift, a player's shift, wings and the input payload. */
+class FalcoTest {
+    private Set<String> tags;
+    private Set<class_1297> before;
+
+    @BeforeEach
+    void snapshot() {
+        tags = new HashSet<>(player().method_5752());
+        before = new HashSet<>(world().entities());
+        player().method_5752().removeIf(tag -> tag.startsWith("calnonor_family:"));
+    }
+
+    @AfterEach
+    void restore() {
+        player().method_5848();
+        FalcoProgress197.revoke(player(), "falco_jaw");
+        for (class_1297 e : List.copyOf(world().entities())) if (!before.contains(e)) e.method_31472();
+        player().method_5752().retainAll(tags);
+        player().method_5752().addAll(tags);
+        player().method_5814(0, 64, 0);
+        TestHost.type("tick");
+    }
+
+    private static class_3222 player() { return TestHost.get().player(); }
+    private static class_3218 world() { return TestHost.get().server().method_30002(); }
+
+    @Test
+    void adminSpawnedCarrierShiftsIntoFalcoWhenBeatenDown() {
+        String out = TestHost.type("/calnonor spawn falco", "entities");
+        assertTrue(out.contains("re-legal-aot:falco_grice"), out);
+        class_1309 carrier = (class_1309) world().entities().stream()
+                .filter(e -> e instanceof FalcoShifter197 && !before.contains(e)).findFirst().orElseThrow();
+        out = TestHost.type("hurt " + carrier.method_5628() + " " + (carrier.method_6032() - 2), "tick 45", "entities");
+        assertTrue(out.contains("re-legal-aot:falco_jaw"), out);
+    }
+
+    @Test
+    void ownerShiftsTakesWingOnceAndFliesWithTheInputPayload() {
+        TestHost.type("/calnonor level Player 30");
+        assertTrue(FalcoProgress197.grant(player(), "falco_jaw"));
+        CalnoNorTitanSelection.setSelected(player(), "falco_jaw");
+        assertTrue(FalcoTransformation197.handle(player(), world(), () -> {}));
+        TestHost.type("tick 45");
+        assertTrue(player().method_5854() instanceof FalcoEntity197, String.valueOf(player().method_5854()));
+        FalcoEntity197 falco = (FalcoEntity197) player().method_5854();
+        TestHost.type("tick 45");
+        assertTrue(falco.toggle(player()), "takeoff");
+        assertTrue(falco.winged());
+        assertTrue(player().method_5752().stream().anyMatch(t -> t.startsWith("calnonor_falco_cd197:")));
+        double y = falco.method_23318();
+        ClientPlayNetworking.send(new FalcoInput197(falco.method_5628(), 0.0F, 0.0F, 1.0F, false));
+        String out = TestHost.type("tick 3");
+        assertTrue(out.contains("re-legal-aot:falco_input197"), out);
+        assertTrue(falco.method_23318() > y, "climbs");
+        // Landing, then a takeoff again within the 20-tick cooldown, is refused.
+        assertTrue(falco.toggle(player()), "landing");
+        assertFalse(falco.toggle(player()), "takeoff on cooldown");
+    }
+}

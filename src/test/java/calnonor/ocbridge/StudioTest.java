@@ -1,0 +1,59 @@
+package calnonor.ocbridge;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import calnonor.aot.TestHost;
+import calnonor.occompat.OverlyConfiguredPlugin295;
+import daotoc.content.OcAssetKind;
+import daotoc.gui.studio.OcStudioScreen;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+/** H-6 to H-9 (studio tabs, catalog, preview, reset), the studio mod absent, a missing asset. */
+class StudioTest {
+    @AfterEach
+    void close() {
+        System.clearProperty("host.absent");
+        new OverlyConfiguredPlugin295().onLoad("calnonor.occompat");
+        TestHost.get().client().method_1507(null);
+    }
+
+    @Test
+    void reLegalTabListsOwnAssetsAndPreviewsAModel() {
+        OcStudioScreen.open(null);
+        OcStudioScreen studio = assertInstanceOf(OcStudioScreen.class, TestHost.get().client().field_1755);
+        TestHost.type("click 253 21"); // "Re-Legal Models"
+        assertTrue(CalnoNorStudioState312.active(studio, OcAssetKind.MODEL));
+        var entries = studio.list().method_25396();
+        assertFalse(entries.isEmpty(), "the index calnonor/occompat/studio302-assets.txt lists the assets");
+        entries.forEach(e -> assertTrue(e.asset().relativePath().startsWith("assets/re-legal-aot/geo/")));
+        studio.list().method_25313(entries.get(0));
+        TestHost.type("screen"); // the after-render hook builds the preview
+        assertTrue(studio.preview().has3d());
+
+        CalnoNorStudioState312.reset(studio); // what the setKind hook calls
+        CalnoNorStudioFallback307.reset(studio);
+        assertFalse(CalnoNorStudioState312.active(studio, OcAssetKind.MODEL));
+        assertTrue(TestHost.type("screen").contains("Search DAOT assets..."));
+    }
+
+    @Test
+    void missingAssetsAndForeignPathsAreNotServed() {
+        assertNull(CalnoNorOcStudio302.original("assets/re-legal-aot/geo/no_such_titan.geo.json"));
+        assertNull(CalnoNorOcStudio302.original("assets/re-legal-aot/../dannys-aot/lang/en_us.json"));
+        assertNull(CalnoNorOcStudio302.original("assets/dannys-aot/lang/en_us.json"));
+    }
+
+    @Test
+    void withoutTheStudioModNothingIsHookedOrApplied() {
+        System.setProperty("host.absent", "daotoc");
+        OverlyConfiguredPlugin295 plugin = new OverlyConfiguredPlugin295();
+        plugin.onLoad("calnonor.occompat");
+        assertFalse(plugin.shouldApplyMixin("daotoc.gui.NecYaclFactory", "calnonor.occompat.OverlyConfiguredYaclMixin295"));
+        new CalnoNorStudioBoot307().onInitializeClient();
+        System.clearProperty("host.absent");
+        OcStudioScreen.open(null);
+        String out = TestHost.type("screen");
+        assertEquals(1, out.split("Re-Legal Models", -1).length - 1, "no second set of tabs");
+    }
+}
