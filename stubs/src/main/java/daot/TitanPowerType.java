@@ -2,7 +2,7 @@
 package daot;
 
 public enum TitanPowerType {
-    ATTACK, JAW;
+    ATTACK, ARMORED, FEMALE, COLOSSAL, JAW, BEAST, CART, WARHAMMER;
 
     public String getTagName() { return "daot_power_" + name().toLowerCase(java.util.Locale.ROOT); }
 }
