@@ -27,6 +27,8 @@ import net.minecraft.class_5250;
 import net.minecraft.server.MinecraftServer;
 
 import calnonor.aot.cosmic.CosmicProgress;
+import calnonor.aot.dragon.RedDragonSkinProgress;
+import calnonor.aot.dragon.RedDragonTransformation;
 import calnonor.aot.progression.CalnoNorPlayerProgression;
 import calnonor.aot.progression1980.ProgressionRule1980;
 import calnonor.aot.variant.CalnoNorHeroCatalog;
@@ -34,7 +36,8 @@ import calnonor.aot.variant.CalnoNorHeroProgress;
 
 /**
  * The "/calnonor" commands: the admin branches (permission 2) grant, revoke and summon titans,
- * unlock and select skins, set a player's level and set the add-on's game rules; "inherit" is a
+ * unlock and select skins, set a player's level and set the add-on's game rules; "skins" lets a
+ * player pick among their Red Dragon skins (granting one is an admin branch); "inherit" is a
  * successor's pick in a titan inheritance.
  */
 public final class CalnoNorCommands {
@@ -77,6 +80,16 @@ public final class CalnoNorCommands {
                                             target.method_5477().getString(), level), true);
                                     return 1;
                                 }))))
+                .then(class_2170.method_9247("skins")
+                        .then(class_2170.method_9247("select").then(class_2170.method_9244("skin", StringArgumentType.word())
+                                .executes(context -> RedDragonSkinProgress.commandSelect(context.getSource(), context.getSource().method_9207(), skin(context)))))
+                        .then(class_2170.method_9247("status").executes(context -> {
+                            for (String id : RedDragonSkinProgress.IDS) RedDragonSkinProgress.commandStatusLine(context.getSource(), context.getSource().method_9207(), id);
+                            return 1;
+                        }))
+                        .then(class_2170.method_9247("grant").requires(source -> source.method_9259(2))
+                                .then(class_2170.method_9244("player", StringArgumentType.word()).then(class_2170.method_9244("skin", StringArgumentType.word())
+                                        .executes(context -> RedDragonSkinProgress.commandGrant(context.getSource(), player(context), skin(context)))))))
                 .then(CalnoNorGameRuleCommands.register())
                 .then(class_2170.method_9247("inherit").then(class_2170.method_9244("titan", StringArgumentType.word())
                         .executes(context -> inherit(context.getSource(), titan(context))))));
@@ -253,10 +266,12 @@ public final class CalnoNorCommands {
     }
 
     /**
-     * Spawns one of the add-on's titan bodies, without a shifter, where the command source stands.
+     * Spawns one of the add-on's titan bodies, without a shifter, where the command source stands;
+     * the Red Dragon comes through its own summon.
      * 1 on success, 0 for a name that has no body or a spawn the world refused.
      */
     public static int summonTitan(class_2168 source, String titan) throws CommandSyntaxException {
+        if ("red_dragon".equals(titan)) return RedDragonTransformation.summon(source);
         class_1299<? extends class_1297> type = CalnoNorTitanTransformation.bodyType(titan);
         class_3218 world = source.method_9225();
         class_1297 entity = type == null ? null : type.method_5883(world);
