@@ -1,28 +1,17 @@
 package calnonor.aot;
 
-import daot.AbnormalTitanEntity;
-import daot.ConnieFatherEntity;
-import daot.CrawlerTitanEntity;
-import daot.CrawlingAbnormalTitanEntity;
 import daot.FalcoPureTitanEntity;
 import daot.FatahhTitanEntity;
-import daot.FritzTitanEntity;
 import daot.MarioTitanEntity;
-import daot.OgreTitanEntity;
-import daot.SadTitanEntity;
 import daot.SawneyEntity;
-import daot.SmallTitan2Entity;
-import daot.SmallTitanEntity;
-import daot.TitanBeardEntity;
-import daot.TitanEntity;
-import daot.TitanTropicalEntity;
-import daot.YellowTitanEntity;
 
 import net.minecraft.class_1297;
 import net.minecraft.class_1308;
 import net.minecraft.class_2561;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
+
+import calnonor.aot.progression.CalnoNorProgressionCombat;
 
 /**
  * Pure (mindless) titans of the titan mod, including the ones a player has been turned into and
@@ -37,13 +26,8 @@ public final class CalnoNorPureTitanCompat {
      */
     public static boolean isPureTitan(class_1297 entity) {
         Object mob = entity;
-        return mob instanceof SmallTitanEntity || mob instanceof SmallTitan2Entity || mob instanceof FritzTitanEntity
-                || mob instanceof SadTitanEntity || mob instanceof YellowTitanEntity || mob instanceof TitanBeardEntity
-                || mob instanceof TitanTropicalEntity || mob instanceof ConnieFatherEntity || mob instanceof TitanEntity
-                || mob instanceof CrawlerTitanEntity || mob instanceof AbnormalTitanEntity
-                || mob instanceof CrawlingAbnormalTitanEntity || mob instanceof OgreTitanEntity
-                || mob instanceof FalcoPureTitanEntity || mob instanceof MarioTitanEntity
-                || mob instanceof FatahhTitanEntity || mob instanceof SawneyEntity;
+        return CalnoNorProgressionCombat.isPureTitan(entity) || mob instanceof FalcoPureTitanEntity
+                || mob instanceof MarioTitanEntity || mob instanceof FatahhTitanEntity || mob instanceof SawneyEntity;
     }
 
     /**
