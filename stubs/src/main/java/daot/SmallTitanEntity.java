@@ -2,23 +2,14 @@
 package daot;
 
 import net.minecraft.*;
-import software.bernie.geckolib.animatable.GeoEntity;
-import software.bernie.geckolib.animatable.instance.AnimatableInstanceCache;
-import software.bernie.geckolib.animation.AnimatableManager;
-import software.bernie.geckolib.util.GeckoLibUtil;
 
-public class SmallTitanEntity extends class_1588 implements GeoEntity, GrabbingTitan {
-    private final AnimatableInstanceCache geoCache = GeckoLibUtil.createInstanceCache(this);
-    private boolean dead;
-    private int eyeHurtTicks;
-    private int eatingTicks;
-    private class_1309 grabbedEntity;
+public class SmallTitanEntity extends PureTitanMob implements GrabbingTitan {
     protected SmallTitanNapeEntity napeEntity;
     protected SmallTitanEyeEntity eyeEntity;
     public SmallTitanNapeEntity getNapeEntity() { return napeEntity; }
     public SmallTitanEyeEntity getEyeEntity() { return eyeEntity; }
     /** Spawns the nape and eye weak points that follow this titan, when missing. */
-    public void spawnHitboxes() {
+    @Override public void spawnHitboxes() {
         if (method_37908() == null || method_37908().field_9236 || isDead() || method_31481()) return;
         if (napeEntity == null || napeEntity.method_31481()) { SmallTitanNapeEntity part = new SmallTitanNapeEntity(null, method_37908()); part.setParentTitan(this); part.method_33574(method_19538()); napeEntity = method_37908().method_8649(part) ? part : null; }
         if (eyeEntity == null || eyeEntity.method_31481()) { SmallTitanEyeEntity part = new SmallTitanEyeEntity(null, method_37908()); part.setParentTitan(this); part.method_33574(method_19538()); eyeEntity = method_37908().method_8649(part) ? part : null; }
@@ -26,25 +17,8 @@ public class SmallTitanEntity extends class_1588 implements GeoEntity, GrabbingT
 
     public SmallTitanEntity(class_1299<? extends SmallTitanEntity> type, class_1937 world) { super(type, world); }
 
-    public static class_5132.class_5133 createAttributes() {
-        return class_1308.method_26828().method_26868(class_5134.field_23716, 100.0).method_26868(class_5134.field_23719, 0.25)
-                .method_26868(class_5134.field_23721, 10.0).method_26868(class_5134.field_23717, 48.0);
-    }
-
-    public boolean isDead() { return dead || method_6032() <= 0.0F; }
-    /** Pushes the titan by the given velocity. */
-    public void applyKnockback(class_243 velocity) { method_18799(method_18798().method_1019(velocity)); }
-    /** The nape is the only lethal spot of a pure titan. */
-    public void hurtFromNape(class_1282 source, float amount) { method_5643(source, Math.max(amount, method_6032())); }
-    /** Hit in the eyes: blinded for a while. */
-    public void triggerEyeHurt() { this.eyeHurtTicks = 100; }
-    public boolean isEyeHurt() { return eyeHurtTicks > 0; }
-
-    public void grab(class_1309 target) { this.grabbedEntity = target; this.eatingTicks = 0; }
-    public class_1309 getGrabbedEntity() { return grabbedEntity; }
-    public boolean isGrabbing() { return grabbedEntity != null; }
-    public boolean isEating() { return grabbedEntity != null && eatingTicks > 0; }
-    @Override public void cancelEating() { this.grabbedEntity = null; this.eatingTicks = 0; }
+    /** Hit in the eyes: blinded for a while (declared here: mixins change its duration on this class). */
+    @Override public void triggerEyeHurt() { this.eyeHurtTicks = 100; }
     // --- small titan behaviour states ---
     private boolean sitting, lunging, eatingLunge, charging;
     public boolean isSitting() { return sitting; }
@@ -57,45 +31,17 @@ public class SmallTitanEntity extends class_1588 implements GeoEntity, GrabbingT
     public boolean isCharging() { return charging; }
     public void setCharging(boolean charging) { this.charging = charging; }
 
-    @Override
-    public boolean method_5643(class_1282 source, float amount) {
-        if (isDead()) return false;
-        return super.method_5643(source, amount);
-    }
-
-    @Override public void method_6078(class_1282 source) { super.method_6078(source); dead = true; cancelEating(); }
+    // Declared here for the mixins on this class.
+    @Override public boolean method_5643(class_1282 source, float amount) { return super.method_5643(source, amount); }
 
     @Override
     public void method_5773() {
         super.method_5773();
-        if (eyeHurtTicks > 0) eyeHurtTicks--;
-        if (field_6012 % 40 == 0) spawnHitboxes();
-        // Titans run on sunlight: at night they grow sluggish.
+        // Titans run on sunlight: at night they grow sluggish (kept in each titan's own tick: mixins change this call).
         if (method_37908() != null && method_37908().method_8532() % 24000L >= 13000L) method_18799(method_18798().method_1021(0.2));
-        if (grabbedEntity != null) {
-            if (grabbedEntity.method_31481() || !grabbedEntity.method_5805()) cancelEating();
-            else if (++eatingTicks >= 60 && method_37908() instanceof class_3218 server) {
-                class_1309 eaten = grabbedEntity;
-                cancelEating();
-                TitanPowerHelper.handleEatingCompletion(this, eaten, server);
-            }
-        }
+        tickEating();
     }
 
-    @Override
-    public void method_5652(class_2487 nbt) {
-        super.method_5652(nbt);
-        nbt.method_10556("Dead", dead);
-        nbt.method_10569("EyeHurtTicks", eyeHurtTicks);
-    }
-
-    @Override
-    public void method_5749(class_2487 nbt) {
-        super.method_5749(nbt);
-        dead = nbt.method_10577("Dead");
-        eyeHurtTicks = nbt.method_10550("EyeHurtTicks");
-    }
-
-    @Override public void registerControllers(AnimatableManager.ControllerRegistrar controllers) {}
-    @Override public AnimatableInstanceCache getAnimatableInstanceCache() { return geoCache; }
+    // Declared here for the mixins on this class.
+    @Override public void method_5749(class_2487 nbt) { super.method_5749(nbt); }
 }
