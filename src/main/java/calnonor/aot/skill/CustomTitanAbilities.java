@@ -11,6 +11,7 @@ import calnonor.aot.CalnoNorTitanSelection;
 import calnonor.aot.FemalePlatinumTitanEntity;
 import calnonor.aot.FourArmsTitanEntity;
 import calnonor.aot.OriginalTitanEntity;
+import calnonor.aot.OsseousTitanEntity;
 import calnonor.aot.PlatinumArmoredTitanEntity;
 import calnonor.aot.VulcanTitanEntity;
 import calnonor.aot.WarTridentTitanEntity;
@@ -49,6 +50,7 @@ public final class CustomTitanAbilities {
             case VulcanMagmaAbilities.FISSURE, VulcanMagmaAbilities.FIRE_RAIN -> vehicle instanceof VulcanTitanEntity;
             case WarTridentAbilities.FIRE_CURTAIN, WarTridentAbilities.LAVA_SEA -> vehicle instanceof WarTridentTitanEntity;
             case CalnoNorSkillCatalog.KILOWOG_ENERGY_FIST -> vehicle instanceof ArmoredTitanEntity;
+            case OsseousBoneSpikeAbility.SPIKE_FIELD, OsseousBoneSpikeAbility.GIANT_SPIKE, OsseousBoneLanceAbility.ID -> vehicle instanceof OsseousTitanEntity;
             case CalnoNorSkillCatalog.FOUNDING_HARDENING, CalnoNorSkillCatalog.FOUNDING_COLOSSAL_COMMAND -> vehicle instanceof CalnoNorFoundingTitanEntity;
             case "warhammer.4", "warhammer.5", "warhammer.8" -> vehicle instanceof FemalePlatinumTitanEntity
                     || vehicle instanceof PlatinumArmoredTitanEntity || vehicle instanceof CalnoNorFoundingTitanEntity;
@@ -68,6 +70,7 @@ public final class CustomTitanAbilities {
             case CalnoNorSkillCatalog.KILOWOG_ENERGY_FIST -> KilowogEnergyFistAbility.toggle(player, (ArmoredTitanEntity) vehicle);
             case CalnoNorSkillCatalog.FOUNDING_HARDENING -> ((CalnoNorFoundingTitanEntity) vehicle).toggleHardenedHands();
             case CalnoNorSkillCatalog.FOUNDING_COLOSSAL_COMMAND -> ((CalnoNorFoundingTitanEntity) vehicle).beginColossalCommand();
+            case OsseousBoneSpikeAbility.SPIKE_FIELD, OsseousBoneSpikeAbility.GIANT_SPIKE, OsseousBoneLanceAbility.ID -> OsseousBoneLanceAbility.dispatch(vehicle, player, skill);
             default -> borrowed(player, vehicle, skill);
         }
     }
