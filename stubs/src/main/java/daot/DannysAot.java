@@ -37,6 +37,11 @@ public class DannysAot implements ModInitializer {
     public static final class_1299<WarhammerSpikeEntity> WARHAMMER_SPIKE = entity("warhammer_spike", WarhammerSpikeEntity::new, 1.0F, 3.0F);
     public static final class_1299<WarhammerTitanEntity> WARHAMMER_TITAN = entity("warhammer_titan", WarhammerTitanEntity::new, 4.0F, 15.0F);
     public static final class_1299<ColossalTitanEntity> COLOSSAL_TITAN = entity("colossal_titan", ColossalTitanEntity::new, 6.0F, 50.0F);
+    public static final class_1299<AttackTitanEntity> ATTACK_TITAN = entity("attack_titan", AttackTitanEntity::new, 4.0F, 15.0F);
+    public static final class_1299<ArmoredTitanEntity> ARMORED_TITAN = entity("armored_titan", ArmoredTitanEntity::new, 4.0F, 15.0F);
+    public static final class_1299<FemaleTitanEntity> FEMALE_TITAN = entity("female_titan", FemaleTitanEntity::new, 4.0F, 14.0F);
+    public static final class_1299<TestShifterTitanEntity> JAW_TITAN = entity("jaw_titan", TestShifterTitanEntity::new, 3.0F, 5.0F);
+    public static final class_1299<CartShifterTitanEntity> CART_TITAN = entity("cart_titan", CartShifterTitanEntity::new, 3.0F, 5.0F);
 
     public static final ODMHarnessItem ODM_HARNESS = item("odm_harness", new ODMHarnessItem(new class_1792.class_1793().method_7889(1)));
     public static final ODMGearItem ODM_GEAR = item("odm_gear", new ODMGearItem(new class_1792.class_1793().method_7889(1)));

@@ -14,6 +14,11 @@ public final class class_3417 {
     public static final class_3414 field_21872 = register("block.anvil.land");
     public static final class_3414 field_21875 = register("block.bone_block.break");
 
+    static { // named only by id (CinematicClient331.cue)
+        register("item.elytra.flying");
+        register("entity.iron_golem.step");
+    }
+
     private class_3417() {}
 
     private static class_3414 register(String id) {
