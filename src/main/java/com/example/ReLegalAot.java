@@ -134,6 +134,7 @@ public final class ReLegalAot implements ModInitializer {
         ServerPlayConnectionEvents.JOIN.register((handler, sender, server) -> {
             CalnoNorHeroProgress.reconcile(handler.field_14140);
             LeviQuestSystem.onJoin(handler.field_14140);
+            CosmicAbilitySystem.sync(handler.field_14140);
         });
         ServerPlayConnectionEvents.DISCONNECT.register((handler, server) -> {
             CosmicAbilitySystem.disconnect(handler.field_14140);

@@ -22,6 +22,8 @@ import calnonor.aot.FourArmsTitanEntity;
 import calnonor.aot.PlatinumArmoredTitanEntity;
 import calnonor.aot.family.CalnoNorFamilySystem;
 import calnonor.aot.rules.NativeTitanBase211;
+import calnonor.aot.skill.CosmicAbilitySystem;
+import calnonor.aot.cosmic.CosmicEntityAccess;
 
 /**
  * Central scaling of damage dealt to shifter titans: the attacking titan's own rule, the rider's
@@ -52,6 +54,8 @@ public final class CalnoNorTitanDamageBalancer {
             result = melee(target, actor, amount);
             if (owner != null) result *= CalnoNorFamilySystem.titanOutgoingMultiplier(owner, CalnoNorTitanBalance.keyOf(actor));
         }
+        // A cosmic rider's hits feed and spend its fury.
+        if (owner != null) result = CosmicAbilitySystem.onCombat(target, actor, owner, result, actor instanceof CosmicEntityAccess cosmic && cosmic.calnonor$isCosmic());
         return applyIncoming(target, result);
     }
 

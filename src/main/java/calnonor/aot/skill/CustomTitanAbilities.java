@@ -2,6 +2,7 @@ package calnonor.aot.skill;
 
 import daot.ArmoredTitanEntity;
 import daot.AttackTitanEntity;
+import daot.ShifterTitan;
 
 import net.minecraft.class_1297;
 import net.minecraft.class_3222;
@@ -19,8 +20,8 @@ import calnonor.aot.WarTridentTitanEntity;
 /**
  * Ability keys 1 to 9 of a rider, for the add-on's own skills: the key reads the loadout slot
  * (key − 1) of the selected titan, and a custom skill there runs on the ridden body when the
- * catalog allows it for that titan and the player has it unlocked. Native skills are left to the
- * titan mod's handler.
+ * catalog allows it for that titan and the player has it unlocked; a cosmic skill goes to the cosmic
+ * router. Native skills are left to the titan mod's handler.
  */
 public final class CustomTitanAbilities {
     private CustomTitanAbilities() {}
@@ -35,6 +36,11 @@ public final class CustomTitanAbilities {
         String titan = CalnoNorTitanSelection.getSelected(player);
         CalnoNorTitanLoadout.ensureInitialized(player, titan);
         String skill = CalnoNorTitanLoadout.getSlot(player, titan, key - 1);
+        // Cosmic skills have their own router, which checks the body, the form and the cooldown.
+        if (CosmicAbilitySystem.isCosmicSkill(skill) && vehicle instanceof ShifterTitan body) {
+            CosmicAbilitySystem.activate(player, body, skill, key - 1);
+            return true;
+        }
         if (skill.isBlank() || !handles(vehicle, skill)) return false;
         if (CalnoNorSkillCatalog.allowedForTarget(titan, skill) && CalnoNorSkillUnlocks.isUnlocked(player, titan, skill)) {
             run(player, vehicle, skill);

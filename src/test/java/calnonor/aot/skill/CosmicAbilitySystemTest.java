@@ -60,7 +60,9 @@ class CosmicAbilitySystemTest {
     @Test
     void aCastGoesOnCooldownAndReachesTheHudAndCannotRepeatWhileCooling() {
         ShifterTitan body = mount("dannys-aot:warhammer_titan", "warhammer");
-        CosmicAbilitySystem.activate(p, body, CosmicWarhammerSkills.IMPACT_SPIKE);
+        // Ability key 1 reads loadout slot 0 and routes the cosmic skill (the router the ability-key mixin calls).
+        CalnoNorTitanLoadout.setSlot(p, "cosmic_warhammer", 0, CosmicWarhammerSkills.IMPACT_SPIKE);
+        assertTrue(CustomTitanAbilities.use(p, 1));
         assertEquals(7, effects());
         int left = CosmicAbilitySystem.remaining(p, CosmicWarhammerSkills.IMPACT_SPIKE);
         assertTrue(left > 0 && left <= 1000, "cooldown " + left);
