@@ -33,10 +33,11 @@ import calnonor.aot.progression.CalnoNorPlayerProgression;
 import calnonor.aot.progression1980.ProgressionRule1980;
 import calnonor.aot.variant.CalnoNorHeroCatalog;
 import calnonor.aot.variant.CalnoNorHeroProgress;
+import calnonor.aot.variant.SkinRemoval;
 
 /**
  * The "/calnonor" commands: the admin branches (permission 2) grant, revoke and summon titans,
- * unlock and select skins, set a player's level and set the add-on's game rules; "skins" lets a
+ * unlock, select and remove skins, set a player's level and set the add-on's game rules; "skins" lets a
  * player pick among their Red Dragon skins (granting one is an admin branch); "inherit" is a
  * successor's pick in a titan inheritance.
  */
@@ -68,7 +69,10 @@ public final class CalnoNorCommands {
                                 .then(class_2170.method_9244("skin", StringArgumentType.word())
                                         .executes(context -> selectSkin(context.getSource(), player(context), skin(context))))))
                         .then(class_2170.method_9247("status").then(class_2170.method_9244("player", StringArgumentType.word())
-                                .executes(context -> skinStatus(context.getSource(), player(context))))))
+                                .executes(context -> skinStatus(context.getSource(), player(context)))))
+                        .then(class_2170.method_9247("remove").then(class_2170.method_9244("player", StringArgumentType.word())
+                                .then(class_2170.method_9244("skin", StringArgumentType.word())
+                                        .executes(context -> removeSkin(context.getSource(), player(context), skin(context)))))))
                 .then(class_2170.method_9247("level").requires(source -> source.method_9259(2))
                         .then(class_2170.method_9244("player", StringArgumentType.word())
                                 .then(class_2170.method_9244("level", IntegerArgumentType.integer(1, 30)).executes(context -> {
@@ -339,6 +343,20 @@ public final class CalnoNorCommands {
         String name = player.method_5477().getString();
         source.method_9226(() -> class_2561.method_43469("command.calnonor.skin.selected", skinName(skin), name), true);
         return 1;
+    }
+
+    /**
+     * Takes a hero skin the player owns away (SkinRemoval); a selection of it is cleared.
+     */
+    private static int removeSkin(class_2168 source, class_3222 player, String skin) {
+        SkinRemoval.Result result = SkinRemoval.remove(player, skin);
+        String name = player.method_5477().getString();
+        switch (result) {
+            case REMOVED -> source.method_9226(() -> class_2561.method_43469("command.calnonor.skin.removed", skinName(skin), name), true);
+            case NOT_OWNED -> source.method_9213(class_2561.method_43469("command.calnonor.skin.not_owned", skinName(skin), name));
+            default -> source.method_9213(class_2561.method_43469("command.calnonor.skin.unknown", skin));
+        }
+        return result == SkinRemoval.Result.REMOVED ? 1 : 0;
     }
 
     /**

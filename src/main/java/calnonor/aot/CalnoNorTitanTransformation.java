@@ -19,8 +19,12 @@ import net.minecraft.class_2561;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 
+import calnonor.aot.dragon.RedDragonCatalog;
+import calnonor.aot.dragon.RedDragonTransformation;
 import calnonor.aot.progression.CalnoNorTitanProgression;
 import calnonor.aot.skill.CalnoNorTitanLoadout;
+import calnonor.aot.ymir.YmirCatalog;
+import calnonor.aot.ymir.YmirEntity;
 
 /**
  * The shift key: turns the player into the titan picked on the titan menu.
@@ -39,7 +43,8 @@ public final class CalnoNorTitanTransformation {
             "female_platinum", new Body(CalnoNorAotEntities.FEMALE_PLATINUM, ModNetworking.ShifterType.FEMALE),
             "vulcan", new Body(CalnoNorAotEntities.VULCAN, ModNetworking.ShifterType.ARMORED),
             "war_trident", new Body(CalnoNorAotEntities.WAR_TRIDENT, ModNetworking.ShifterType.WARHAMMER),
-            "osseous", new Body(CalnoNorAotEntities.OSSEOUS, ModNetworking.ShifterType.ARMORED));
+            "osseous", new Body(CalnoNorAotEntities.OSSEOUS, ModNetworking.ShifterType.ARMORED),
+            YmirCatalog.ID, new Body(YmirEntity.TYPE, ModNetworking.ShifterType.ATTACK));
 
     private CalnoNorTitanTransformation() {}
 
@@ -59,6 +64,10 @@ public final class CalnoNorTitanTransformation {
     public static boolean handle(class_3222 player, class_3218 world) {
         if (player == null || world == null || player.method_5854() instanceof ShifterTitan) return false;
         String id = CalnoNorTitanSelection.getSelected(player);
+        // The Red Dragon has its own 40-tick queue, with the Attack Titan's pre-shift effect.
+        if (RedDragonCatalog.dragon(id)) {
+            return RedDragonTransformation.handle(player, world, () -> fireDannyPreshiftOnly(player, ModNetworking.ShifterType.ATTACK));
+        }
         TitanPowerType power = CalnoNorTitanMenuServer.nativePower(id);
         Body body = BODIES.get(id);
         if (power == null && body == null) return false;

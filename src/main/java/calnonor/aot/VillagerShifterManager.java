@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 import java.util.UUID;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
@@ -24,7 +23,6 @@ import net.minecraft.class_1299;
 import net.minecraft.class_1308;
 import net.minecraft.class_1309;
 import net.minecraft.class_1646;
-import net.minecraft.class_2338;
 import net.minecraft.class_243;
 import net.minecraft.class_2561;
 import net.minecraft.class_2902;
@@ -34,7 +32,6 @@ import net.minecraft.class_3419;
 import net.minecraft.class_5218;
 import net.minecraft.class_7923;
 
-import calnonor.aot.mixin.VillagePopulatorInvoker;
 
 /**
  * The villager carriers of the add-on's powers. A lethal hit on a carrier turns it into its titan
@@ -109,40 +106,6 @@ public final class VillagerShifterManager {
         carrier.method_5971();
         carrier.method_5880(true);
         return level.method_8649(carrier) ? carrier : null;
-    }
-
-    /**
-     * Places the next carrier of the wall this village stands in, at one of its houses, once per
-     * carrier and world (a marker file under the world save, as the osseous carrier does). Only in
-     * Paradis.
-     */
-    public static class_1646 trySpawnForVillage(class_3218 level, int villageX, int villageZ, List<int[]> houses, Random random) {
-        if (!ReissChapelGenerator.isParadisDimension(level)) {
-            return null;
-        }
-        String wall = WallCarrierRosterManager.wallIdForPosition(villageX, villageZ);
-        for (class_1299<? extends class_1646> type : WallCarrierRosterManager.roster(wall)) {
-            Path marker = marker(level, type);
-            if (Files.isRegularFile(marker)) {
-                continue;
-            }
-            class_1646 template = VillagePopulatorInvoker.calnoNorAot$spawnSinglePoweredVillager(
-                    level, villageX, villageZ, houses, random);
-            if (template == null) {
-                return null;
-            }
-            class_2338 pos = template.method_24515();
-            float yaw = template.method_36454();
-            template.method_31472();
-            class_1646 carrier = spawnCarrier(level, type, pos.method_10263() + 0.5D, pos.method_10264(), pos.method_10260() + 0.5D, yaw);
-            if (carrier == null) {
-                return null;
-            }
-            carrier.method_5780(WALL_PREFIX + wall);
-            writeMarker(marker, carrier);
-            return carrier;
-        }
-        return null;
     }
 
     static Path marker(class_3218 level, class_1299<?> type) {

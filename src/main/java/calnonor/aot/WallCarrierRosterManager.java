@@ -1,12 +1,7 @@
 package calnonor.aot;
 
-import java.util.List;
-
-import net.minecraft.class_1299;
-import net.minecraft.class_1646;
-
 /**
- * Which wall of Paradis a village belongs to, and which carriers live behind each wall. The walls
+ * Which wall of Paradis a position belongs to. The walls
  * are rings around the centre of the dimension: Sina inside, then Rose, then Maria.
  */
 public final class WallCarrierRosterManager {
@@ -28,18 +23,5 @@ public final class WallCarrierRosterManager {
         if (distance < SINA_RADIUS) return "sina";
         if (distance < ROSE_RADIUS) return "rose";
         return "maria";
-    }
-
-    /**
-     * The carriers placed at a wall, in the order they are placed. Frieda lives in the chapel, the
-     * Red Dragon carrier at his tower.
-     */
-    public static List<class_1299<? extends class_1646>> roster(String wall) {
-        return switch (wall) {
-            case "sina" -> List.of(CalnoNorAotEntities.SALSICHA_BRAUN, CalnoNorAotEntities.REFLY_REISS);
-            case "rose" -> List.of(CalnoNorAotEntities.BU_SHIFTER, CalnoNorAotEntities.CARLOS_FRITZ, CalnoNorAotEntities.JOHN_VICTOR);
-            default -> List.of(CalnoNorAotEntities.TABLE_SHIFTER, CalnoNorAotEntities.ZENTRI_SHIFTER,
-                    CalnoNorAotEntities.SOFIA_SHIFTER);
-        };
     }
 }

@@ -10,6 +10,8 @@ import calnonor.aot.skill.CalnoNorSkillCooldowns;
 import calnonor.aot.skill.CalnoNorTitanLoadout;
 import calnonor.aot.skill.CustomTitanAbilities;
 import calnonor.aot.skill.FourArmsAbilities;
+import calnonor.aot.skill.FourArmsCombat;
+import calnonor.aot.skill.FourArmsPose;
 import calnonor.aot.skill.FourArmsSkills;
 import daot.network.ModNetworking;
 import java.util.HashSet;
@@ -19,9 +21,13 @@ import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.client.rendering.v1.EntityRendererRegistry;
 import net.minecraft.class_1297;
 import net.minecraft.class_1299;
+import net.minecraft.class_1282;
 import net.minecraft.class_1309;
+import net.minecraft.class_1324;
+import net.minecraft.class_243;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
+import net.minecraft.class_5134;
 import net.minecraft.class_5617;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -79,6 +85,37 @@ class CustomTitanTest {
         }
     }
 
+    /** A-16 hardening: nothing in the tree (no key, no mixin) turns it on, so the entity's own toggle does. */
+    @Test
+    void osseousHardeningHalvesHitsRaisesAttackAndDrainsTheRiderUntilHeIsSpent() {
+        OsseousTitanEntity hardened = (OsseousTitanEntity) spawn("osseous", 1100);
+        OsseousTitanEntity plain = (OsseousTitanEntity) spawn("osseous", 1140);
+        String out = TestHost.type("spawn dannys-aot:titan 1120 64 430");
+        class_1309 pure = (class_1309) world().method_8469(Integer.parseInt(out.substring(out.lastIndexOf("entity ") + 7).trim()));
+        hardened.setShifterUUID(player().method_5667());
+        player().method_5873(hardened, true);
+        ModNetworking.forceShiftPlayer(player());
+        TestHost.type("tick");
+        hardened.toggleHardening();
+        class_1324 attack = hardened.method_5996(class_5134.field_23721);
+        assertEquals(attack.method_6201() * 1.35, attack.method_6194(), 1e-6);
+        float stamina = ModNetworking.getStamina(player().method_5667());
+        TestHost.type("tick 10");
+        assertTrue(hardened.isHardeningActive());
+        assertTrue(ModNetworking.getStamina(player().method_5667()) < stamina);
+
+        class_1282 hit = pure.method_48923().method_48812(pure);
+        float a = hardened.method_6032(), b = plain.method_6032();
+        assertTrue(hardened.method_5643(hit, 100) && plain.method_5643(hit, 50));
+        assertTrue(a > hardened.method_6032());
+        assertEquals(a - hardened.method_6032(), b - plain.method_6032(), 0.01F, "a hardened body takes half");
+
+        ModNetworking.drainStamina(player().method_5667(), 1.0E6F);
+        TestHost.type("tick 5");
+        assertFalse(hardened.isHardeningActive(), "the rider's stamina ran out");
+        assertEquals(attack.method_6201(), attack.method_6194(), 1e-6);
+    }
+
     @Test
     void osseousCarrierBecomesTheTitanOnALethalHit() {
         class_1297 carrier = spawn("osseous_shifter", 700);
@@ -127,6 +164,20 @@ class CustomTitanTest {
                 TestHost.type("/calnonor revoke Player " + titan);
             }
         }
+    }
+
+    /** B-14: the quad slam lands on an enemy at its fist. */
+    @Test
+    void fourArmsQuadSlamHurtsAnEnemyAtItsFist() {
+        FourArmsTitanEntity titan = shiftIntoFourArms();
+        double impact = FourArmsSkills.impactTick(1, 0);
+        class_243 fist = FourArmsCombat.fist(titan, 1, 0, impact, FourArmsPose.yaw(titan), titan.calnonor$fourPitch());
+        String out = TestHost.type("spawn dannys-aot:titan " + fist.field_1352 + " " + fist.field_1351 + " " + fist.field_1350);
+        class_1309 enemy = (class_1309) world().method_8469(Integer.parseInt(out.substring(out.lastIndexOf("entity ") + 7).trim()));
+        float health = enemy.method_6032();
+        assertTrue(CustomTitanAbilities.use(player(), 1 + CalnoNorTitanLoadout.findSkillSlot(player(), "four_arms", FourArmsSkills.QUAD)));
+        TestHost.type("tick " + ((int) impact + 1));
+        assertTrue(enemy.method_6032() < health, health + " -> " + enemy.method_6032());
     }
 
     @Test

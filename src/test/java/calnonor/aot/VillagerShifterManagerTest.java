@@ -4,14 +4,27 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import calnonor.aot.fix177.CustomCarrier;
 import calnonor.aot.fix177.DevourDamage;
+import calnonor.aot.fix177.DevourSnapshot;
+import com.mojang.authlib.GameProfile;
+import daot.ColossalTitanEntity;
 import daot.DannysAot;
+import daot.TitanPowerData;
+import daot.TitanPowerType;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
+import net.minecraft.class_1282;
 import net.minecraft.class_1297;
+import net.minecraft.class_1309;
 import net.minecraft.class_1588;
 import net.minecraft.class_1646;
+import net.minecraft.class_2960;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
+import net.minecraft.class_5321;
+import net.minecraft.class_7924;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
@@ -39,6 +52,14 @@ class VillagerShifterManagerTest {
         level.method_8649(titan);
         TestHost.type("ride " + titan.method_5628());
         return titan;
+    }
+
+    private int spawned(String what) {
+        return Integer.parseInt(TestHost.type("spawn " + what).trim().replaceAll("(?s).*entity (\\d+)$", "$1"));
+    }
+
+    private List<class_1297> tagged(String tag) {
+        return level.entities().stream().filter(e -> e.method_5752().contains(tag)).toList();
     }
 
     @Test
@@ -78,5 +99,70 @@ class VillagerShifterManagerTest {
         DevourDamage.hurt(pureTitan(), carrier, level);
         assertFalse(p.method_5752().contains("calnonor_titan_unlocked:four_arms"));
         assertNull(CalnoNorCustomTitanOwnership.owner(p.method_5682(), "four_arms"));
+    }
+
+    @Test
+    void friedaWaitsAtTheChapelOnceAPlayerIsInParadisAndOnlyOnce() throws Exception {
+        class_3218 paradis = p.method_5682().method_3847(class_5321.method_29179(class_7924.field_41223, class_2960.method_60655("dannys-aot", "paradis")));
+        Path marker = VillagerShifterManager.marker(paradis, CalnoNorAotEntities.FRIEDA_REISS);
+        Files.deleteIfExists(marker);
+        // Nothing in the code takes a player to Paradis (the titan mod does): a second player stands there.
+        class_3222 visitor = new class_3222(p.method_5682(), paradis, new GameProfile(UUID.randomUUID(), "Visitor"));
+        try {
+            TestHost.type("tick 20");
+            assertTrue(paradis.entities().isEmpty(), "no player in Paradis, no Frieda");
+            paradis.method_8649(visitor);
+            String out = TestHost.type("tick 20", "entities");
+            assertTrue(out.contains("re-legal-aot:frieda_reiss at 0.5 -64.0 0.5 in dannys-aot:paradis"), out);
+            class_1297 frieda = paradis.entities().stream().filter(e -> e instanceof FriedaReissEntity).findFirst().orElseThrow();
+            assertTrue(frieda.method_5752().contains(VillagerShifterManager.TAG_CARRIER));
+            assertTrue(level.entities().stream().noneMatch(e -> e instanceof FriedaReissEntity), "only in Paradis");
+            frieda.method_31472();
+            TestHost.type("tick 20");
+            assertTrue(paradis.entities().stream().noneMatch(e -> e instanceof FriedaReissEntity), "placed once per world");
+        } finally {
+            for (class_1297 e : paradis.entities()) e.method_31472();
+            Files.deleteIfExists(marker);
+        }
+    }
+
+    @Test
+    void salsichasTitanNotesItsAttackerAndCallsTwoColossiOnceAtHalfHealth() {
+        TestHost.type("hurt " + spawned("re-legal-aot:salsicha_braun 4 64 0") + " 1000");
+        class_1309 titan = (class_1309) tagged(VillagerShifterManager.TAG_TITAN).get(0);
+        assertTrue(titan instanceof CalnoNorFoundingTitanEntity, titan.toString());
+        // D-3: the shifter damage pipeline (a mixin) makes these calls after each hit on a titan.
+        class_1282 hit = new class_1282("player", p, p);
+        SalsichaBraunManager.noteTitanDamage(titan, hit);
+        assertTrue(titan.method_5752().contains("calnonor_npc_last_player:" + p.method_5667()), titan.method_5752().toString());
+        assertTrue(tagged(FoundingColossalSummonManager.TAG_SUMMON).isEmpty(), "above half health");
+        TestHost.type("hurt " + titan.method_5628() + " " + titan.method_6063() * 0.6F);
+        SalsichaBraunManager.noteTitanDamage(titan, hit);
+        SalsichaBraunManager.noteTitanDamage(titan, hit);
+        assertEquals(2, tagged(FoundingColossalSummonManager.TAG_SUMMON).size());
+        assertTrue(tagged(FoundingColossalSummonManager.TAG_SUMMON).stream().allMatch(e -> e instanceof ColossalTitanEntity));
+
+        String out = TestHost.type("hurt " + titan.method_5628() + " 100000", "tick");
+        assertTrue(out.contains("fell out of the titan"), out);
+        assertTrue(tagged(FoundingColossalSummonManager.TAG_SUMMON).isEmpty(), "the colossi leave with their summoner");
+    }
+
+    @Test
+    void aLethalHitKeepsTheHoldersPowerForItsDevourerOnce() {
+        class_1646 holder = (class_1646) level.method_8469(spawned("re-legal-aot:rescue_survivor 4 64 0"));
+        TitanPowerData.get(level).setPower(holder.method_5667(), TitanPowerType.JAW);
+        try {
+            TestHost.type("hurt " + holder.method_5628() + " 1");
+            assertFalse(DevourSnapshot.has(holder), "not a lethal hit");
+            TestHost.type("hurt " + holder.method_5628() + " 1000");
+            assertTrue(DevourSnapshot.has(holder));
+            TitanPowerData.get(level).setPower(holder.method_5667(), null);
+            // readBeforeDeath (DevourCompletionMixin) reads the power through the snapshot, once.
+            assertEquals(TitanPowerType.JAW, DevourSnapshot.take(holder, null));
+            assertNull(DevourSnapshot.take(holder, null));
+        } finally {
+            TitanPowerData.get(level).setPower(holder.method_5667(), null);
+            DevourSnapshot.forget(holder);
+        }
     }
 }

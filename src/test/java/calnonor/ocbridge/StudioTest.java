@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import calnonor.aot.TestHost;
 import calnonor.occompat.OverlyConfiguredPlugin295;
 import daotoc.content.OcAssetKind;
+import daotoc.gui.NecYaclFactory;
 import daotoc.gui.studio.OcStudioScreen;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -30,11 +31,31 @@ class StudioTest {
         studio.list().method_25313(entries.get(0));
         TestHost.type("screen"); // the after-render hook builds the preview
         assertTrue(studio.preview().has3d());
+        // calnonor/ocbridge/preview315-textures.tsv pairs each shipped model with the texture its renderer uses.
+        String model = entries.get(0).asset().relativePath();
+        String kind = model.substring(model.lastIndexOf('/') + 1).replace(".geo.json", "");
+        assertEquals((model.contains("/founders/") ? "textures/entity/founders/" : "textures/entity/") + kind + ".png",
+                studio.preview().modelTexture().method_12832(), model);
 
         CalnoNorStudioState312.reset(studio); // what the setKind hook calls
         CalnoNorStudioFallback307.reset(studio);
         assertFalse(CalnoNorStudioState312.active(studio, OcAssetKind.MODEL));
         assertTrue(TestHost.type("screen").contains("Search DAOT assets..."));
+    }
+
+    /** H-5: what OverlyRuleReturn297Mixin calls when the rule menu opens (remember) and closes without a parent (takeOnClose). */
+    @Test
+    void ruleMenuOpenedFromYaclReturnsThereOnce() {
+        var client = TestHost.get().client();
+        var yacl = NecYaclFactory.create(null);
+        client.method_1507(yacl);
+        OverlyReturn297.remember(client);
+        assertSame(yacl, OverlyReturn297.takeOnClose(null));
+        assertNull(OverlyReturn297.takeOnClose(null));
+        // Opened from any other screen: nothing to return to.
+        OcStudioScreen.open(null);
+        OverlyReturn297.remember(client);
+        assertNull(OverlyReturn297.takeOnClose(null));
     }
 
     @Test
@@ -46,6 +67,7 @@ class StudioTest {
 
     @Test
     void withoutTheStudioModNothingIsHookedOrApplied() {
+        TestHost.get(); // booted with the studio mod present, so its hooks exist once
         System.setProperty("host.absent", "daotoc");
         OverlyConfiguredPlugin295 plugin = new OverlyConfiguredPlugin295();
         plugin.onLoad("calnonor.occompat");

@@ -35,6 +35,7 @@ public class DannysAot implements ModInitializer {
     public static final class_1299<AttackTitanGrabEntity> ATTACK_TITAN_GRAB = entity("attack_titan_grab", AttackTitanGrabEntity::new, 1.5F, 1.5F);
     public static final class_1299<WarhammerTitanNapeEntity> WARHAMMER_TITAN_NAPE = entity("warhammer_titan_nape", WarhammerTitanNapeEntity::new, 1.0F, 1.0F);
     public static final class_1299<WarhammerSpikeEntity> WARHAMMER_SPIKE = entity("warhammer_spike", WarhammerSpikeEntity::new, 1.0F, 3.0F);
+    public static final class_1299<CrystalShellWarhammerEntity> WARHAMMER_CRYSTAL_SHELL = entity("warhammer_crystal_shell", CrystalShellWarhammerEntity::new, 0.8F, 2.0F);
     public static final class_1299<WarhammerTitanEntity> WARHAMMER_TITAN = entity("warhammer_titan", WarhammerTitanEntity::new, 4.0F, 15.0F);
     public static final class_1299<ColossalTitanEntity> COLOSSAL_TITAN = entity("colossal_titan", ColossalTitanEntity::new, 6.0F, 50.0F);
     public static final class_1299<AttackTitanEntity> ATTACK_TITAN = entity("attack_titan", AttackTitanEntity::new, 4.0F, 15.0F);
@@ -42,6 +43,7 @@ public class DannysAot implements ModInitializer {
     public static final class_1299<FemaleTitanEntity> FEMALE_TITAN = entity("female_titan", FemaleTitanEntity::new, 4.0F, 14.0F);
     public static final class_1299<TestShifterTitanEntity> JAW_TITAN = entity("jaw_titan", TestShifterTitanEntity::new, 3.0F, 5.0F);
     public static final class_1299<CartShifterTitanEntity> CART_TITAN = entity("cart_titan", CartShifterTitanEntity::new, 3.0F, 5.0F);
+    public static final class_1299<BeastTitanEntity> BEAST_TITAN = entity("beast_titan", BeastTitanEntity::new, 4.0F, 17.0F);
 
     public static final ODMHarnessItem ODM_HARNESS = item("odm_harness", new ODMHarnessItem(new class_1792.class_1793().method_7889(1)));
     public static final ODMGearItem ODM_GEAR = item("odm_gear", new ODMGearItem(new class_1792.class_1793().method_7889(1)));

@@ -7,4 +7,6 @@ public interface ShifterTitan {
     UUID getShifterUUID();
     boolean isDismounting();
     boolean isIncapacitated();
+    /** Uses the ability in the given slot (1-9); a titan without one there does nothing. */
+    default void triggerAbility(int num) {}
 }

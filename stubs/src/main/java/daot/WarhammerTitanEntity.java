@@ -104,6 +104,7 @@ public class WarhammerTitanEntity extends ShifterTitanMob {
 
     // Declared here for the mixins on this class.
     @Override public boolean method_5643(class_1282 source, float amount) { return super.method_5643(source, amount); }
+    @Override public void method_5865(class_1297 passenger, class_1297.class_4738 mover) { super.method_5865(passenger, mover); }
 
     @Override
     public void method_5773() {

@@ -28,7 +28,7 @@ public class WarhammerTitanNapeEntity extends class_1308 {
     public boolean method_5643(class_1282 source, float amount) {
         WarhammerTitanEntity parent = getParentTitan();
         if (parent == null || parent.method_31481()) return false;
-        if (hasCrystalShell()) return false;
+        if (!hasCrystalShell()) return false;
         parent.hurtFromNape(source, amount); return true;
     }
 
@@ -50,7 +50,7 @@ public class WarhammerTitanNapeEntity extends class_1308 {
     /** Where the renderer last drew the nape bone (client). */
     public void setRendererPosition(double x, double y, double z) { this.rendererPosition = new class_243(x, y, z); }
     public class_243 getRendererPosition() { return rendererPosition; }
-    /** While the shifter sits in the crystal shell, the nape is sealed. */
+    /** The nape hangs on the cable to the crystal shell: it can be hit only while the shell is out. */
     public boolean hasCrystalShell() {
         WarhammerTitanEntity parent = getParentTitan();
         return parent != null && parent.getCrystalShell() != null && !parent.getCrystalShell().method_31481();

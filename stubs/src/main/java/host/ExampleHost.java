@@ -1,5 +1,5 @@
 // The example host (stubs/): plays the game's part around the mod. It runs the entrypoints that fabric.mod.json names,
-// starts a stand-in server with one world and one operator player, joins that player on both sides, then reads
+// starts a stand-in server with its worlds (the overworld, Paradis) and one operator player, joins that player on both sides, then reads
 // typed lines from standard input and prints what the game would show. Type `help` for the commands.
 package host;
 
@@ -283,14 +283,16 @@ public final class ExampleHost {
     }
 
     private void entities() {
-        for (class_1297 e : server.method_30002().entities()) {
+        for (class_3218 world : server.method_3738()) for (class_1297 e : world.entities()) {
             String health = e instanceof class_1309 living ? String.format(" health %.1f/%.1f", living.method_6032(), living.method_6063()) : "";
-            out.printf("%d %s at %.1f %.1f %.1f%s tags %s%n", e.method_5628(), e.method_5864() == null ? "player" : e.method_5864(), e.method_23317(), e.method_23318(), e.method_23321(), health, e.method_5752());
+            String dimension = world == server.method_30002() ? "" : " in " + world.method_27983().method_29177();
+            out.printf("%d %s at %.1f %.1f %.1f%s%s tags %s%n", e.method_5628(), e.method_5864() == null ? "player" : e.method_5864(), e.method_23317(), e.method_23318(), e.method_23321(), dimension, health, e.method_5752());
         }
     }
 
     private class_1297 entity(int id) {
-        class_1297 e = server.method_30002().method_8469(id);
+        class_1297 e = null;
+        for (class_3218 world : server.method_3738()) if (e == null) e = world.method_8469(id);
         if (e == null) throw new IllegalArgumentException("no entity " + id);
         return e;
     }

@@ -26,7 +26,8 @@ public final class CalnoNorTitanRuntimeStats {
         class_3222 rider = CalnoNorPlayerTitanOwner.rider(titan);
         setMaxHealthPreservingRatio(titan,
             CalnoNorTitanBalance.maxHealth(key) * (rider == null ? 1.0D : CalnoNorTitanUpgrades.healthMultiplier(rider, key)));
-        setBase(titan, class_5134.field_23721, CalnoNorTitanBalance.baseDamage(key));
+        setBase(titan, class_5134.field_23721,
+            CalnoNorTitanBalance.baseDamage(key) * (rider == null ? 1.0D : CalnoNorTitanUpgrades.damageMultiplier(rider, key)));
         setBase(titan, class_5134.field_23724,
             CalnoNorTitanBalance.armor(key) * (rider == null ? 1.0D : CalnoNorTitanUpgrades.resistanceMultiplier(rider, key)));
     }

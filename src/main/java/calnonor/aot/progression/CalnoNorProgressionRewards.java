@@ -20,6 +20,7 @@ import net.minecraft.server.MinecraftServer;
 
 import calnonor.aot.CalnoNorTitanMenuServer;
 import calnonor.aot.balance.CalnoNorPlayerTitanOwner;
+import calnonor.aot.family.CalnoNorFamilySystem;
 import calnonor.aot.network.CalnoNorProgressionNetworking;
 import calnonor.aot.skill.CalnoNorSkillCatalog;
 
@@ -96,8 +97,8 @@ public final class CalnoNorProgressionRewards {
     }
 
     /**
-     * XP for the kill, and a mastery kill for the titan the player was shifted into, with a message
-     * for each titan skill that count unlocks.
+     * XP for the kill (times the family's XP multiplier), and a mastery kill for the titan the
+     * player was shifted into, with a message for each titan skill that count unlocks.
      */
     public static void creditKill(class_3222 player, class_1297 attacker, class_1309 titan) {
         String key = attacker instanceof ShifterTitan ? CalnoNorTitanProgression.titanKeyFromEntity(attacker)
@@ -116,7 +117,7 @@ public final class CalnoNorProgressionRewards {
             CalnoNorTitanMenuServer.syncUpgrades(player);
         }
         int xp = XP_PER_LEVEL * CalnoNorProgressionCombat.recommendedLevel(titan) * (titan instanceof ShifterTitan ? 2 : 1);
-        CalnoNorPlayerProgression.addXp(player, xp);
+        CalnoNorPlayerProgression.addXp(player, Math.round(xp * CalnoNorFamilySystem.xpMultiplier(player)));
     }
 
     /**

@@ -34,10 +34,17 @@ public final class CosmicAttackAbilities {
     private static final String TITAN = "cosmic_attack";
     private static final int FURY_TICKS = 400;
     private static final int STAR_TIMEOUT = 200;
+    /** Ticks a thrown punch still shows as released (CosmicAttackState phase 2). */
+    private static final int RELEASE_TICKS = 20;
     private static final Map<UUID, Fury> FURY = new HashMap<>();
     private static final Map<UUID, Long> STAR = new HashMap<>();
+    private static final Map<UUID, Released> RELEASED = new HashMap<>();
 
     private static final class Fury { final long until; int charge; Fury(long until) { this.until = until; } }
+    private record Released(long at, float charge) {}
+
+    /** What an Attack body shows for its rider's skills (the values of CosmicAttackState). */
+    public record Look(int furyCharge, boolean furySmash, int starPhase, long starSince, float starCharge) {}
 
     private CosmicAttackAbilities() {}
 
@@ -58,7 +65,9 @@ public final class CosmicAttackAbilities {
             STAR.put(player.method_5667(), now);
             return false;
         }
-        punch(player, body, CosmicAttackSkills.charge(now - since));
+        float charge = CosmicAttackSkills.charge(now - since);
+        RELEASED.put(player.method_5667(), new Released(now, charge));
+        punch(player, body, charge);
         return true;
     }
 
@@ -97,6 +106,24 @@ public final class CosmicAttackAbilities {
             }
         }
         return dealt;
+    }
+
+    /**
+     * The look of a body for the player riding it: the fury charge while fury runs (its hits are
+     * then fury smashes), and the Starbreaker phase 1 while a charge is held (until it is dropped)
+     * or 2 for RELEASE_TICKS after the punch, with the punch's charge. No player rider: nothing.
+     */
+    public static Look look(class_1297 body) {
+        if (body == null || !(body.method_31483() instanceof class_3222 player)) return new Look(0, false, 0, 0L, 0.0F);
+        long now = player.method_51469().method_8510();
+        Fury fury = FURY.get(player.method_5667());
+        boolean running = fury != null && now < fury.until;
+        int charge = running ? fury.charge : 0;
+        Long since = STAR.get(player.method_5667());
+        if (since != null && now - since <= STAR_TIMEOUT) return new Look(charge, running, 1, since, 0.0F);
+        Released released = RELEASED.get(player.method_5667());
+        if (released != null && now - released.at() < RELEASE_TICKS) return new Look(charge, running, 2, released.at(), released.charge());
+        return new Look(charge, running, 0, 0L, 0.0F);
     }
 
     /**

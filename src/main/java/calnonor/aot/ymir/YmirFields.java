@@ -31,6 +31,22 @@ public final class YmirFields {
     }
 
     /**
+     * A living entity's own movement under Ymir's powers (YmirMovementMixin): dead entities and
+     * spectators move unchanged; a rooted one loses its horizontal velocity and movement; then
+     * the arenas clip what is left.
+     */
+    public static class_243 movement(class_1309 living, class_243 movement) {
+        if (!living.method_5805() || living.method_7325()) return movement;
+        if (living.method_6059(YmirStatus.ROOTED)) {
+            class_243 vel = living.method_18798();
+            // Rooting keeps the vertical part, so a rooted entity can still fall or rise.
+            living.method_18799(new class_243(0.0D, vel.field_1351, 0.0D));
+            movement = new class_243(0.0D, movement.field_1351, 0.0D);
+        }
+        return clip(living, movement);
+    }
+
+    /**
      * The movement an entity may make: one that would carry it from inside an open arena to
      * outside loses its horizontal part; the vertical part stays.
      */

@@ -6,18 +6,22 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import calnonor.aot.TestHost;
 import calnonor.aot.CalnoNorTitanSelection;
+import calnonor.aot.CalnoNorTitanTransformation;
+import calnonor.aot.skill.RedDragonCombat;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.client.rendering.v1.EntityRendererRegistry;
 import net.minecraft.class_1297;
+import net.minecraft.class_1309;
+import net.minecraft.class_243;
 import net.minecraft.class_5617;
 import net.minecraft.class_897;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
+import org.joml.Vector3f;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -43,6 +47,8 @@ class RedDragonTest {
         player().method_5752().retainAll(tags);
         player().method_5752().addAll(tags);
         player().method_5814(0, 64, 0);
+        player().method_36456(0.0F);
+        player().method_36457(0.0F);
         TestHost.type("tick");
     }
 
@@ -58,14 +64,16 @@ class RedDragonTest {
     private static class_3222 player() { return TestHost.get().player(); }
     private static class_3218 world() { return TestHost.get().server().method_30002(); }
 
-    /** Owns and selects the dragon, shifts through the key's handler, waits out the 40-tick queue and the 80-tick shift. */
+    /** Owns and selects the dragon, shifts through the shift key's handler, waits out the 40-tick queue and the 80-tick shift. */
     private static RedDragonEntity shift() {
         floor(true);
         TestHost.type("/calnonor level Player 30");
         assertTrue(RedDragonProgress.grant(player()));
         CalnoNorTitanSelection.setSelected(player(), RedDragonCatalog.ID);
-        assertTrue(RedDragonTransformation.handle(player(), world(), () -> {}));
-        TestHost.type("tick 41");
+        assertTrue(CalnoNorTitanTransformation.handle(player(), world()));
+        TestHost.type("tick 30");
+        assertEquals(null, player().method_5854(), "still counting down");
+        TestHost.type("tick 11");
         assertTrue(player().method_5854() instanceof RedDragonEntity, String.valueOf(player().method_5854()));
         RedDragonEntity dragon = (RedDragonEntity) player().method_5854();
         assertTrue(dragon.pilot(player()));
@@ -82,6 +90,15 @@ class RedDragonTest {
         assertTrue(out.contains("[payload C2S] re-legal-aot:red_dragon_input"), out);
         assertTrue(dragon.airborne(), "mode " + dragon.flightMode());
         assertTrue(dragon.method_23318() > y, y + " -> " + dragon.method_23318());
+        // The attitude RedDragonAttitudeMixin syncs: the climbing dragon noses up, and a client's state shows the packed value.
+        RedDragonAttitude.State state = new RedDragonAttitude.State();
+        state.advance(dragon);
+        TestHost.type("key key.jump");
+        Vector3f packed = state.advance(dragon);
+        assertTrue(packed.y > 0.0F, String.valueOf(packed));
+        RedDragonAttitude.State seen = new RedDragonAttitude.State();
+        seen.receive(packed);
+        assertEquals(packed.y, seen.pose(1.0F).pitch());
         // Forward held while hovering glides.
         for (int i = 0; i < 15; i++) TestHost.type("key key.forward");
         assertEquals(RedDragonEntity.GLIDE, dragon.flightMode());
@@ -90,25 +107,40 @@ class RedDragonTest {
     @Test
     void breathDiveTailAndGaleRunForThePilot() {
         RedDragonEntity dragon = shift();
-        ClientPlayNetworking.send(new RedDragonInput(dragon.method_5628(), 0.0F, 0.0F, 1.0F, false));
-        TestHost.type("tick 12");
+        TestHost.get().client().method_1507(null);
+        for (int i = 0; i < 20; i++) TestHost.type("key key.jump");
+        // The dive is steered by the rider's look, which the client packs into the input.
+        player().method_36456(90.0F);
+        player().method_36457(30.0F);
         assertTrue(dragon.useSkill(RedDragonEntity.DIVE));
+        TestHost.type("tick 2");
+        assertEquals(RedDragonEntity.DIVE, dragon.activeSkill(), "y " + dragon.method_23318());
+        assertEquals(90.0F, dragon.method_36454(), 0.5F);
         TestHost.type("tick 40");
         assertFalse(dragon.airborne(), "the dive lands");
+        // The breath (last) burns a pure titan standing 12 blocks ahead of the dragon.
+        class_243 ahead = dragon.method_19538().method_1019(RedDragonCombat.direction(dragon.method_36454(), 0.0F).method_1021(12.0));
+        class_1309 titan = null;
         for (int skill : new int[] {RedDragonEntity.GALE, RedDragonEntity.TAIL, RedDragonEntity.BREATH}) {
+            if (skill == RedDragonEntity.BREATH) titan = (class_1309) pureTitan((int) ahead.field_1352, (int) ahead.field_1350);
             assertTrue(dragon.useSkill(skill), "skill " + skill);
             TestHost.type("tick 60");
             assertEquals(0, dragon.activeSkill(), "skill " + skill + " ends");
         }
+        assertTrue(titan.method_6032() < titan.method_6063(), "breath hit " + titan.method_6032());
     }
 
     @Test
     void diveNeedsTheAirAndACastWaitsOutItsCooldown() {
-        // A dragon standing on the ground (riderless here, far from the player) may not dive.
+        // A summoned dragon standing on the ground (riderless, the player gone far off) may not dive.
         floor(true);
+        player().method_5814(0, 64, 0);
+        String out = TestHost.type("/calnonor summon red_dragon");
+        assertTrue(out.contains("Red Dragon summoned."), out);
+        RedDragonEntity grounded = (RedDragonEntity) world().entities().stream()
+                .filter(e -> e instanceof RedDragonEntity && !before.contains(e)).findFirst().orElseThrow();
         player().method_5814(0, 64, 300);
-        String out = TestHost.type("spawn re-legal-aot:red_dragon 0 64 0", "tick 20");
-        RedDragonEntity grounded = (RedDragonEntity) world().method_8469(Integer.parseInt(out.replaceAll("(?s).*entity (\\d+).*", "$1")));
+        out = TestHost.type("tick 20");
         assertEquals(RedDragonEntity.GROUND, grounded.flightMode(), out);
         assertFalse(grounded.useSkill(RedDragonEntity.DIVE));
         grounded.method_31472();
@@ -125,19 +157,19 @@ class RedDragonTest {
 
     @Test
     void skinsUnlockWithPilotKillsAndSelectRejectsUnknownOrLockedIds() {
-        assertEquals(0, RedDragonSkinProgress.commandSelect(player().method_5671(), player(), "dragon_nope"));
-        assertEquals(0, RedDragonSkinProgress.commandSelect(player().method_5671(), player(), "dragon_obsidian"));
+        String out = TestHost.type("/calnonor skins select dragon_nope", "/calnonor skins select dragon_obsidian");
+        assertTrue(out.contains("skin desconhecida") && out.contains("/20 kills com o Dragao Vermelho"), out);
         RedDragonEntity dragon = shift();
         player().method_5780("calnonor_dragon_skin_kills:19");
         // A pure titan killed by the pilot counts once, through the death hook.
         class_1297 titan = pureTitan();
-        String out = TestHost.type("hurt " + titan.method_5628() + " 100000", "tick");
+        out = TestHost.type("hurt " + titan.method_5628() + " 100000", "tick");
         assertTrue(out.contains("Skin do Dragao Vermelho desbloqueada: Obsidiana Magma (20 kills)"), out);
         assertEquals(20, RedDragonSkinProgress.kills(player()));
         assertTrue(RedDragonSkinProgress.unlocked(player(), "dragon_obsidian"));
         assertFalse(RedDragonSkinProgress.unlocked(player(), "dragon_frostfire"));
-        assertEquals(1, RedDragonSkinProgress.commandSelect(player().method_5671(), player(), "dragon_obsidian"));
-        TestHost.type("tick");
+        out = TestHost.type("/calnonor skins select dragon_obsidian", "tick");
+        assertTrue(out.contains("Skin equipada"), out);
         assertEquals("dragon_obsidian", dragon.dragonSkin());
         // The renderer the client registered draws the selected skin.
         @SuppressWarnings("unchecked")
@@ -145,8 +177,10 @@ class RedDragonTest {
         assertEquals("re-legal-aot:textures/entity/red_dragon_skins/obsidian.png", renderer.method_3931(dragon).toString());
     }
 
-    private static class_1297 pureTitan() {
-        String out = TestHost.type("spawn dannys-aot:titan 0 64 8");
+    private static class_1297 pureTitan() { return pureTitan(0, 8); }
+
+    private static class_1297 pureTitan(int x, int z) {
+        String out = TestHost.type("spawn dannys-aot:titan " + x + " 64 " + z);
         return world().method_8469(Integer.parseInt(out.substring(out.lastIndexOf("entity ") + 7).trim()));
     }
 }

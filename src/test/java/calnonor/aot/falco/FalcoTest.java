@@ -1,5 +1,6 @@
 package calnonor.aot.falco;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -8,11 +9,14 @@ import calnonor.aot.TestHost;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import net.fabricmc.fabric.api.client.rendering.v1.EntityRendererRegistry;
 import net.minecraft.class_1297;
 import net.minecraft.class_1309;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
+import net.minecraft.class_5617;
+import software.bernie.geckolib.model.GeoModel;
+import software.bernie.geckolib.renderer.GeoEntityRenderer;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -54,6 +58,7 @@ class FalcoTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     void ownerShiftsTakesWingOnceAndFliesWithTheInputPayload() {
         TestHost.type("/calnonor level Player 30");
         assertTrue(FalcoProgress197.grant(player(), "falco_jaw"));
@@ -63,12 +68,17 @@ class FalcoTest {
         assertTrue(player().method_5854() instanceof FalcoEntity197, String.valueOf(player().method_5854()));
         FalcoEntity197 falco = (FalcoEntity197) player().method_5854();
         TestHost.type("tick 45");
+        // The registered renderer's model follows the form: ground, then winged.
+        GeoModel<FalcoEntity197> model = ((GeoEntityRenderer<FalcoEntity197>) EntityRendererRegistry
+                .getFactory(FalcoEntities197.TITAN).create(new class_5617.class_5618())).getGeoModel();
+        assertEquals("re-legal-aot:geo/founders/falco_ground.geo.json", model.getModelResource(falco).toString());
         assertTrue(falco.toggle(player()), "takeoff");
         assertTrue(falco.winged());
+        assertEquals("re-legal-aot:animations/founders/falco_winged.animation.json", model.getAnimationResource(falco).toString());
         assertTrue(player().method_5752().stream().anyMatch(t -> t.startsWith("calnonor_falco_cd197:")));
         double y = falco.method_23318();
-        ClientPlayNetworking.send(new FalcoInput197(falco.method_5628(), 0.0F, 0.0F, 1.0F, false));
-        String out = TestHost.type("tick 3");
+        TestHost.get().client().method_1507(null);
+        String out = TestHost.type("key key.jump", "key key.jump", "key key.jump");
         assertTrue(out.contains("re-legal-aot:falco_input197"), out);
         assertTrue(falco.method_23318() > y, "climbs");
         // Landing, then a takeoff again within the 20-tick cooldown, is refused.

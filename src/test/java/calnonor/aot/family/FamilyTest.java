@@ -7,6 +7,7 @@ import calnonor.aot.network.CalnoNorProgressionNetworking;
 import calnonor.aot.client.progression.CalnoNorClientProgression;
 import calnonor.aot.humanskills.CalnoNorHumanSkillState;
 import calnonor.aot.humanskills.CalnoNorHumanSkillSystem;
+import calnonor.aot.settings.BalanceSettings212;
 import daot.WarhammerTitanEntity;
 import java.util.ArrayList;
 import java.util.List;
@@ -102,5 +103,20 @@ class FamilyTest {
         titan.setShifterUUID(shifter);
         spawned.add(titan);
         return titan;
+    }
+    /** D-6: FamilyBalance212Mixin (not applied) passes each family number through the balance menu's family/<id>/<method> percent. */
+    @Test
+    void familyNumbersScaleWithTheBalanceMenu() throws java.io.IOException {
+        java.util.Map<String, String> before = new java.util.HashMap<>(BalanceSettings212.current()), next = new java.util.HashMap<>(before);
+        CalnoNorFamilySystem.Family ackerman = CalnoNorFamilySystem.Family.ACKERMAN;
+        double speed = CalnoNorFamilySystem.movementSpeedMultiplier(ackerman);
+        next.put("family/ackerman/movementSpeedMultiplier", "50");
+        try {
+            BalanceSettings212.save(next);
+            assertEquals(speed * 0.5D, BalanceSettings212.family(ackerman.id(), "movementSpeedMultiplier", speed), 1e-9);
+            assertEquals(speed, BalanceSettings212.family(CalnoNorFamilySystem.Family.REISS.id(), "movementSpeedMultiplier", speed), 1e-9);
+        } finally {
+            BalanceSettings212.save(before);
+        }
     }
 }

@@ -43,8 +43,8 @@ class JourneyTest {
     void journeyGuideForEveryoneRelocateNeedsPermissionTwo() {
         String out = TestHost.type("/calnonor journey", "/calnonor relocate structure karl_ruins");
         assertTrue(out.contains("Founder journeys:") && out.contains("Karl's Ruins: find the 3 seals (0/3)"), out);
-        // The host has no dannys-aot:paradis dimension, so the search stops there.
-        assertTrue(out.contains("Journeys only exist in Paradis"), out);
+        // The search runs in the host's dannys-aot:paradis world, which generates no structures.
+        assertTrue(out.contains("No such structure was found nearby"), out);
 
         player().setPermissionLevel(0);
         out = TestHost.type("/calnonor relocate structure karl_ruins");

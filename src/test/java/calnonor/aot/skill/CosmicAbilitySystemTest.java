@@ -62,6 +62,12 @@ class CosmicAbilitySystemTest {
         ShifterTitan body = mount("dannys-aot:warhammer_titan", "warhammer");
         // Ability key 1 reads loadout slot 0 and routes the cosmic skill (the router the ability-key mixin calls).
         CalnoNorTitanLoadout.setSlot(p, "cosmic_warhammer", 0, CosmicWarhammerSkills.IMPACT_SPIKE);
+        // Without the cosmic form the key is taken, but nothing is cast and nothing cools down.
+        p.method_5738("calnonor_cosmic_unlocked:warhammer");
+        assertTrue(CustomTitanAbilities.use(p, 1));
+        assertEquals(0, effects());
+        assertEquals(0, CosmicAbilitySystem.remaining(p, CosmicWarhammerSkills.IMPACT_SPIKE));
+        p.method_5780("calnonor_cosmic_unlocked:warhammer");
         assertTrue(CustomTitanAbilities.use(p, 1));
         assertEquals(7, effects());
         int left = CosmicAbilitySystem.remaining(p, CosmicWarhammerSkills.IMPACT_SPIKE);

@@ -77,14 +77,25 @@ class CosmicFormsTest {
         // The cast's own sync carries no charge yet; the server tick's re-send (every 10 ticks) brings it.
         assertTrue(TestHost.type("tick 10").contains("re-legal-aot:cosmic_hud delivered"));
         assertTrue(CosmicAbilitySystem.clientFuryActive() && CosmicAbilitySystem.clientCharge() > 0);
+        // The body's look (what CosmicAttackStateMixin copies to the client): fury with its charge.
+        CosmicAttackAbilities.Look look = CosmicAttackAbilities.look((class_1297) body);
+        assertTrue(look.furySmash() && look.furyCharge() > 0 && look.starPhase() == 0, look.toString());
 
         CosmicAbilitySystem.activate(p, body, CosmicAttackSkills.STARBREAKER_PUNCH);
         assertEquals(0, CosmicAbilitySystem.remaining(p, CosmicAttackSkills.STARBREAKER_PUNCH));
         assertEquals(20.0F, target.method_6032());
+        long since = world.method_8510();
+        assertEquals(since, CosmicAttackAbilities.look((class_1297) body).starSince());
+        assertEquals(1, CosmicAttackAbilities.look((class_1297) body).starPhase());
         TestHost.type("tick 30");
         CosmicAbilitySystem.activate(p, body, CosmicAttackSkills.STARBREAKER_PUNCH);
         assertTrue(CosmicAbilitySystem.remaining(p, CosmicAttackSkills.STARBREAKER_PUNCH) > 0);
         assertTrue(target.method_6032() < 20.0F);
+        look = CosmicAttackAbilities.look((class_1297) body);
+        assertEquals(2, look.starPhase());
+        assertEquals(CosmicAttackSkills.charge(world.method_8510() - since), look.starCharge());
+        TestHost.type("tick 20");
+        assertEquals(0, CosmicAttackAbilities.look((class_1297) body).starPhase());
     }
 
     @Test

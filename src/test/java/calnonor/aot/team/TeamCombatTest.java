@@ -20,15 +20,21 @@ class TeamCombatTest {
         return Integer.parseInt(spawned.replaceAll("(?s).*entity (\\d+).*", "$1"));
     }
 
+    /** A second player, joined at 3, 64, 0. */
+    private static class_3222 addPlayer(MinecraftServer server, class_3218 world, String name) {
+        class_3222 player = new class_3222(server, world, new GameProfile(UUID.randomUUID(), name));
+        player.method_5814(3, 64, 0);
+        new class_3244(player);
+        world.method_8649(player);
+        server.method_3760().add(player);
+        return player;
+    }
+
     @Test
     void raidTeammatesAndTheirTitansTakeNoFriendlyHits() {
         MinecraftServer server = TestHost.get().server();
         class_3218 world = server.method_30002();
-        class_3222 mate = new class_3222(server, world, new GameProfile(UUID.randomUUID(), "Mate"));
-        mate.method_5814(3, 64, 0);
-        new class_3244(mate);
-        world.method_8649(mate);
-        server.method_3760().add(mate);
+        class_3222 mate = addPlayer(server, world, "Mate");
         int npc = id(TestHost.type("spawn re-legal-aot:raid_npc 1 64 1"));
         WarhammerTitanEntity body = (WarhammerTitanEntity) world.method_8469(id(TestHost.type("spawn dannys-aot:warhammer_titan 8 64 0")));
         body.setShifterUUID(mate.method_5667());
@@ -46,6 +52,23 @@ class TeamCombatTest {
             for (class_1297 e : List.copyOf(world.entities())) if (e.method_5752().contains(RaidManager.TAG_RAID_ENTITY)) e.method_31472();
             world.method_8469(npc).method_31472();
             body.method_31472();
+            server.method_3760().remove(mate);
+            mate.method_31472();
+        }
+    }
+
+    @Test
+    void scoreboardTeammatesTakeNoFriendlyHits() {
+        MinecraftServer server = TestHost.get().server();
+        class_3218 world = server.method_30002();
+        class_3222 mate = addPlayer(server, world, "Teammate");
+        try {
+            String out = TestHost.type("/team add blue", "/team join blue", "/team join blue Teammate", "hurt " + mate.method_5628() + " 2");
+            assertTrue(out.contains("hurt " + mate.method_5628() + ": false"), "a teammate's hit is blocked: " + out);
+            out = TestHost.type("/team remove blue", "hurt " + mate.method_5628() + " 2");
+            assertTrue(out.contains("hurt " + mate.method_5628() + ": true"), "off the team the hit lands: " + out);
+        } finally {
+            TestHost.type("/team remove blue");
             server.method_3760().remove(mate);
             mate.method_31472();
         }

@@ -6,13 +6,17 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import calnonor.aot.CalnoNorTitanMenuServer;
+import calnonor.aot.MultiplayerTitanInheritanceManager;
 import calnonor.aot.CalnoNorTitanSelection;
 import calnonor.aot.TestHost;
+import calnonor.aot.inheritance.InheritanceSkinFilter;
 import calnonor.aot.network.CalnoNorTitanMenuPayloads;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import calnonor.aot.client.skinwheel.SkinWheelScreen206;
 import java.util.ArrayList;
 import java.util.List;
+import net.minecraft.class_1282;
+import net.minecraft.class_1309;
 import net.minecraft.class_3222;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -68,16 +72,80 @@ class HeroVariantTest {
     }
 
     @Test
-    void skinRemovalKnowsSkinsAndOwnership() {
-        // Rules: an unknown id and a hybrid (not a skin) are UNKNOWN; a skin not owned is NOT_OWNED.
-        assertEquals(SkinRemoval.Result.UNKNOWN, SkinRemoval.remove(player(), "bogus"));
-        assertEquals(SkinRemoval.Result.UNKNOWN, SkinRemoval.remove(player(), "beast_colossal"));
-        assertEquals(SkinRemoval.Result.NOT_OWNED, SkinRemoval.remove(player(), "batman"));
+    void skinIsRemovedByCommandOnlyWhenKnownOwnedAndPermitted() {
+        TestHost.type("/calnonor grant Player attack", "/calnonor grant Player batman", "/calnonor skin select Player batman");
+        // Rule: removing a skin is an admin branch (permission 2).
+        player().setPermissionLevel(1);
+        String out;
+        try {
+            out = TestHost.type("/calnonor skin remove Player batman");
+        } finally {
+            player().setPermissionLevel(4);
+        }
+        assertTrue(out.contains("[error]"), out);
+        assertTrue(CalnoNorHeroProgress.owns(player(), "batman"));
 
-        TestHost.type("/calnonor grant Player batman");
-        assertEquals(SkinRemoval.Result.REMOVED, SkinRemoval.remove(player(), "batman"));
+        out = TestHost.type("/calnonor skin remove Player batman");
+        assertFalse(out.contains("[error]"), out);
         assertFalse(CalnoNorHeroProgress.owns(player(), "batman"));
-        assertEquals(SkinRemoval.Result.NOT_OWNED, SkinRemoval.remove(player(), "batman"));
+        assertEquals("", CalnoNorTitanSelection.getSelected(player()), "a removed skin in use is deselected");
+
+        // Rules: a skin not owned is refused; an unknown id and a hybrid (not a skin) are unknown skins.
+        out = TestHost.type("/calnonor skin remove Player batman");
+        assertTrue(out.contains("[error]") && !out.contains("Unknown skin"), out);
+        out = TestHost.type("/calnonor skin remove Player bogus", "/calnonor skin remove Player beast_colossal");
+        assertTrue(out.contains("[error] Unknown skin: bogus") && out.contains("[error] Unknown skin: beast_colossal"), out);
+    }
+
+    /**
+     * A-20 counting, through what ColossalSkinKills194Mixin and ColossalSkinNape194Mixin call. The grant it leads to
+     * can't run here: the colossal skin ids join the catalog only through ColossalSkinCatalog193Mixin.
+     */
+    @Test
+    void pureTitanKillsCountOnceEachForAColossalHolderWithinTheHitWindow() {
+        class_1282 hit = player().method_48923().method_48802(player());
+        class_1309 first = pureTitan(3000), second = pureTitan(3020), late = pureTitan(3040);
+        try {
+            ColossalSkinProgress194.defeat(first, hit);
+            assertEquals(0, ColossalSkinProgress194.progress(player()), "no colossal, no count");
+            TestHost.type("/calnonor grant Player colossal");
+            ColossalSkinProgress194.defeat(first, hit);
+            ColossalSkinProgress194.finalNape(player(), first);
+            assertEquals(1, ColossalSkinProgress194.progress(player()), "one credit per titan");
+
+            // A noted hit is credited when the titan dies within 160 ticks, dropped after that.
+            ColossalSkinProgress194.note(late, hit);
+            TestHost.type("tick 161");
+            ColossalSkinProgress194.note(second, hit);
+            second.method_6033(0.0F);
+            late.method_6033(0.0F);
+            while (TestHost.get().server().method_3780() % 5 != 0) TestHost.type("tick");
+            ColossalSkinProgress194.tick(TestHost.get().server());
+            assertEquals(2, ColossalSkinProgress194.progress(player()));
+        } finally {
+            List.of(first, second, late).forEach(class_1309::method_31472);
+            ColossalSkinProgress194.shutdown();
+            TestHost.type("/calnonor revoke Player colossal");
+            player().method_5752().removeIf(tag -> tag.startsWith("calnonor_colossal_skin_pure_kills:"));
+        }
+    }
+
+    private static class_1309 pureTitan(int x) {
+        String out = TestHost.type("spawn dannys-aot:titan " + x + " 64 3000");
+        return (class_1309) player().method_51469().method_8469(Integer.parseInt(out.substring(out.lastIndexOf("entity ") + 7).trim()));
+    }
+
+    /** D-15 (and the titan wheel's power list, E-38), through what InheritanceSkinFilterMixin and TitanWheel207Mixin call. */
+    @Test
+    void skinsAreNeverInheritedOnlyPowersAre() {
+        TestHost.type("/calnonor grant Player attack", "/calnonor grant Player batman");
+        List<String> owned = MultiplayerTitanInheritanceManager.transferableTitans(player());
+        assertTrue(owned.contains("batman"), owned.toString());
+        assertEquals(List.of("attack"), InheritanceSkinFilter.powersOnly(owned));
+        for (String skin : List.of(" Batman ", "cart_metal", "dragon_venom", "attack_primordial", "attack_kruger")) {
+            assertFalse(InheritanceSkinFilter.powerChoice(skin), skin);
+        }
+        assertTrue(InheritanceSkinFilter.powerChoice("beast_colossal"), "a hybrid is a titan of its own");
     }
 
     @Test

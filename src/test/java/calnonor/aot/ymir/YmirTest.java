@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import calnonor.aot.CalnoNorTitanSelection;
+import calnonor.aot.CalnoNorTitanTransformation;
 import calnonor.aot.TestHost;
 import java.util.HashSet;
 import java.util.List;
@@ -59,10 +61,33 @@ class YmirTest {
         assertTrue(ymir.activateSkill(player(), "ymir_fritz.paths_roots"));
         assertTrue(enemy.method_6059(YmirStatus.ROOTED));
         assertFalse(far.method_6059(YmirStatus.ROOTED));
+        // A rooted entity keeps only the vertical part of its move and velocity; one not rooted moves freely.
+        class_243 move = new class_243(1.0, -0.5, 1.0);
+        enemy.method_18799(move);
+        assertEquals(new class_243(0.0, -0.5, 0.0), YmirFields.movement(enemy, move));
+        assertEquals(new class_243(0.0, -0.5, 0.0), enemy.method_18798());
+        assertEquals(move, YmirFields.movement(far, move));
         TestHost.type("tick 120");
         assertEquals(0, ymir.activeSkill());
         assertFalse(ymir.activateSkill(player(), "ymir_fritz.paths_roots"), "on cooldown");
         assertFalse(ymir.activateSkill(player(), "ymir_fritz.unknown"));
+    }
+
+    @Test
+    void ymirIsAnAddOnBodyForTheSummonAndTheShiftKey() {
+        player().method_5814(0, 64, -300);
+        String out = TestHost.type("/calnonor summon ymir_fritz", "entities");
+        assertTrue(out.contains("re-legal-aot:ymir_fritz"), out);
+        // The shift key's handler takes a Ymir selection itself; ownership is YmirMenuMixin's, not applied here.
+        Set<String> tags = new HashSet<>(player().method_5752());
+        try {
+            CalnoNorTitanSelection.setSelected(player(), YmirCatalog.ID);
+            assertTrue(CalnoNorTitanTransformation.handle(player(), world()));
+            assertEquals(null, player().method_5854());
+        } finally {
+            player().method_5752().retainAll(tags);
+            player().method_5752().addAll(tags);
+        }
     }
 
     @Test

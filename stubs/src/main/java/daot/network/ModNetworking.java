@@ -1,4 +1,4 @@
-// Stand-in for the titan mod's ModNetworking: server handlers for the shifter keys and the shifters' stamina pool.
+// Stand-in for the titan mod's ModNetworking: server handlers for the shifter keys (shift, abilities) and the shifters' stamina pool.
 package daot.network;
 
 import daot.ArmoredTitanEntity;
@@ -9,11 +9,17 @@ import daot.ColossalTitanEntity;
 import daot.FemaleTitanEntity;
 import daot.ModConfig;
 import daot.ShifterTitan;
+import daot.DannysAot;
+import daot.ShifterTitanMob;
 import daot.TestShifterTitanEntity;
+import daot.TitanPowerData;
+import daot.TitanPowerType;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
+import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.class_1297;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
@@ -27,9 +33,14 @@ public final class ModNetworking {
     private static final Map<UUID, Float> STAMINA = new ConcurrentHashMap<>();
     private static final Map<UUID, Long> APG_RELOAD_UNTIL = new ConcurrentHashMap<>();
 
-    /** The titan mod's start-up hooks the stamina tick (DannysAot.onInitialize calls this). */
+    /** The titan mod's start-up hooks the stamina tick and the shifter keys (DannysAot.onInitialize calls this). */
     public static void register() {
         ServerTickEvents.END_SERVER_TICK.register(ModNetworking::tickShifterStamina);
+        PayloadTypeRegistry.playC2S().register(ShifterKeyPayload.ID, ShifterKeyPayload.CODEC);
+        ServerPlayNetworking.registerGlobalReceiver(ShifterKeyPayload.ID, (payload, context) -> {
+            if (payload.ability() == 0) forceShiftPlayer(context.player());
+            else handleTitanAbility(context.player(), payload.ability());
+        });
     }
 
     private ModNetworking() {}
@@ -72,8 +83,10 @@ public final class ModNetworking {
         }
     }
 
-    // Key handlers: the titan the player rides would act; the stand-in titans have no moves to run.
-    public static void handleTitanAbility(class_3222 player, int ability) {}
+    /** An ability key: the titan the player rides uses that ability. */
+    public static void handleTitanAbility(class_3222 player, int ability) {
+        if (player != null && player.method_5854() instanceof ShifterTitan titan) titan.triggerAbility(ability);
+    }
 
     public static void handleTitanAttack(class_3222 player) {}
 
@@ -93,9 +106,26 @@ public final class ModNetworking {
     /** The shift's lightning strike: a visual effect only. */
     public static void spawnShiftLightning(class_3218 world, double x, double y, double z) {}
 
-    /** Forces the player's shift: the player's stamina pool is filled for the new titan. */
+    /** Forces the player's shift into the power on record: its titan forms at the player, who rides it with a full stamina pool. */
     public static void forceShiftPlayer(class_3222 player) {
         if (player == null) return;
+        TitanPowerType power = player.method_5854() == null ? TitanPowerData.get(player.method_51469()).getPower(player.method_5667()) : null;
+        class_1297 titan = power == null ? null : switch (power) {
+            case ATTACK -> DannysAot.ATTACK_TITAN.method_5883(player.method_51469());
+            case ARMORED -> DannysAot.ARMORED_TITAN.method_5883(player.method_51469());
+            case FEMALE -> DannysAot.FEMALE_TITAN.method_5883(player.method_51469());
+            case COLOSSAL -> DannysAot.COLOSSAL_TITAN.method_5883(player.method_51469());
+            case JAW -> DannysAot.JAW_TITAN.method_5883(player.method_51469());
+            case BEAST -> DannysAot.BEAST_TITAN.method_5883(player.method_51469());
+            case CART -> DannysAot.CART_TITAN.method_5883(player.method_51469());
+            case WARHAMMER -> DannysAot.WARHAMMER_TITAN.method_5883(player.method_51469());
+        };
+        if (titan != null) {
+            titan.method_5808(player.method_23317(), player.method_23318(), player.method_23321(), player.method_36454(), 0.0F);
+            player.method_51469().method_8649(titan);
+            if (titan instanceof ShifterTitanMob mob) mob.onPlayerShift(player);
+            else if (titan instanceof ColossalTitanEntity colossal) colossal.onPlayerShift(player);
+        }
         STAMINA.put(player.method_5667(), getMaxStaminaForPlayer(player));
     }
 }

@@ -250,7 +250,14 @@ public class class_1297 {
         return distanceSq < size * size;
     }
     public void method_5859(double x, double y, double z) { method_5808(x, y, z, yaw, pitch); }
-    public boolean method_5722(class_1297 other) { return false; }
+    /** The name the scoreboard knows the entity by: its UUID (a player's is its name). */
+    public String method_5820() { return field_6021.toString(); }
+    public class_268 method_5781() { return world == null ? null : world.method_8428().method_1164(method_5820()); }
+    /** Teammates: both on the same scoreboard team. */
+    public boolean method_5722(class_1297 other) {
+        class_268 team = method_5781();
+        return team != null && team == other.method_5781();
+    }
 
     public boolean method_5863() { return false; }
     public boolean method_30948() { return false; }

@@ -14,6 +14,7 @@ public class class_1657 extends class_1309 {
 
     public GameProfile method_7334() { return profile; }
     @Override public class_2561 method_5477() { return class_2561.method_43470(profile.getName()); }
+    @Override public String method_5820() { return profile.getName(); }
     @Override public float method_17681() { return 0.6F; }
     @Override public float method_17682() { return 1.8F; }
     @Override public float method_5751() { return 1.62F; }

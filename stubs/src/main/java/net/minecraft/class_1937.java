@@ -35,6 +35,10 @@ public abstract class class_1937 implements class_1936 {
 
     public List<class_1297> entities() { return List.copyOf(entities); }
 
+    // The scoreboard (teams); only the overworld exists, so it is the server's.
+    private final class_269 scoreboard = new class_269();
+    public class_269 method_8428() { return scoreboard; }
+
     public class_1297 method_8469(int id) {
         for (class_1297 entity : entities) if (entity.method_5628() == id) return entity;
         return null;

@@ -14,6 +14,12 @@ public class class_3218 extends class_1937 {
         this.server = server;
     }
 
+    /** A world of another dimension (the titan mod's Paradis). */
+    public class_3218(MinecraftServer server, class_5321<class_1937> key) {
+        this(server);
+        setRegistryKey(key);
+    }
+
     @Override public MinecraftServer method_8503() { return server; }
     @Override public class_1928 method_8450() { return server.method_3767(); }
 

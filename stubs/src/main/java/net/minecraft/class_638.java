@@ -18,6 +18,7 @@ public class class_638 extends class_1937 {
     @Override public MinecraftServer method_8503() { return null; }
     @Override public class_1928 method_8450() { return rules; }
     @Override public long method_8510() { return mirrored.method_8510(); }
+    @Override public class_269 method_8428() { return mirrored.method_8428(); }
     /** The client sees the server world's blocks. */
     @Override public class_2680 method_8320(class_2338 pos) { return mirrored.method_8320(pos); }
 
