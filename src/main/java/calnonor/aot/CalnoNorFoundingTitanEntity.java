@@ -27,10 +27,7 @@ public class CalnoNorFoundingTitanEntity extends ColossalTitanEntity {
     private static final class_2940<Integer> DATA_COLOSSAL_COMMAND_COOLDOWN = class_2945.method_12791(CalnoNorFoundingTitanEntity.class, class_2943.field_13327);
     private static final class_2940<Boolean> DATA_HARDENED_HANDS = class_2945.method_12791(CalnoNorFoundingTitanEntity.class, class_2943.field_13323);
 
-    private String borrowedAbility;
-    private int borrowedTicks;
-    private int borrowedElapsed;
-    private int borrowedImpactTick;
+    private final BorrowedWarhammerCasts.Pending borrowed = new BorrowedWarhammerCasts.Pending();
 
     public CalnoNorFoundingTitanEntity(class_1299<? extends CalnoNorFoundingTitanEntity> type, class_1937 level) {
         super(type, level);
@@ -72,7 +69,7 @@ public class CalnoNorFoundingTitanEntity extends ColossalTitanEntity {
         return true;
     }
 
-    public boolean isBorrowedAbilityLocked() { return borrowedTicks > 0; }
+    public boolean isBorrowedAbilityLocked() { return borrowed.locked(); }
 
     private class_2940<Integer> borrowedKey(String ability) {
         return switch (ability) {
@@ -89,14 +86,7 @@ public class CalnoNorFoundingTitanEntity extends ColossalTitanEntity {
      * cast plays, or while that cast cools down.
      */
     public boolean beginBorrowedWarhammerAbility(String ability, int cooldown, int duration, int impactTick) {
-        class_2940<Integer> key = ability == null ? null : borrowedKey(ability);
-        if (key == null || isBorrowedAbilityLocked() || field_6011.method_12789(key) > 0) return false;
-        field_6011.method_12778(key, Math.max(0, cooldown));
-        borrowedAbility = ability;
-        borrowedTicks = Math.max(1, duration);
-        borrowedElapsed = 0;
-        borrowedImpactTick = impactTick;
-        return true;
+        return borrowed.begin(field_6011, ability == null ? null : borrowedKey(ability), ability, cooldown, duration, impactTick);
     }
 
     /**
@@ -115,14 +105,7 @@ public class CalnoNorFoundingTitanEntity extends ColossalTitanEntity {
             int left = field_6011.method_12789(key);
             if (left > 0) field_6011.method_12778(key, left - 1);
         }
-        if (borrowedTicks > 0) {
-            borrowedElapsed++;
-            borrowedTicks--;
-            if (borrowedAbility != null && (borrowedElapsed >= borrowedImpactTick || borrowedTicks == 0)) {
-                String ability = borrowedAbility;
-                borrowedAbility = null;
-                BorrowedWarhammerCasts.perform(this, getShifterUUID(), ability);
-            }
-        }
+        String ability = borrowed.tick();
+        if (ability != null) BorrowedWarhammerCasts.perform(this, getShifterUUID(), ability);
     }
 }

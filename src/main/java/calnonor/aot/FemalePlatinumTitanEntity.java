@@ -11,6 +11,7 @@ import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 
 import calnonor.aot.balance.CalnoNorTitanBalance;
+import calnonor.aot.skill.BorrowedWarhammerCasts;
 import calnonor.aot.skill.FemalePlatinumWarhammerAbilities;
 
 /**
@@ -23,10 +24,7 @@ public final class FemalePlatinumTitanEntity extends FemaleTitanEntity {
     private static final class_2940<Integer> DATA_FIELD = class_2945.method_12791(FemalePlatinumTitanEntity.class, class_2943.field_13327);
     private static final class_2940<Integer> DATA_GIANT = class_2945.method_12791(FemalePlatinumTitanEntity.class, class_2943.field_13327);
 
-    private String borrowedAbility;
-    private int borrowedTicks;
-    private int borrowedElapsed;
-    private int borrowedImpactTick;
+    private final BorrowedWarhammerCasts.Pending borrowed = new BorrowedWarhammerCasts.Pending();
 
     public FemalePlatinumTitanEntity(class_1299<? extends FemalePlatinumTitanEntity> type, class_1937 level) {
         super(type, level);
@@ -55,7 +53,7 @@ public final class FemalePlatinumTitanEntity extends FemaleTitanEntity {
     /**
      * True while a borrowed cast is still playing out.
      */
-    public boolean isBorrowedAbilityLocked() { return borrowedTicks > 0; }
+    public boolean isBorrowedAbilityLocked() { return borrowed.locked(); }
 
     private class_2940<Integer> borrowedKey(String ability) {
         return switch (ability) {
@@ -72,14 +70,7 @@ public final class FemalePlatinumTitanEntity extends FemaleTitanEntity {
      * that cast cools down.
      */
     public boolean beginBorrowedWarhammerAbility(String ability, int cooldown, int duration, int impactTick) {
-        class_2940<Integer> key = ability == null ? null : borrowedKey(ability);
-        if (key == null || isBorrowedAbilityLocked() || field_6011.method_12789(key) > 0) return false;
-        field_6011.method_12778(key, Math.max(0, cooldown));
-        borrowedAbility = ability;
-        borrowedTicks = Math.max(1, duration);
-        borrowedElapsed = 0;
-        borrowedImpactTick = impactTick;
-        return true;
+        return borrowed.begin(field_6011, ability == null ? null : borrowedKey(ability), ability, cooldown, duration, impactTick);
     }
 
     /**
@@ -103,15 +94,7 @@ public final class FemalePlatinumTitanEntity extends FemaleTitanEntity {
             int left = field_6011.method_12789(key);
             if (left > 0) field_6011.method_12778(key, left - 1);
         }
-        if (borrowedTicks > 0) {
-            // The effect lands once, on the impact tick (or on the last tick of a shorter cast).
-            borrowedElapsed++;
-            borrowedTicks--;
-            if (borrowedAbility != null && (borrowedElapsed >= borrowedImpactTick || borrowedTicks == 0)) {
-                String ability = borrowedAbility;
-                borrowedAbility = null;
-                FemalePlatinumWarhammerAbilities.perform(this, ability);
-            }
-        }
+        String ability = borrowed.tick();
+        if (ability != null) FemalePlatinumWarhammerAbilities.perform(this, ability);
     }
 }

@@ -154,7 +154,8 @@ public final class ExampleHost {
             if (line.equals("quit")) break;
             try {
                 handle(line);
-            } catch (RuntimeException e) {
+            } catch (RuntimeException | AssertionError e) {
+                // An AssertionError is what an accessor or invoker mixin throws when it is not applied.
                 out.println("[host] " + e);
             }
         }

@@ -8,6 +8,8 @@ import java.util.UUID;
 
 import net.minecraft.class_1309;
 import net.minecraft.class_243;
+import net.minecraft.class_2940;
+import net.minecraft.class_2945;
 import net.minecraft.class_3218;
 
 /**
@@ -32,6 +34,42 @@ public final class BorrowedWarhammerCasts {
             case "warhammer.8" -> GIANT_COOLDOWN;
             default -> 0;
         };
+    }
+
+    /**
+     * A borrowed cast playing out on the titan that holds it: the cast starts with its cooldown
+     * set on the titan's tracked key at once, holds the titan for duration ticks, and lands once,
+     * impactTick ticks in (or on the last tick of a shorter cast). Refused for an unknown id
+     * (no key), while a cast plays, or while that cast cools down.
+     */
+    public static final class Pending {
+        private String ability;
+        private int ticks;
+        private int elapsed;
+        private int impactTick;
+
+        public boolean locked() { return ticks > 0; }
+
+        public boolean begin(class_2945 tracker, class_2940<Integer> key, String ability, int cooldown, int duration, int impactTick) {
+            if (key == null || locked() || tracker.method_12789(key) > 0) return false;
+            tracker.method_12778(key, Math.max(0, cooldown));
+            this.ability = ability;
+            this.ticks = Math.max(1, duration);
+            this.elapsed = 0;
+            this.impactTick = impactTick;
+            return true;
+        }
+
+        /** One tick of the cast; gives the id on the tick it lands, else null. */
+        public String tick() {
+            if (ticks <= 0) return null;
+            elapsed++;
+            ticks--;
+            if (ability == null || (elapsed < impactTick && ticks > 0)) return null;
+            String landed = ability;
+            ability = null;
+            return landed;
+        }
     }
 
     public static void perform(class_1309 caster, UUID shifter, String ability) {
