@@ -4,6 +4,8 @@ import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.ModifyVariable;
 
+import calnonor.ocbridge.CalnoNorOcSyncNamespace302;
+
 @Mixin(targets = "daotoc.content.OcContentSync", remap = false)
 public abstract class CalnoNorOcSync302Mixin {
     /**
@@ -12,7 +14,6 @@ public abstract class CalnoNorOcSync302Mixin {
      */
     @ModifyVariable(method = "compile", at = @At("HEAD"), argsOnly = true, remap = false, require = 1)
     private static String calnonor$acceptNamespace(String pattern) {
-        if (pattern.startsWith("^(assets/dannys-aot/")) return pattern.replace("assets/dannys-aot/", "assets/(?:dannys-aot|re-legal-aot)/");
-        return pattern;
+        return CalnoNorOcSyncNamespace302.acceptNamespace(pattern);
     }
 }

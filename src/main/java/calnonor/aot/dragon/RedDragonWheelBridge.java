@@ -48,6 +48,24 @@ public final class RedDragonWheelBridge {
         return RedDragonSkinProgress.valid(requestedType) ? "red_dragon" : requestedType;
     }
 
+    /**
+     * The titan wheel's list (RedDragonWheelMixin). The catalog append runs before the
+     * skin-progress append.
+     */
+    public static List<String> wheelTitans(List<String> titans) {
+        return RedDragonSkinProgress.append(RedDragonCatalog.append(titans));
+    }
+
+    /**
+     * The titan wheel's icons (RedDragonWheelMixin). ICONS is copied into a HashMap first because
+     * Map.copyOf maps reject put; the skin icons are added after the base icon.
+     */
+    public static Map<String, class_2960> wheelIcons(Map<String, class_2960> icons) {
+        Map<String, class_2960> n = new HashMap<>(icons);
+        n.put("red_dragon", class_2960.method_60655("re-legal-aot", "textures/gui/titan_wheel/red_dragon.png"));
+        return icons(Map.copyOf(n));
+    }
+
     public static Map<String, class_2960> icons(Map<String, class_2960> defaultIcons) {
         HashMap<String, class_2960> icons = new HashMap<>(defaultIcons);
         for (String skin : RedDragonSkinProgress.IDS) {

@@ -269,6 +269,13 @@ public final class CalnoNorFamilySystem {
         };
     }
 
+    /**
+     * The anti-personnel gear reload delay (FamilyReloadMixin): AZUMABITO gets 11 ticks instead of 13.
+     */
+    public static long apgReloadTicks(class_3222 player, long value) {
+        return family(player) == Family.AZUMABITO ? 11L : value;
+    }
+
     public static float titanIncomingMultiplier(class_1657 player, String type) {
         return switch (family(player)) {
             case YEAGER -> "attack".equals(type) ? 0.85F : 1.0F;

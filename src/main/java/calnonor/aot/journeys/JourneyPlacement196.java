@@ -49,5 +49,27 @@ public final class JourneyPlacement196 {
         return max - min <= 12 && min - 32 > world.method_31607() && max + 55 < world.method_31600();
     }
 
+    /**
+     * What JourneyPlacement196Mixin answers for ParadisRelicPlacement.isRelic: journey ids always
+     * answer true; null lets every other id fall through to the original isRelic check.
+     */
+    public static Boolean relicOverride(class_2960 id) {
+        if (isJourney(id)) return true;
+        return null;
+    }
+
+    /**
+     * What JourneyPlacement196Mixin answers for ParadisRelicPlacement.allowed; null keeps the
+     * original rule.
+     */
+    public static Boolean allowedOverride(class_2960 id, class_1936 level, class_2794 generator, class_1923 chunk, class_7138 structures) {
+        // For journey ids the terrain decision rests entirely on allowed and the original rule is
+        // skipped; other ids keep the original rule.
+        if (isJourney(id)) {
+            return allowed(id, level, generator, chunk, structures);
+        }
+        return null;
+    }
+
     private JourneyPlacement196() {}
 }

@@ -1,6 +1,9 @@
 package calnonor.aot.kruger;
 
+import java.util.UUID;
+
 import net.minecraft.class_2561;
+import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 
 import calnonor.aot.CalnoNorTitanEligibility;
@@ -29,6 +32,27 @@ public final class KrugerAttackTitanSkin {
         // A leftover tag counts only while the skin is unlocked and "attack" is the selected
         // titan.
         return player != null && isUnlocked(player) && "attack".equals(CalnoNorTitanSelection.getSelected(player)) && player.method_5752().contains(SELECTED_TAG);
+    }
+
+    /**
+     * What KrugerAttackTitanStateMixin mirrors into the titan's tracked flag every 5 ticks on the
+     * server: whether the shifter has the skin selected, or null to leave the flag as it is.
+     */
+    public static Boolean variantFromOwner(daot.AttackTitanEntity self) {
+        // Runs only for a class_3218 level with field_9236 false, and only when field_6012 is a
+        // multiple of 5 (0, 5, 10, ...).
+        if (!(self.method_37908() instanceof class_3218 level) || level.field_9236 || self.field_6012 % 5 != 0) {
+            return null;
+        }
+
+        UUID ownerId = self.getShifterUUID();
+        // With no shifter UUID, or no matching player found, the flag keeps its last value rather
+        // than falling back to false.
+        class_3222 owner = ownerId == null ? null : level.method_8503().method_3760().method_14602(ownerId);
+        if (owner != null) {
+            return isSelected(owner);
+        }
+        return null;
     }
 
     public static boolean grant(class_3222 player) {

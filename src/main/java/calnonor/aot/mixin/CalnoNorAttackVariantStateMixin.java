@@ -2,15 +2,12 @@ package calnonor.aot.mixin;
 
 import daot.AttackTitanEntity;
 
-import java.util.UUID;
-
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Unique;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
-import calnonor.aot.PrimordialAttackSupport;
 import calnonor.aot.PrimordialAttackVariantAccess;
 import calnonor.aot.variant.CalnoNorAttackVariantAccess;
 import calnonor.aot.variant.CalnoNorAttackVariantProgress;
@@ -33,18 +30,7 @@ public abstract class CalnoNorAttackVariantStateMixin implements CalnoNorAttackV
 
     @Inject(method = "method_5773", at = @At("TAIL"), require = 0)
     private void calnonor$syncAttackVariantFromOwner(CallbackInfo ci) {
-        AttackTitanEntity self = (AttackTitanEntity)(Object)this;
-        if (!(self.method_37908() instanceof net.minecraft.class_3218 level) || self.method_37908().field_9236) return;
-        // Syncs only at field_6012 = 0, 5, ..., 120, which is 25 checks. After that the flags keep
-        // their last values.
-        if (self.field_6012 > 120 || self.field_6012 % 5 != 0) return;
-        UUID ownerId = self.getShifterUUID();
-        // With no shifter UUID or no matching player, the lookup gives null and both flags stay as
-        // they are.
-        net.minecraft.class_3222 owner = ownerId == null ? null : level.method_8503().method_3760().method_14602(ownerId);
-        if (owner == null) return;
-        this.calnonor$setGrishaVariant(CalnoNorAttackVariantProgress.isGrishaSelected(owner));
-        this.calnonor$setPrimordialVariant(PrimordialAttackSupport.selected(owner));
+        CalnoNorAttackVariantProgress.syncFromOwner((AttackTitanEntity)(Object)this, this, this);
     }
 
     @Override public boolean calnonor$isGrishaVariant() {

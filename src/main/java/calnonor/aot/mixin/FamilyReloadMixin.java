@@ -13,8 +13,8 @@ import calnonor.aot.family.CalnoNorFamilySystem;
 @Mixin(value = ModNetworking.class, remap = false)
 public abstract class FamilyReloadMixin {
     /**
-     * Takes the player from handleAPGReload's own arguments. AZUMABITO gets 11 instead of 13, and
-     * require = 0 keeps loading if 13 is absent.
+     * Takes the player from handleAPGReload's own arguments; the helper gives AZUMABITO 11 instead
+     * of 13, and require = 0 keeps loading if 13 is absent.
      */
-    @ModifyConstant(method = "handleAPGReload", constant = @Constant(longValue = 13L), require = 0) private static long calnonor$azumabitoReload(long value, class_3222 player) { return CalnoNorFamilySystem.family(player) == CalnoNorFamilySystem.Family.AZUMABITO ? 11L : value; }
+    @ModifyConstant(method = "handleAPGReload", constant = @Constant(longValue = 13L), require = 0) private static long calnonor$azumabitoReload(long value, class_3222 player) { return CalnoNorFamilySystem.apgReloadTicks(player, value); }
 }

@@ -25,7 +25,8 @@ public abstract class JourneyPlacement196Mixin {
             require = 1)
     private static void journeyRelic(class_2960 id,
                                      CallbackInfoReturnable<Boolean> result) {
-        if (JourneyPlacement196.isJourney(id)) result.setReturnValue(true);
+        Boolean relic = JourneyPlacement196.relicOverride(id);
+        if (relic != null) result.setReturnValue(relic);
     }
 
     @Inject(method = "allowed", at = @At("HEAD"), cancellable = true,
@@ -37,9 +38,9 @@ public abstract class JourneyPlacement196Mixin {
                                        CallbackInfoReturnable<Boolean> result) {
         // For journey ids the terrain decision rests entirely on JourneyPlacement196.allowed and
         // the original rule is skipped; other ids keep the original rule.
-        if (JourneyPlacement196.isJourney(id)) {
-            result.setReturnValue(JourneyPlacement196.allowed(id, level,
-                    generator, chunk, structures));
+        Boolean allowed = JourneyPlacement196.allowedOverride(id, level, generator, chunk, structures);
+        if (allowed != null) {
+            result.setReturnValue(allowed);
         }
     }
 }

@@ -1,6 +1,7 @@
 package calnonor.aot.ram;
 
 import daot.BeastTitanEntity;
+import daot.BeastTitanRenderer;
 
 import net.minecraft.class_1921;
 import net.minecraft.class_2960;
@@ -19,6 +20,14 @@ public final class RamEyeLayer extends GeoRenderLayer<BeastTitanEntity> {
 
     public RamEyeLayer(GeoRenderer<BeastTitanEntity> renderer) {
         super(renderer);
+    }
+
+    /**
+     * Adds the eye layer once per renderer (BeastRendererMixin calls this after the base
+     * constructor has added its own layers).
+     */
+    public static void addTo(BeastTitanRenderer renderer) {
+        renderer.addRenderLayer(new RamEyeLayer((GeoRenderer) renderer));
     }
 
     @Override

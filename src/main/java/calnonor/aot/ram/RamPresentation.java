@@ -3,6 +3,7 @@ package calnonor.aot.ram;
 import daot.BeastTitanEntity;
 
 import net.minecraft.class_1297;
+import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_332;
 
@@ -10,6 +11,17 @@ import calnonor.aot.skill.CalnoNorSkillCooldowns;
 
 public final class RamPresentation {
     private RamPresentation() {
+    }
+
+    /**
+     * The animation file BeastModelMixin gives a beast: null keeps the default resource.
+     */
+    public static class_2960 animationResource(BeastTitanEntity beast) {
+        // Ram beasts use their own animation file; other beasts keep the default resource.
+        if (RamCombat.isRam(beast)) {
+            return class_2960.method_60655("re-legal-aot", "animations/hero_variants/beast_ram.animation.json");
+        }
+        return null;
     }
 
     /**

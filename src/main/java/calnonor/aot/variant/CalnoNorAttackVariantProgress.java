@@ -1,5 +1,6 @@
 package calnonor.aot.variant;
 
+import daot.AttackTitanEntity;
 import daot.ShifterTitan;
 
 import java.util.ArrayList;
@@ -15,6 +16,8 @@ import net.minecraft.class_3222;
 import net.minecraft.server.MinecraftServer;
 
 import calnonor.aot.CalnoNorTitanEligibility;
+import calnonor.aot.PrimordialAttackSupport;
+import calnonor.aot.PrimordialAttackVariantAccess;
 import calnonor.aot.progression.CalnoNorProgressionCombat;
 import calnonor.aot.progression1980.ProgressionAccess1980;
 import calnonor.aot.progression1980.ProgressionRule1980;
@@ -176,5 +179,24 @@ public final class CalnoNorAttackVariantProgress {
 	}
 
 	private record Pending(UUID player, class_1309 titan, class_3218 world, long hitTick) {
+	}
+
+	/**
+	 * The attack titan's tick (CalnoNorAttackVariantStateMixin): copies the owner's Grisha and
+	 * Primordial selections onto the titan's flags.
+	 */
+	public static void syncFromOwner(AttackTitanEntity self, CalnoNorAttackVariantAccess grisha,
+			PrimordialAttackVariantAccess primordial) {
+		if (!(self.method_37908() instanceof class_3218 level) || self.method_37908().field_9236) return;
+		// Syncs only at field_6012 = 0, 5, ..., 120, which is 25 checks. After that the flags keep
+		// their last values.
+		if (self.field_6012 > 120 || self.field_6012 % 5 != 0) return;
+		UUID ownerId = self.getShifterUUID();
+		// With no shifter UUID or no matching player, the lookup gives null and both flags stay as
+		// they are.
+		class_3222 owner = ownerId == null ? null : level.method_8503().method_3760().method_14602(ownerId);
+		if (owner == null) return;
+		grisha.calnonor$setGrishaVariant(isGrishaSelected(owner));
+		primordial.calnonor$setPrimordialVariant(PrimordialAttackSupport.selected(owner));
 	}
 }

@@ -8,13 +8,18 @@ import calnonor.aot.TestHost;
 import calnonor.aot.CalnoNorTitanSelection;
 import calnonor.aot.CalnoNorTitanTransformation;
 import calnonor.aot.skill.RedDragonCombat;
+import calnonor.aot.client.dragon.RedDragonClient;
+import daot.TitanPowerType;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 import net.fabricmc.fabric.api.client.rendering.v1.EntityRendererRegistry;
 import net.minecraft.class_1297;
 import net.minecraft.class_1309;
 import net.minecraft.class_243;
+import net.minecraft.class_2960;
 import net.minecraft.class_5617;
 import net.minecraft.class_897;
 import net.minecraft.class_2246;
@@ -175,6 +180,62 @@ class RedDragonTest {
         @SuppressWarnings("unchecked")
         class_897<RedDragonEntity> renderer = EntityRendererRegistry.getFactory(RedDragonEntities.DRAGON).create(new class_5617.class_5618());
         assertEquals("re-legal-aot:textures/entity/red_dragon_skins/obsidian.png", renderer.method_3931(dragon).toString());
+    }
+
+    /** D-10 through RedDragonStaminaMixin's helper: the attack tag lent for daot's stamina tick, and no stamina damage aloft. */
+    @Test
+    void staminaTickLendsTheAttackTagForTheTickAndSparesAnAirborneDragon() {
+        var server = TestHost.get().server();
+        String attack = TitanPowerType.ATTACK.getTagName();
+        Set<UUID> lent = new HashSet<>();
+        player().method_5738(attack);
+        player().method_5738(RedDragonProgress.TAG);
+        RedDragonStamina.start(server, lent);
+        assertTrue(lent.isEmpty() && !player().method_5752().contains(attack), "neither holder nor rider");
+        RedDragonEntity dragon = shift();
+        player().method_5738(attack);
+        RedDragonStamina.start(server, lent);
+        assertEquals(Set.of(player().method_5667()), lent);
+        assertTrue(player().method_5752().contains(attack));
+        RedDragonStamina.end(server, lent);
+        assertFalse(player().method_5752().contains(attack));
+        assertTrue(lent.isEmpty());
+        // A tag the rider already held is not recorded, so the end hook leaves it.
+        player().method_5780(attack);
+        RedDragonStamina.start(server, lent);
+        RedDragonStamina.end(server, lent);
+        assertTrue(player().method_5752().contains(attack));
+        // The stamina tick's damage skips a flying or landing dragon, and reaches a grounded one and other bodies.
+        assertTrue(dragon.airborne(), "mode " + dragon.flightMode());
+        assertTrue(RedDragonStamina.skipsDamage(dragon));
+        dragon.incapacitate();
+        TestHost.type("tick");
+        assertEquals(RedDragonEntity.LANDING, dragon.flightMode());
+        assertTrue(RedDragonStamina.skipsDamage(dragon), "landing");
+        TestHost.type("tick 15");
+        assertEquals(RedDragonEntity.GROUND, dragon.flightMode());
+        assertFalse(RedDragonStamina.skipsDamage(dragon));
+        assertFalse(RedDragonStamina.skipsDamage(player()));
+    }
+
+    /** E-3 through the wheel and heat-HUD mixins' helpers: wheel ids and icons, and when the heat bar shows. */
+    @Test
+    void wheelListsDragonAndSkinsAndHeatBarShowsOnlyForAHeatedRiddenDragon() {
+        assertEquals(List.of("attack", "red_dragon", "dragon_obsidian", "dragon_frostfire", "dragon_venom", "dragon_lightning"),
+                RedDragonWheelBridge.wheelTitans(List.of("attack")));
+        Map<String, class_2960> icons = RedDragonWheelBridge.wheelIcons(Map.of("attack", class_2960.method_60655("daot", "attack.png")));
+        assertEquals(6, icons.size());
+        assertEquals("re-legal-aot:textures/gui/titan_wheel/red_dragon.png", icons.get("red_dragon").toString());
+        assertEquals("re-legal-aot:textures/gui/titan_wheel/dragon_venom.png", icons.get("dragon_venom").toString());
+        var client = TestHost.get().client();
+        RedDragonEntity dragon = shift();
+        assertEquals(null, RedDragonClient.heatShown(client), "no heat yet");
+        assertTrue(dragon.useSkill(RedDragonEntity.FURNACE));
+        TestHost.type("tick");
+        assertEquals(dragon, RedDragonClient.heatShown(client));
+        player().method_5848();
+        TestHost.type("tick");
+        assertEquals(null, RedDragonClient.heatShown(client), "not riding");
     }
 
     private static class_1297 pureTitan() { return pureTitan(0, 8); }

@@ -6,12 +6,18 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import calnonor.aot.CalnoNorTitanSelection;
 import calnonor.aot.TestHost;
+import calnonor.aot.client.falco.FalcoCamera197;
+import daot.ShifterCameraZoom;
+import daot.TitanShiftHandler;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import net.fabricmc.fabric.api.client.rendering.v1.EntityRendererRegistry;
 import net.minecraft.class_1297;
 import net.minecraft.class_1309;
+import net.minecraft.class_243;
+import net.minecraft.class_2960;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_5617;
@@ -84,5 +90,43 @@ class FalcoTest {
         // Landing, then a takeoff again within the 20-tick cooldown, is refused.
         assertTrue(falco.toggle(player()), "landing");
         assertFalse(falco.toggle(player()), "takeoff on cooldown");
+    }
+
+    /** E-5 through the wheel, skills, HUD and camera mixins' helpers: Falco's wheel entries, HUD id and camera. */
+    @Test
+    void wheelHudAndCameraTakeFalcoWhileRidingIt() {
+        Map<String, class_2960> icons = FalcoCatalog197.icons(Map.of("jaw", class_2960.method_60655("daot", "jaw.png")));
+        assertEquals(2, icons.size());
+        assertEquals("re-legal-aot:textures/gui/titan_wheel/falco_jaw.png", icons.get("falco_jaw").toString());
+        assertTrue(FalcoCatalog197.displayName("falco_jaw") != null);
+        assertEquals(null, FalcoCatalog197.displayName("jaw"), "other ids reach the screen's own name");
+        assertEquals(null, FalcoCatalog197.hudTitan(player()));
+        assertEquals(null, FalcoCamera197.ridden(player()));
+
+        TestHost.type("/calnonor level Player 30");
+        assertTrue(FalcoProgress197.grant(player(), "falco_jaw"));
+        CalnoNorTitanSelection.setSelected(player(), "falco_jaw");
+        assertTrue(FalcoTransformation197.handle(player(), world(), () -> {}));
+        TestHost.type("tick 90");
+        FalcoEntity197 falco = (FalcoEntity197) player().method_5854();
+        assertEquals("falco_jaw", FalcoCatalog197.hudTitan(falco));
+        assertEquals(falco, FalcoCamera197.ridden(player()));
+        // First person sits 0.10 above the eye hitbox, third person 0.60 above the head.
+        assertEquals(FalcoRig197.joint(falco, "eye_hitbox", 1.0F).field_1351 + 0.10D, FalcoCamera197.position(falco, false, 1.0F).field_1351, 1e-6);
+        assertEquals(FalcoRig197.joint(falco, "head", 1.0F).field_1351 + 0.60D, FalcoCamera197.position(falco, true, 1.0F).field_1351, 1e-6);
+        // Distance: 16.8 grounded, 23.8 winged, times the zoom fraction floored at 0.15.
+        float zoom = ShifterCameraZoom.fraction();
+        try {
+            ShifterCameraZoom.setFraction(0.1F);
+            assertEquals(16.8F * 0.15F, FalcoCamera197.distance(falco), 1e-4);
+            assertTrue(falco.toggle(player()));
+            ShifterCameraZoom.setFraction(0.5F);
+            assertEquals(11.9F, FalcoCamera197.distance(falco), 1e-4);
+            TitanShiftHandler.setShiftZoomActive(true);
+            assertEquals(null, FalcoCamera197.ridden(player()), "shift zoom leaves the camera alone");
+        } finally {
+            ShifterCameraZoom.setFraction(zoom);
+            TitanShiftHandler.setShiftZoomActive(false);
+        }
     }
 }

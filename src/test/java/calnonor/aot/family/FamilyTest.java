@@ -119,4 +119,13 @@ class FamilyTest {
             BalanceSettings212.save(before);
         }
     }
+
+    /** D-7: FamilyReloadMixin (not applied) swaps handleAPGReload's 13-tick delay for the helper's answer. */
+    @Test
+    void azumabitoReloadsTheAntiPersonnelGearFaster() {
+        family(player, "azumabito");
+        assertEquals(11L, CalnoNorFamilySystem.apgReloadTicks(player, 13L));
+        family(player, "tybur");
+        assertEquals(13L, CalnoNorFamilySystem.apgReloadTicks(player, 13L));
+    }
 }

@@ -2,17 +2,27 @@ package calnonor.aot.journeys;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import calnonor.aot.TestHost;
 import daot.BladeAttackTracker;
 import daot.BladeItem;
+import daot.world.ParadisChunkGenerator;
 import java.util.UUID;
 import net.minecraft.class_1268;
 import net.minecraft.class_1531;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
+import net.minecraft.class_1923;
+import net.minecraft.class_2902;
+import net.minecraft.class_2960;
+import net.minecraft.class_3218;
 import net.minecraft.class_3222;
+import net.minecraft.class_5321;
+import net.minecraft.class_5539;
+import net.minecraft.class_7138;
+import net.minecraft.class_7924;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
@@ -118,6 +128,32 @@ class JourneyTest {
             p.method_5814(0, 64, 0);
             nape.method_31472();
             guard.method_31472();
+        }
+    }
+
+    /** F-24: what JourneyPlacement196Mixin answers for ParadisRelicPlacement.isRelic/allowed. */
+    @Test
+    void journeySitesCountAsRelicsAndGenerateOnlyOnFlatParadisGroundAwayFromWalls() {
+        class_2960 karl = class_2960.method_60655("re-legal-aot", "karl_ruins");
+        class_2960 tower = class_2960.method_60655("re-legal-aot", "red_dragon_tower");
+        assertEquals(Boolean.TRUE, JourneyPlacement196.relicOverride(karl));
+        assertNull(JourneyPlacement196.relicOverride(tower), "other ids keep the original check");
+
+        class_3218 paradis = TestHost.get().server().method_3847(class_5321.method_29179(class_7924.field_41223, class_2960.method_60655("dannys-aot", "paradis")));
+        class_1923 open = new class_1923(62, 0);
+        assertNull(JourneyPlacement196.allowedOverride(tower, paradis, new Terrain(0), open, null));
+        assertEquals(Boolean.TRUE, JourneyPlacement196.allowedOverride(karl, paradis, new Terrain(12), open, null));
+        assertEquals(Boolean.FALSE, JourneyPlacement196.allowedOverride(karl, paradis, new Terrain(13), open, null), "too steep");
+        assertEquals(Boolean.FALSE, JourneyPlacement196.allowedOverride(karl, paradis, new Terrain(0), new class_1923(50, 0), null), "on a wall");
+        assertEquals(Boolean.FALSE, JourneyPlacement196.allowedOverride(karl, TestHost.get().server().method_30002(), new Terrain(0), open, null));
+    }
+
+    /** Paradis ground at height 64 that rises by the given amount east of x = 1000. */
+    private static final class Terrain extends ParadisChunkGenerator {
+        private final int rise;
+        Terrain(int rise) { this.rise = rise; }
+        @Override public int method_16397(int x, int z, class_2902.class_2903 heightmap, class_5539 world, class_7138 noise) {
+            return 64 + (x > 1000 ? rise : 0);
         }
     }
 }

@@ -1,14 +1,26 @@
 package calnonor.aot.structures;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import calnonor.aot.ReissChapelGenerator;
 import calnonor.aot.TestHost;
 import daot.world.ParadisChunkGenerator;
 import net.minecraft.class_1923;
+import net.minecraft.class_2246;
+import net.minecraft.class_2281;
+import net.minecraft.class_2338;
+import net.minecraft.class_2591;
+import net.minecraft.class_2621;
+import net.minecraft.class_2680;
+import net.minecraft.class_2745;
 import net.minecraft.class_2960;
 import net.minecraft.class_3218;
+import net.minecraft.class_3233;
+import net.minecraft.class_52;
 import net.minecraft.class_5321;
 import net.minecraft.class_7924;
 import org.junit.jupiter.api.Test;
@@ -32,5 +44,48 @@ class ParadisRelicPlacementTest {
         assertTrue(ParadisRelicPlacement.allowed(tower, paradis, new ParadisChunkGenerator(), new class_1923(62, 0), null));
         assertFalse(ParadisRelicPlacement.allowed(tower, paradis, new ParadisChunkGenerator(), new class_1923(50, 0), null));
         assertFalse(ParadisRelicPlacement.allowed(tower, paradis, null, new class_1923(62, 0), null));
+    }
+
+    /** D-26: what ParadisContainerLootMixin hands to ParadisContainerLoot when the Paradis generator fills a container. */
+    @Test
+    void paradisBarrelsAndChestsRollThisModsTablesAndOtherBlocksKeepTheGenerators() {
+        class_3218 world = TestHost.get().server().method_30002();
+        class_3233 region = new class_3233(world);
+        class_2680 chest = class_2246.field_10034.method_9564();
+        Container barrel = place(world, 0, class_2246.field_16328.method_9564());
+        Container single = place(world, 1, chest);
+        Container half = place(world, 2, chest.method_11657(class_2281.field_10770, class_2745.field_12574));
+        Container obsidian = place(world, 3, class_2246.field_10540.method_9564());
+        try {
+            for (Container c : new Container[]{barrel, single, half}) {
+                assertTrue(ParadisContainerLoot.assign(region, c.method_11016()));
+                assertNotEquals(0L, c.seed);
+            }
+            assertEquals("re-legal-aot:chests/paradis_barrel", barrel.table.method_29177().toString());
+            assertEquals("re-legal-aot:chests/paradis_chest", single.table.method_29177().toString());
+            assertEquals("re-legal-aot:chests/paradis_double_chest_half", half.table.method_29177().toString());
+            assertFalse(ParadisContainerLoot.assign(region, obsidian.method_11016()));
+            assertNull(obsidian.table);
+            assertFalse(ParadisContainerLoot.assign(region, new class_2338(5000, 204, 4)), "no container there");
+        } finally {
+            for (int i = 0; i < 4; i++) world.method_8650(new class_2338(5000, 200, i), false);
+        }
+    }
+
+    private static Container place(class_3218 world, int z, class_2680 state) {
+        class_2338 pos = new class_2338(5000, 200, z);
+        world.method_8652(pos, state, 3);
+        Container container = new Container(pos, state);
+        world.method_8438(container);
+        return container;
+    }
+
+    /** A lootable container block entity that keeps the table and seed it is given. */
+    private static final class Container extends class_2621 {
+        class_5321<class_52> table;
+        long seed;
+        Container(class_2338 pos, class_2680 state) { super(new class_2591<>(), pos, state); }
+        @Override public void method_11285(class_5321<class_52> lootTable) { table = lootTable; }
+        @Override public void method_54866(long seed) { this.seed = seed; }
     }
 }

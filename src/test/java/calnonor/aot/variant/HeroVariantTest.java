@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import calnonor.aot.CalnoNorTitanMenuServer;
+import calnonor.aot.PrimordialAttackVariantAccess;
+import daot.AttackTitanEntity;
 import calnonor.aot.MultiplayerTitanInheritanceManager;
 import calnonor.aot.CalnoNorTitanSelection;
 import calnonor.aot.TestHost;
@@ -17,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.class_1282;
 import net.minecraft.class_1309;
+import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -167,5 +170,45 @@ class HeroVariantTest {
         String out = TestHost.type("tick 2");
         assertTrue(out.contains("re-legal-aot:titan_menu_select delivered to the server"), out);
         assertEquals("batman", CalnoNorTitanSelection.getSelected(player()));
+    }
+
+    /** D-14 through CalnoNorAttackVariantStateMixin's helper: the titan's Grisha/Primordial flags follow its owner's selections. */
+    @Test
+    void attackTitanFlagsFollowTheOwnersSelectionsOnEveryFifthTickOfItsFirst120() {
+        List<String> lent = List.of("re_legal_attack_variant_grisha_unlocked", "re_legal_attack_variant:grisha",
+                "re_legal_attack_variant_primordial_unlocked", "re_legal_attack_variant:primordial");
+        FlaggedAttack titan = new FlaggedAttack(player().method_51469());
+        try {
+            lent.forEach(player()::method_5780);
+            titan.field_6012 = 5;
+            CalnoNorAttackVariantProgress.syncFromOwner(titan, titan, titan);
+            assertFalse(titan.grisha || titan.primordial, "no shifter, flags stay");
+            titan.setShifterUUID(player().method_5667());
+            CalnoNorAttackVariantProgress.syncFromOwner(titan, titan, titan);
+            assertTrue(titan.grisha && titan.primordial);
+            player().method_5738("re_legal_attack_variant:grisha");
+            // Off the 5-tick schedule, and after tick 120, the flags keep their last values.
+            for (int age : new int[] {7, 125}) {
+                titan.field_6012 = age;
+                CalnoNorAttackVariantProgress.syncFromOwner(titan, titan, titan);
+                assertTrue(titan.grisha, "age " + age);
+            }
+            titan.field_6012 = 120;
+            CalnoNorAttackVariantProgress.syncFromOwner(titan, titan, titan);
+            assertFalse(titan.grisha);
+            assertTrue(titan.primordial);
+        } finally {
+            lent.forEach(player()::method_5738);
+        }
+    }
+
+    /** The attack titan with the two flags CalnoNorAttackVariantStateMixin puts on it. */
+    private static final class FlaggedAttack extends AttackTitanEntity implements CalnoNorAttackVariantAccess, PrimordialAttackVariantAccess {
+        boolean grisha, primordial;
+        FlaggedAttack(class_3218 world) { super(null, world); }
+        @Override public boolean calnonor$isGrishaVariant() { return grisha; }
+        @Override public void calnonor$setGrishaVariant(boolean value) { grisha = value; }
+        @Override public boolean calnonor$isPrimordialVariant() { return primordial; }
+        @Override public void calnonor$setPrimordialVariant(boolean value) { primordial = value; }
     }
 }

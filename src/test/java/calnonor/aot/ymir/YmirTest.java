@@ -7,9 +7,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import calnonor.aot.CalnoNorTitanSelection;
 import calnonor.aot.CalnoNorTitanTransformation;
 import calnonor.aot.TestHost;
+import daot.TitanPowerType;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.UUID;
 import net.fabricmc.fabric.api.client.rendering.v1.EntityRendererRegistry;
 import net.minecraft.class_1297;
 import net.minecraft.class_5617;
@@ -114,5 +116,35 @@ class YmirTest {
         class_243 within = new class_243(-2.0, 0.0, 1.0);
         assertEquals(within, YmirFields.clip(inside, within));
         YmirFields.close(ymir.method_5667());
+    }
+
+    /** D-11 through YmirStaminaMixin's helper: the attack tag lent to Ymir's rider only for daot's stamina tick. */
+    @Test
+    void staminaTickLendsTheAttackTagToHerRiderOnlyForTheTick() {
+        var server = TestHost.get().server();
+        String attack = TitanPowerType.ATTACK.getTagName();
+        Set<String> tags = new HashSet<>(player().method_5752());
+        Set<UUID> lent = new HashSet<>();
+        try {
+            player().method_5738(attack);
+            player().method_5738(YmirProgress.TAG);
+            YmirStamina.start(server, lent);
+            assertTrue(lent.isEmpty() && !player().method_5752().contains(attack), "neither holder nor rider");
+            ride();
+            YmirStamina.start(server, lent);
+            assertEquals(Set.of(player().method_5667()), lent);
+            assertTrue(player().method_5752().contains(attack));
+            YmirStamina.end(server, lent);
+            assertFalse(player().method_5752().contains(attack));
+            assertTrue(lent.isEmpty());
+            // A tag her rider already held is not recorded, so the end hook leaves it.
+            player().method_5780(attack);
+            YmirStamina.start(server, lent);
+            YmirStamina.end(server, lent);
+            assertTrue(player().method_5752().contains(attack));
+        } finally {
+            player().method_5752().retainAll(tags);
+            player().method_5752().addAll(tags);
+        }
     }
 }

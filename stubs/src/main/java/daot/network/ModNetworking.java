@@ -38,7 +38,8 @@ public final class ModNetworking {
         ServerTickEvents.END_SERVER_TICK.register(ModNetworking::tickShifterStamina);
         PayloadTypeRegistry.playC2S().register(ShifterKeyPayload.ID, ShifterKeyPayload.CODEC);
         ServerPlayNetworking.registerGlobalReceiver(ShifterKeyPayload.ID, (payload, context) -> {
-            if (payload.ability() == 0) forceShiftPlayer(context.player());
+            // The shift key shifts a player standing on his own feet; it does nothing while riding.
+            if (payload.ability() == 0) { if (context.player().method_5854() == null) forceShiftPlayer(context.player()); }
             else handleTitanAbility(context.player(), payload.ability());
         });
     }

@@ -7,6 +7,7 @@ import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.client.rendering.v1.EntityRendererRegistry;
 import net.minecraft.class_1657;
+import net.minecraft.class_310;
 
 import calnonor.aot.dragon.RedDragonEntities;
 import calnonor.aot.dragon.RedDragonEntity;
@@ -22,6 +23,15 @@ public final class RedDragonClient implements ClientModInitializer {
      * -1 means no dragon, so the first tick of a ride always sends input.
      */
     private int lastEntity = -1;
+
+    /**
+     * The dragon whose heat bar the HUD draws (RedDragonHeatHudMixin): null when field_1724 is
+     * null, method_5854 is not a RedDragonEntity, or heat is 0.
+     */
+    public static RedDragonEntity heatShown(class_310 m) {
+        if (m.field_1724 == null || !(m.field_1724.method_5854() instanceof RedDragonEntity d) || d.heat() == 0) return null;
+        return d;
+    }
 
     @Override public void onInitializeClient() {
         EntityRendererRegistry.register(RedDragonEntities.DRAGON, RedDragonRenderer::new);

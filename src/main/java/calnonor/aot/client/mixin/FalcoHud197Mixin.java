@@ -8,7 +8,7 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 import calnonor.aot.client.skill.CalnoNorClientLoadouts;
-import calnonor.aot.falco.FalcoEntity197;
+import calnonor.aot.falco.FalcoCatalog197;
 
 @Mixin(value = CalnoNorClientLoadouts.class, remap = false)
 public abstract class FalcoHud197Mixin {
@@ -18,6 +18,7 @@ public abstract class FalcoHud197Mixin {
      */
     @Inject(method = "titanFromVehicle", at = @At("HEAD"), cancellable = true, require = 1)
     private static void founderHud(class_1297 vehicle, CallbackInfoReturnable<String> result) {
-        if (vehicle instanceof FalcoEntity197) result.setReturnValue("falco_jaw");
+        String titan = FalcoCatalog197.hudTitan(vehicle);
+        if (titan != null) result.setReturnValue(titan);
     }
 }

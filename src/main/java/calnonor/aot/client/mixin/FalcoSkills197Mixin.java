@@ -2,8 +2,6 @@ package calnonor.aot.client.mixin;
 
 import java.util.List;
 
-import net.minecraft.class_2561;
-
 import org.spongepowered.asm.mixin.Final;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Mutable;
@@ -34,6 +32,7 @@ public abstract class FalcoSkills197Mixin {
      */
     @Inject(method = "titanName", at = @At("HEAD"), cancellable = true, require = 1)
     private static void founderName(String id, CallbackInfoReturnable<String> result) {
-        if (FalcoCatalog197.valid(id)) result.setReturnValue(class_2561.method_43471("titan.calnonor." + id).getString());
+        String name = FalcoCatalog197.displayName(id);
+        if (name != null) result.setReturnValue(name);
     }
 }

@@ -1,10 +1,8 @@
 package calnonor.aot.client.mixin;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import net.minecraft.class_2561;
 import net.minecraft.class_2960;
 
 import org.spongepowered.asm.mixin.Final;
@@ -18,7 +16,6 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 import calnonor.aot.client.gui.CalnoNorTitanScreen;
 import calnonor.aot.falco.FalcoCatalog197;
-import calnonor.aot.falco.FalcoEntities197;
 
 @Mixin(value = CalnoNorTitanScreen.class, remap = false)
 public abstract class FalcoWheel197Mixin {
@@ -37,19 +34,12 @@ public abstract class FalcoWheel197Mixin {
         // Runs at TAIL of static init, after both fields exist. @Mutable allows reassigning the
         // final fields.
         ALL_TITANS = FalcoCatalog197.append(ALL_TITANS);
-        // Copies into a HashMap so entries can be added even if ICONS is unmodifiable.
-        Map<String, class_2960> icons = new HashMap<>(ICONS);
-        for (String id : FalcoCatalog197.IDS) {
-            // An existing entry for the same id is overwritten. Id x maps to
-            // textures/gui/titan_wheel/x.png.
-            icons.put(id, FalcoEntities197.id("textures/gui/titan_wheel/" + id + ".png"));
-        }
-        // Map.copyOf makes the result unmodifiable again and throws on any null key or value.
-        ICONS = Map.copyOf(icons);
+        ICONS = FalcoCatalog197.icons(ICONS);
     }
 
     @Inject(method = "displayName", at = @At("HEAD"), cancellable = true, require = 1)
     private static void founderName(String id, CallbackInfoReturnable<String> result) {
-        if (FalcoCatalog197.valid(id)) result.setReturnValue(class_2561.method_43471("titan.calnonor." + id).getString());
+        String name = FalcoCatalog197.displayName(id);
+        if (name != null) result.setReturnValue(name);
     }
 }

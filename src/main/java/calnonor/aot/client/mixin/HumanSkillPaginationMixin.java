@@ -14,7 +14,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 import calnonor.aot.client.gui.CalnoNorHumanSkillsScreen;
-import calnonor.aot.client.progression.CalnoNorClientProgression;
+import calnonor.aot.client.gui.HumanSkillPages;
 import calnonor.aot.humanskills.CalnoNorHumanSkillCatalog;
 
 /**
@@ -69,14 +69,7 @@ public abstract class HumanSkillPaginationMixin {
 
     @Unique
     private int calnonor$humanPages() {
-        // This is the page count, ceil(size / 9) and never below 1. For example, 20 skills give
-        // (20 + 8) / 9 = 3 pages, and 0 skills give 1.
-        return Math.max(
-                1,
-                (calnonor.aot.humanskills.CalnoNorHumanSkillCatalog.visibleForFamily(
-                        CalnoNorClientProgression.family()
-                ).size() + 8) / 9
-        );
+        return HumanSkillPages.pages();
     }
 
     /**
@@ -94,16 +87,8 @@ public abstract class HumanSkillPaginationMixin {
     private List<calnonor.aot.humanskills.CalnoNorHumanSkillCatalog.Skill> calnonor$humanPageSkills(String family) {
         List<calnonor.aot.humanskills.CalnoNorHumanSkillCatalog.Skill> skills =
                 calnonor.aot.humanskills.CalnoNorHumanSkillCatalog.visibleForFamily(family);
-        // Clamps the page to [0, last page] before slicing, since the list can shrink between
-        // frames. With 20 skills the last page is 19 / 9 = 2. With 0 skills, (0 - 1) / 9 truncates
-        // to 0, giving page 0 and an empty slice.
-        calnonor$humanPage = Math.max(
-                0,
-                Math.min(calnonor$humanPage, Math.max(0, (skills.size() - 1) / 9))
-        );
-        int from = calnonor$humanPage * 9;
-        // The last page can be short. For example, page 2 of 20 skills covers indices 18 and 19.
-        return skills.subList(from, Math.min(from + 9, skills.size()));
+        calnonor$humanPage = HumanSkillPages.clamp(calnonor$humanPage, skills);
+        return HumanSkillPages.slice(skills, calnonor$humanPage);
     }
 
     @Inject(
@@ -122,60 +107,17 @@ public abstract class HumanSkillPaginationMixin {
             float delta,
             CallbackInfo ci
     ) {
-        // With a single page there are no buttons and no page label.
-        int pages = calnonor$humanPages();
-        if (pages <= 1) {
-            return;
-        }
-        // Keep the current page in range when the skill list shrinks.
-        calnonor$humanPage = Math.min(calnonor$humanPage, pages - 1);
         float scale = scale();
-        // Mouse coordinates are mapped into the screen's unscaled layout space, where the button
-        // rectangles below are defined.
-        float localX = (mouseX - offsetX(scale)) / scale;
-        float localY = (mouseY - offsetY(scale)) / scale;
-
-        // Button rectangles (x 120–305 and 1295–1480, y 179–213) must match the hit test in
-        // calnonor$humanPageClick.
-        if (calnonor$humanPage > 0) {
-            renderButton(
-                    g,
-                    120,
-                    179,
-                    185,
-                    34,
-                    "PREVIOUS SKILLS",
-                    localX >= 120
-                            && localX < 305
-                            && localY >= 179
-                            && localY < 213
-            );
-        }
-        if (calnonor$humanPage + 1 < pages) {
-            renderButton(
-                    g,
-                    1295,
-                    179,
-                    185,
-                    34,
-                    "NEXT SKILLS",
-                    localX >= 1295
-                            && localX < 1480
-                            && localY >= 179
-                            && localY < 213
-            );
-        }
-
-        centered(
-                g,
-                "ACTIVE SKILLS // "
-                        + (calnonor$humanPage + 1)
-                        + " / "
-                        + pages,
-                800,
-                221,
-                0.85F,
-                0xFF706655
+        calnonor$humanPage = HumanSkillPages.buttons(
+                calnonor$humanPage,
+                calnonor$humanPages(),
+                mouseX,
+                mouseY,
+                scale,
+                offsetX(scale),
+                offsetY(scale),
+                (x, y, w, h, text, hovered) -> renderButton(g, x, y, w, h, text, hovered),
+                text -> centered(g, text, 800, 221, 0.85F, 0xFF706655)
         );
     }
 
@@ -195,28 +137,19 @@ public abstract class HumanSkillPaginationMixin {
             int button,
             CallbackInfoReturnable<Boolean> cir
     ) {
-        // Only the primary button turns pages.
-        if (button != 0) {
-            return;
-        }
-        int pages = calnonor$humanPages();
         float scale = scale();
-        float localX = (float) ((mouseX - offsetX(scale)) / scale);
-        float localY = (float) ((mouseY - offsetY(scale)) / scale);
-        // Both page buttons share this row, so anything outside it is left to the screen.
-        if (localY < 179 || localY >= 213) {
-            return;
-        }
-        if (localX >= 120
-                && localX < 305
-                && calnonor$humanPage > 0) {
-            // The new page is clamped and sliced on the next call through calnonor$humanPageSkills.
-            calnonor$humanPage--;
-            cir.setReturnValue(true);
-        } else if (localX >= 1295
-                && localX < 1480
-                && calnonor$humanPage + 1 < pages) {
-            calnonor$humanPage++;
+        int page = HumanSkillPages.click(
+                calnonor$humanPage,
+                calnonor$humanPages(),
+                mouseX,
+                mouseY,
+                button,
+                scale,
+                offsetX(scale),
+                offsetY(scale)
+        );
+        if (page >= 0) {
+            calnonor$humanPage = page;
             cir.setReturnValue(true);
         }
     }

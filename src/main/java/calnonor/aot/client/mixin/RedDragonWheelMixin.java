@@ -1,6 +1,5 @@
 package calnonor.aot.client.mixin;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -15,8 +14,6 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 import calnonor.aot.client.gui.CalnoNorTitanScreen;
-import calnonor.aot.dragon.RedDragonCatalog;
-import calnonor.aot.dragon.RedDragonSkinProgress;
 import calnonor.aot.dragon.RedDragonWheelBridge;
 
 @Mixin(value=CalnoNorTitanScreen.class,remap=false)
@@ -29,5 +26,5 @@ public abstract class RedDragonWheelMixin{
  * skin-progress append.
  */
 @Inject(method="<clinit>",at=@At("TAIL"),require=1)
-private static void dragonWheel(CallbackInfo c){ALL_TITANS=RedDragonSkinProgress.append(RedDragonCatalog.append(ALL_TITANS));Map<String,class_2960>n=new HashMap<>(ICONS);n.put("red_dragon",class_2960.method_60655("re-legal-aot","textures/gui/titan_wheel/red_dragon.png"));ICONS=Map.copyOf(n);ICONS=RedDragonWheelBridge.icons(ICONS);}
+private static void dragonWheel(CallbackInfo c){ALL_TITANS=RedDragonWheelBridge.wheelTitans(ALL_TITANS);ICONS=RedDragonWheelBridge.wheelIcons(ICONS);}
 }

@@ -1,12 +1,8 @@
 package calnonor.aot.kruger.mixin;
 
-import java.util.UUID;
-
 import net.minecraft.class_2940;
 import net.minecraft.class_2943;
 import net.minecraft.class_2945;
-import net.minecraft.class_3218;
-import net.minecraft.class_3222;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Unique;
@@ -35,19 +31,9 @@ public abstract class KrugerAttackTitanStateMixin implements KrugerAttackTitanAc
     // Every 5 ticks on the server, mirror the shifter's selected skin into the tracked data.
     @Inject(method = "method_5773", at = @At("TAIL"), remap = false, require = 1)
     private void calnonor$syncKrugerVariantFromOwner(CallbackInfo ci) {
-        daot.AttackTitanEntity self = (daot.AttackTitanEntity) (Object) this;
-        // Runs only for a class_3218 level with field_9236 false, and only when field_6012 is a
-        // multiple of 5 (0, 5, 10, ...).
-        if (!(self.method_37908() instanceof class_3218 level) || level.field_9236 || self.field_6012 % 5 != 0) {
-            return;
-        }
-
-        UUID ownerId = self.getShifterUUID();
-        // With no shifter UUID, or no matching player found, the flag keeps its last value rather
-        // than falling back to false.
-        class_3222 owner = ownerId == null ? null : level.method_8503().method_3760().method_14602(ownerId);
-        if (owner != null) {
-            calnonor$setKrugerVariant(KrugerAttackTitanSkin.isSelected(owner));
+        Boolean variant = KrugerAttackTitanSkin.variantFromOwner((daot.AttackTitanEntity) (Object) this);
+        if (variant != null) {
+            calnonor$setKrugerVariant(variant);
         }
     }
 

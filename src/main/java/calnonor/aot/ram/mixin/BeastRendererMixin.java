@@ -11,8 +11,6 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 import calnonor.aot.ram.RamEyeLayer;
 
-import software.bernie.geckolib.renderer.GeoRenderer;
-
 @Mixin(value = BeastTitanRenderer.class, remap = false)
 abstract class BeastRendererMixin {
     /**
@@ -20,7 +18,6 @@ abstract class BeastRendererMixin {
      */
     @Inject(method = "<init>", at = @At("TAIL"))
     private void calnonor$addRamEyes(class_5617.class_5618 context, CallbackInfo source) {
-        BeastTitanRenderer renderer = (BeastTitanRenderer) (Object) this;
-        renderer.addRenderLayer(new RamEyeLayer((GeoRenderer) renderer));
+        RamEyeLayer.addTo((BeastTitanRenderer) (Object) this);
     }
 }
