@@ -165,13 +165,13 @@ public final class ExampleHost {
     public void handle(String line) {
         String[] words = line.split("\\s+");
         switch (words[0]) {
-            case "help" -> out.println("/<command> | tick [n] | entities | hurt <entity id> <amount> | spawn <entity type id> [x y z] | ride <entity id> | use <entity id> | key <binding> | screen | click <x> <y> | type <text> | keypress <code> | scroll <x> <y> <amount> | hud | quit");
+            case "help" -> out.println("/<command> | tick [n] | entities | hurt <entity id> <amount> | spawn <entity type id> [x y z] | ride <entity id> | use [entity id] | key <binding> | screen | click <x> <y> | type <text> | keypress <code> | scroll <x> <y> <amount> | hud | quit");
             case "tick" -> tick(words.length > 1 ? Integer.parseInt(words[1]) : 1);
             case "entities" -> entities();
             case "hurt" -> hurt(Integer.parseInt(words[1]), Float.parseFloat(words[2]));
             case "ride" -> ride(Integer.parseInt(words[1]));
             case "spawn" -> spawn(words);
-            case "use" -> use(Integer.parseInt(words[1]));
+            case "use" -> { if (words.length > 1) use(Integer.parseInt(words[1])); else useItem(); }
             case "key" -> key(words[1]);
             case "screen" -> screen();
             case "hud" -> hud();
@@ -322,6 +322,14 @@ public final class ExampleHost {
                 .interact(player, player.method_37908(), net.minecraft.class_1268.field_5808, target, null);
         if (result == net.minecraft.class_1269.field_5811) result = target.method_5688(player, net.minecraft.class_1268.field_5808);
         out.println("[host] use " + id + ": " + result);
+    }
+
+    /** Right-click with the main hand item, in the air. */
+    private void useItem() {
+        net.minecraft.class_1799 stack = player.method_6047();
+        out.println("[host] use " + stack.method_7909() + ": "
+                + stack.method_7909().method_7836(player.method_37908(), player, net.minecraft.class_1268.field_5808).method_5467());
+        syncClientPlayer();
     }
 
     private void ride(int id) {

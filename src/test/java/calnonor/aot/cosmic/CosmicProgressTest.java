@@ -23,19 +23,17 @@ class CosmicProgressTest {
         p.method_5752().addAll(tags);
     }
 
-    /** Uses the held syringe as the game does: the use starts, and 20 ticks later it finishes. */
-    private class_1269 inject(class_1799 stack) {
+    /** Uses the held syringe through the host: a right-click, then the 20 ticks its use takes. */
+    private String inject(class_1799 stack) {
         p.method_6122(class_1268.field_5808, stack);
-        class_1269 result = stack.method_7909().method_7836(p.method_51469(), p, class_1268.field_5808).method_5467();
-        if (result != class_1269.field_5814) stack.method_7909().method_7861(stack, p.method_51469(), p);
-        return result;
+        return TestHost.type("use", "tick 20");
     }
 
     @Test
     void theSyringeUnlocksTheFormOfAnEarnedTitanAndTheLastFormUnlocksFounding() {
         class_1792 syringe = class_7923.field_41178.method_10223(class_2960.method_60655("re-legal-aot", "cosmic_syringe_attack"));
         class_1799 stack = new class_1799(syringe);
-        assertEquals(class_1269.field_5814, inject(stack));
+        assertTrue(inject(stack).contains(": field_5814"), "refused without the original titan");
         assertFalse(CosmicProgress.owns(p, "attack"));
 
         p.method_5780("daot_power_attack");
@@ -46,7 +44,7 @@ class CosmicProgressTest {
         assertEquals(p.method_5667(), CalnoNorCustomTitanOwnership.owner(p.method_5682(), "cosmic_attack"));
         assertTrue(CosmicProgress.owns(p, "founding"));
         class_1799 second = new class_1799(syringe);
-        assertEquals(class_1269.field_5814, inject(second));
+        assertTrue(inject(second).contains(": field_5814"), "refused once owned");
         assertEquals(1, second.method_7947());
 
         p.method_5780("calnonor_selected:cosmic_attack");

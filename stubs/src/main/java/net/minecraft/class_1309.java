@@ -114,7 +114,7 @@ public class class_1309 extends class_1297 {
     public class_1799 method_5998(class_1268 hand) { return method_6118(hand == class_1268.field_5808 ? class_1304.field_6173 : class_1304.field_6171); }
     public void method_6122(class_1268 hand, class_1799 stack) { method_5673(hand == class_1268.field_5808 ? class_1304.field_6173 : class_1304.field_6171, stack); }
 
-    /** One tick: counts down the invulnerability timer and every status effect; a dead entity ages towards removal. */
+    /** One tick: counts down the invulnerability timer, every status effect and an item in use; a dead entity ages towards removal. */
     @Override
     public void method_5773() {
         super.method_5773();
@@ -123,6 +123,12 @@ public class class_1309 extends class_1297 {
         var it = effects.values().iterator();
         while (it.hasNext()) if (!it.next().method_5585(this, () -> {})) it.remove();
         if (method_29504()) method_6108();
+        if (activeHand != null && --itemUseTimeLeft <= 0) {
+            class_1268 hand = activeHand;
+            activeHand = null;
+            class_1799 stack = method_5998(hand);
+            if (!stack.method_7960()) method_6122(hand, stack.method_7909().method_7861(stack, method_37908(), this));
+        }
     }
     protected void method_49481(class_1657 controllingPlayer, class_243 movementInput) {}
     protected class_243 method_49482(class_1657 controllingPlayer, class_243 movementInput) { return movementInput; }
@@ -185,7 +191,14 @@ public class class_1309 extends class_1297 {
     private class_1268 activeHand;
     private class_1268 swingingHand;
     public void method_6104(class_1268 hand) { swingingHand = hand; }
-    public void method_6019(class_1268 hand) { activeHand = hand; }
+    private int itemUseTimeLeft;
+    /** Starts using the item in that hand; the use finishes when its use time has run down (the living tick counts it). */
+    public void method_6019(class_1268 hand) {
+        class_1799 stack = method_5998(hand);
+        if (stack.method_7960()) return;
+        activeHand = hand;
+        itemUseTimeLeft = stack.method_7909().method_7881(stack, this);
+    }
     public Iterable<class_1799> method_5661() { return java.util.List.of(method_6118(class_1304.field_6166), method_6118(class_1304.field_6172), method_6118(class_1304.field_6174), method_6118(class_1304.field_6169)); }
 
     /** Who gets the credit for this entity's death: its last attacker. */
