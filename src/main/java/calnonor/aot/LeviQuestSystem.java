@@ -9,7 +9,6 @@ import daot.CrawlingAbnormalTitanEntity;
 import daot.FemaleTitanEntity;
 import daot.ShifterTitan;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -25,6 +24,7 @@ import net.minecraft.class_3222;
 import net.minecraft.server.MinecraftServer;
 
 import calnonor.aot.ackerman.CalnoNorAckermanAwakening;
+import calnonor.aot.balance.AdditionalBalance204;
 import calnonor.aot.network.LeviQuestPayloads;
 
 /**
@@ -266,7 +266,7 @@ public final class LeviQuestSystem {
     public static void afterMissionTargetDamage(class_1309 target, class_1282 source) {
         if (target == null || !(target.method_37908() instanceof class_3218 level)) return;
         if (target instanceof ShifterTitan shifter && shifter.getShifterUUID() != null) return;
-        if (target.method_5805() && !defeated(target)) return;
+        if (target.method_5805() && !AdditionalBalance204.defeated(target)) return;
         class_3222 player = VillagerShifterManager.resolvePlayer(level, source);
         if (player != null) recordFinalNapeKill(player, target);
     }
@@ -320,15 +320,6 @@ public final class LeviQuestSystem {
         int remaining = 4;
         for (String kind : new String[]{"colossal", "female", "armored", "attack"}) remaining -= number(player, 10, kind);
         return remaining;
-    }
-
-    private static boolean defeated(class_1309 titan) {
-        try {
-            Method method = titan.getClass().getMethod("isDefeated");
-            return Boolean.TRUE.equals(method.invoke(titan));
-        } catch (ReflectiveOperationException ignored) {
-            return false;
-        }
     }
 
     // ---- tick ----

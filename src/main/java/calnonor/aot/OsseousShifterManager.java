@@ -366,14 +366,14 @@ public final class OsseousShifterManager {
         return readLong(carrier, VULNERABLE_UNTIL, -1L) > System.currentTimeMillis();
     }
 
-    private static void replace(class_1297 entity, String prefix, String value) {
+    static void replace(class_1297 entity, String prefix, String value) {
         // Matches are collected to a list first so the tag set is not changed while it is
         // streamed.
         entity.method_5752().stream().filter(t -> t.startsWith(prefix)).toList().forEach(entity::method_5738);
         entity.method_5780(value);
     }
 
-    private static long readLong(class_1297 entity, String prefix, long fallback) {
+    static long readLong(class_1297 entity, String prefix, long fallback) {
         // The first parseable match wins; malformed tags are skipped.
         for (String tag : entity.method_5752()) {
             if (tag.startsWith(prefix)) {
@@ -384,7 +384,7 @@ public final class OsseousShifterManager {
         return fallback;
     }
 
-    private static UUID readUuid(class_1297 entity, String prefix) {
+    static UUID readUuid(class_1297 entity, String prefix) {
         for (String tag : entity.method_5752()) {
             if (tag.startsWith(prefix)) {
                 try { return UUID.fromString(tag.substring(prefix.length())); }

@@ -4,7 +4,6 @@ import daot.DannysAot;
 import daot.ModSounds;
 import daot.ShifterTitan;
 
-import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -31,6 +30,8 @@ import net.minecraft.class_3222;
 import net.minecraft.class_3419;
 import net.minecraft.class_5218;
 import net.minecraft.class_7923;
+
+import calnonor.aot.balance.AdditionalBalance204;
 
 
 /**
@@ -88,7 +89,7 @@ public final class VillagerShifterManager {
 
     /** True while the carrier is in its window after its titan fell. */
     public static boolean fix177$isVulnerable(class_1646 villager) {
-        return villager != null && readLong(villager, VULNERABLE_UNTIL, -1L) > villager.method_37908().method_8510();
+        return villager != null && OsseousShifterManager.readLong(villager, VULNERABLE_UNTIL, -1L) > villager.method_37908().method_8510();
     }
 
     /**
@@ -207,7 +208,7 @@ public final class VillagerShifterManager {
         carrier.method_5977(true);
         carrier.method_5808(x, level.method_31607() + 2.0D, z, yaw, 0.0F);
         carrier.method_18799(class_243.field_1353);
-        replace(carrier, VULNERABLE_UNTIL, null);
+        carrier.method_5752().stream().filter(t -> t.startsWith(VULNERABLE_UNTIL)).toList().forEach(carrier::method_5738);
         return true;
     }
 
@@ -229,13 +230,13 @@ public final class VillagerShifterManager {
         }
         class_3222 player = resolvePlayer(level, source);
         if (player != null) {
-            replace(titan, LAST_PLAYER, LAST_PLAYER + player.method_5667());
+            OsseousShifterManager.replace(titan, LAST_PLAYER, LAST_PLAYER + player.method_5667());
         }
     }
 
     /** The carrier UUID of an NPC titan, or null when the entity is none. */
     public static UUID carrierOf(class_1297 titan) {
-        return titan == null ? null : readUuid(titan, CARRIER_UUID);
+        return titan == null ? null : OsseousShifterManager.readUuid(titan, CARRIER_UUID);
     }
 
     /** END_WORLD_TICK: brings carriers back from fallen titans and keeps the returned ones weak. */
@@ -245,7 +246,7 @@ public final class VillagerShifterManager {
         level.method_27909().forEach(entities::add);
         for (class_1297 entity : entities) {
             if (entity.method_5752().contains(TAG_TITAN) && entity instanceof class_1309 titan
-                    && (!titan.method_5805() || defeated(titan))) {
+                    && (!titan.method_5805() || AdditionalBalance204.defeated(titan))) {
                 release(level, titan, now);
             } else if (entity instanceof class_1646 carrier && carrier(carrier) != null
                     && fix177$isVulnerable(carrier) && carrier.field_6012 % 20 == 0) {
@@ -255,20 +256,20 @@ public final class VillagerShifterManager {
     }
 
     private static void release(class_3218 level, class_1309 titan, long now) {
-        UUID carrierId = readUuid(titan, CARRIER_UUID);
+        UUID carrierId = OsseousShifterManager.readUuid(titan, CARRIER_UUID);
         class_1297 found = carrierId == null ? null : level.method_14190(carrierId);
         if (found instanceof class_1646 carrier) {
             carrier.method_5738(TAG_STASIS);
             carrier.method_5648(false);
             carrier.method_5684(false);
             carrier.method_5977(false);
-            replace(carrier, VULNERABLE_UNTIL, VULNERABLE_UNTIL + (now + VULNERABLE_TICKS));
+            OsseousShifterManager.replace(carrier, VULNERABLE_UNTIL, VULNERABLE_UNTIL + (now + VULNERABLE_TICKS));
             int x = titan.method_24515().method_10263() + 3;
             int z = titan.method_24515().method_10260();
             int y = level.method_8624(class_2902.class_2903.field_13203, x, z);
             carrier.method_5808(x + 0.5D, y, z + 0.5D, carrier.method_36454(), 0.0F);
             applyExhaustion(carrier);
-            UUID last = readUuid(titan, LAST_PLAYER);
+            UUID last = OsseousShifterManager.readUuid(titan, LAST_PLAYER);
             class_3222 player = last == null ? null : level.method_8503().method_3760().method_14602(last);
             if (player != null) {
                 player.method_7353(class_2561.method_43469("message.calnonor.npc_shifter.exposed", carrier.method_5477()), false);
@@ -277,15 +278,6 @@ public final class VillagerShifterManager {
         // Removing the tag makes this run once per titan.
         titan.method_5738(TAG_TITAN);
         titan.method_31472();
-    }
-
-    private static boolean defeated(class_1309 titan) {
-        try {
-            Method method = titan.getClass().getMethod("isDefeated");
-            return Boolean.TRUE.equals(method.invoke(titan));
-        } catch (ReflectiveOperationException ignored) {
-            return false;
-        }
     }
 
     private static void applyExhaustion(class_1646 carrier) {
@@ -303,32 +295,5 @@ public final class VillagerShifterManager {
         if (e != null && e.method_31483() instanceof class_3222 rider) return rider;
         UUID owner = e instanceof ShifterTitan titan ? titan.getShifterUUID() : null;
         return owner == null ? null : level.method_8503().method_3760().method_14602(owner);
-    }
-
-    private static void replace(class_1297 entity, String prefix, String value) {
-        entity.method_5752().stream().filter(t -> t.startsWith(prefix)).toList().forEach(entity::method_5738);
-        if (value != null) {
-            entity.method_5780(value);
-        }
-    }
-
-    private static long readLong(class_1297 entity, String prefix, long fallback) {
-        for (String tag : entity.method_5752()) {
-            if (tag.startsWith(prefix)) {
-                try { return Long.parseLong(tag.substring(prefix.length())); }
-                catch (NumberFormatException ignored) { }
-            }
-        }
-        return fallback;
-    }
-
-    private static UUID readUuid(class_1297 entity, String prefix) {
-        for (String tag : entity.method_5752()) {
-            if (tag.startsWith(prefix)) {
-                try { return UUID.fromString(tag.substring(prefix.length())); }
-                catch (IllegalArgumentException ignored) { }
-            }
-        }
-        return null;
     }
 }

@@ -3,6 +3,7 @@ package calnonor.aot.progression;
 import java.util.List;
 import java.util.Optional;
 
+import net.minecraft.class_1297;
 import net.minecraft.class_2561;
 import net.minecraft.class_3222;
 
@@ -37,11 +38,22 @@ public final class CalnoNorPlayerProgression {
     }
 
     public static int totalXp(class_3222 player) {
-        if (player == null) return 0;
-        for (String tag : player.method_5752()) {
-            if (!tag.startsWith(XP_TAG)) continue;
+        return player == null ? 0 : tagCount(player, XP_TAG);
+    }
+
+    private static void setTotalXp(class_3222 player, int xp) {
+        setTagCount(player, XP_TAG, Math.max(0, xp));
+    }
+
+    /**
+     * The count a "prefix&lt;n&gt;" command tag holds (progression state lives in such tags); 0 when
+     * there is none or it does not parse, never below 0.
+     */
+    static int tagCount(class_1297 holder, String prefix) {
+        for (String tag : holder.method_5752()) {
+            if (!tag.startsWith(prefix)) continue;
             try {
-                return Math.max(0, Integer.parseInt(tag.substring(XP_TAG.length())));
+                return Math.max(0, Integer.parseInt(tag.substring(prefix.length())));
             } catch (NumberFormatException ignored) {
                 return 0;
             }
@@ -49,10 +61,11 @@ public final class CalnoNorPlayerProgression {
         return 0;
     }
 
-    private static void setTotalXp(class_3222 player, int xp) {
-        List<String> old = player.method_5752().stream().filter(tag -> tag.startsWith(XP_TAG)).toList();
-        old.forEach(player::method_5738);
-        player.method_5780(XP_TAG + Math.max(0, xp));
+    /** Replaces the holder's "prefix&lt;n&gt;" tag with one holding count. */
+    static void setTagCount(class_1297 holder, String prefix, int count) {
+        List<String> old = holder.method_5752().stream().filter(tag -> tag.startsWith(prefix)).toList();
+        old.forEach(holder::method_5738);
+        holder.method_5780(prefix + count);
     }
 
     /**

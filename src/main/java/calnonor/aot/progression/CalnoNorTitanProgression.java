@@ -68,27 +68,13 @@ public final class CalnoNorTitanProgression {
     }
 
     public static int kills(class_3222 player, String titan) {
-        if (player == null) return 0;
-        String prefix = KILLS_TAG + masteryKey(titan) + "=";
-        for (String tag : player.method_5752()) {
-            if (!tag.startsWith(prefix)) continue;
-            try {
-                return Math.max(0, Integer.parseInt(tag.substring(prefix.length())));
-            } catch (NumberFormatException ignored) {
-                return 0;
-            }
-        }
-        return 0;
+        return player == null ? 0 : CalnoNorPlayerProgression.tagCount(player, KILLS_TAG + masteryKey(titan) + "=");
     }
 
     public static void addKill(class_3222 player, String titan) {
         if (player == null || normalize(titan).isEmpty()) return;
         String key = masteryKey(titan);
-        int count = kills(player, key) + 1;
-        String prefix = KILLS_TAG + key + "=";
-        List<String> old = player.method_5752().stream().filter(tag -> tag.startsWith(prefix)).toList();
-        old.forEach(player::method_5738);
-        player.method_5780(prefix + count);
+        CalnoNorPlayerProgression.setTagCount(player, KILLS_TAG + key + "=", kills(player, key) + 1);
     }
 
     /**

@@ -1,6 +1,5 @@
 package calnonor.aot.progression;
 
-import java.util.List;
 import java.util.Locale;
 
 import net.minecraft.class_1657;
@@ -28,17 +27,11 @@ public final class CalnoNorTitanUpgrades {
     private CalnoNorTitanUpgrades() {}
 
     public static int spent(class_1657 player, String titan, Attribute attribute) {
-        if (player == null) return 0;
-        String prefix = TAG + CalnoNorTitanProgression.masteryKey(titan) + "." + attribute.id() + "=";
-        for (String tag : player.method_5752()) {
-            if (!tag.startsWith(prefix)) continue;
-            try {
-                return Math.max(0, Integer.parseInt(tag.substring(prefix.length())));
-            } catch (NumberFormatException ignored) {
-                return 0;
-            }
-        }
-        return 0;
+        return player == null ? 0 : CalnoNorPlayerProgression.tagCount(player, prefix(titan, attribute));
+    }
+
+    private static String prefix(String titan, Attribute attribute) {
+        return TAG + CalnoNorTitanProgression.masteryKey(titan) + "." + attribute.id() + "=";
     }
 
     public static int earned(class_1657 player, String titan) {
@@ -57,11 +50,7 @@ public final class CalnoNorTitanUpgrades {
      */
     public static boolean upgrade(class_3222 player, String titan, Attribute attribute) {
         if (player == null || attribute == null || availablePoints(player, titan) <= 0) return false;
-        String prefix = TAG + CalnoNorTitanProgression.masteryKey(titan) + "." + attribute.id() + "=";
-        int next = spent(player, titan, attribute) + 1;
-        List<String> old = player.method_5752().stream().filter(tag -> tag.startsWith(prefix)).toList();
-        old.forEach(player::method_5738);
-        player.method_5780(prefix + next);
+        CalnoNorPlayerProgression.setTagCount(player, prefix(titan, attribute), spent(player, titan, attribute) + 1);
         CalnoNorTitanMenuServer.syncUpgrades(player);
         return true;
     }

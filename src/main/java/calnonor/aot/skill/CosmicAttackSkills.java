@@ -1,6 +1,5 @@
 package calnonor.aot.skill;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -9,21 +8,16 @@ import java.util.Map;
 public final class CosmicAttackSkills {
     public static final String COSMIC_FURY = "cosmic_attack.cosmic_fury";
     public static final String STARBREAKER_PUNCH = "cosmic_attack.starbreaker_punch";
-    private static final Map<String, Integer> COOLDOWNS = Map.of(COSMIC_FURY, 1300, STARBREAKER_PUNCH, 900);
+    private static final CosmicSkillTable TABLE = new CosmicSkillTable(Map.of(COSMIC_FURY, 1300, STARBREAKER_PUNCH, 900));
 
     private CosmicAttackSkills() {}
 
-    public static boolean skill(String id) { return id != null && COOLDOWNS.containsKey(id); }
+    public static boolean skill(String id) { return TABLE.skill(id); }
 
-    /** Unknown ids give 0. */
-    public static int cooldown(String id) { return id == null ? 0 : COOLDOWNS.getOrDefault(id, 0); }
+    public static int cooldown(String id) { return TABLE.cooldown(id); }
 
     /** A copy of the given totals with this table's entries put over them. */
-    public static Map<String, Integer> durations(Map<String, Integer> totals) {
-        Map<String, Integer> out = new HashMap<>(totals);
-        out.putAll(COOLDOWNS);
-        return out;
-    }
+    public static Map<String, Integer> durations(Map<String, Integer> totals) { return TABLE.durations(totals); }
 
     /** Ticks a Starbreaker Punch needs to reach full charge. */
     public static final int FULL_CHARGE_TICKS = 60;

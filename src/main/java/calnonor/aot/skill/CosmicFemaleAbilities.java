@@ -5,11 +5,8 @@ import daot.ShifterTitan;
 
 import net.minecraft.class_1293;
 import net.minecraft.class_1294;
-import net.minecraft.class_1297;
 import net.minecraft.class_1309;
-import net.minecraft.class_238;
 import net.minecraft.class_2398;
-import net.minecraft.class_243;
 import net.minecraft.class_2561;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
@@ -36,7 +33,7 @@ public final class CosmicFemaleAbilities {
             return true;
         }
         if (!CosmicFemaleSkills.STARLIGHT_EXECUTION.equals(skill)) return false;
-        class_1309 victim = target(player, body, 40.0D);
+        class_1309 victim = CosmicMeteorAbility.target(player, body, 40.0D);
         if (victim == null) { player.method_7353(class_2561.method_43471("message.calnonor.cosmic.no_target"), true); return false; }
         if (!CosmicMeteorAbility.pay(player, 35.0F)) return false;
         boolean execute = victim.method_6032() <= victim.method_6063() * 0.35F;
@@ -44,26 +41,6 @@ public final class CosmicFemaleAbilities {
         world.method_14199(class_2398.field_11207, victim.method_23317(), victim.method_23318() + victim.method_17682(), victim.method_23321(), 50, 0.5D, 6.0D, 0.5D, 0.02D);
         return true;
     }
-
-    /**
-     * The enemy closest to the rider's look line within range of the body's eyes, among those
-     * less than about 25 degrees off it; null when there is none.
-     */
-    private static class_1309 target(class_3222 player, class_1297 body, double range) {
-        class_243 eye = body.method_33571(), look = player.method_5720();
-        class_1309 best = null; double bestOff = Double.MAX_VALUE;
-        for (class_1309 candidate : player.method_51469().method_8390(class_1309.class, new class_238(eye, eye).method_1014(range),
-                candidate -> CosmicAbilitySystem.enemy(player, body, candidate))) {
-            class_243 to = CosmicFoundingSkills.nearest(candidate.method_5829(), eye).method_1020(eye);
-            double along = to.method_1026(look);
-            if (along <= 0.0D || to.method_1033() > range) continue;
-            double off = to.method_1020(look.method_1021(along)).method_1033();
-            if (off > along * 0.47D + 2.0D || off >= bestOff) continue;
-            best = candidate; bestOff = off;
-        }
-        return best;
-    }
-
 
     /**
      * The rider must sit on its own cosmic Female body, selected and allowed, not muted, and the skill

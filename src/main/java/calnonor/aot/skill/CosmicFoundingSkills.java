@@ -1,6 +1,5 @@
 package calnonor.aot.skill;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import net.minecraft.class_238;
@@ -11,21 +10,16 @@ import net.minecraft.class_243;
 public final class CosmicFoundingSkills {
     public static final String STAR_RAGE = "cosmic_founding.star_rage";
     public static final String ECLIPSE_MARCH = "cosmic_founding.eclipse_march";
-    private static final Map<String, Integer> COOLDOWNS = Map.of(STAR_RAGE, 3000, ECLIPSE_MARCH, 1200);
+    private static final CosmicSkillTable TABLE = new CosmicSkillTable(Map.of(STAR_RAGE, 3000, ECLIPSE_MARCH, 1200));
 
     private CosmicFoundingSkills() {}
 
-    public static boolean skill(String id) { return id != null && COOLDOWNS.containsKey(id); }
+    public static boolean skill(String id) { return TABLE.skill(id); }
 
-    /** Unknown ids give 0. */
-    public static int cooldown(String id) { return id == null ? 0 : COOLDOWNS.getOrDefault(id, 0); }
+    public static int cooldown(String id) { return TABLE.cooldown(id); }
 
     /** A copy of the given totals with this table's entries put over them. */
-    public static Map<String, Integer> durations(Map<String, Integer> totals) {
-        Map<String, Integer> out = new HashMap<>(totals);
-        out.putAll(COOLDOWNS);
-        return out;
-    }
+    public static Map<String, Integer> durations(Map<String, Integer> totals) { return TABLE.durations(totals); }
 
     /**
      * The point of the box closest to the given point; a point inside the box is itself.

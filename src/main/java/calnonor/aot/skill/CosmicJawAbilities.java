@@ -5,9 +5,7 @@ import daot.TestShifterTitanEntity;
 
 import net.minecraft.class_1293;
 import net.minecraft.class_1294;
-import net.minecraft.class_1297;
 import net.minecraft.class_1309;
-import net.minecraft.class_238;
 import net.minecraft.class_2398;
 import net.minecraft.class_243;
 import net.minecraft.class_2561;
@@ -30,7 +28,7 @@ public final class CosmicJawAbilities {
         class_1309 body = (class_1309) titan;
         class_3218 world = player.method_51469();
         if (CosmicJawSkills.VOID_FANG.equals(skill)) {
-            class_1309 victim = target(player, body, 10.0D);
+            class_1309 victim = CosmicMeteorAbility.target(player, body, 10.0D);
             if (victim == null) { player.method_7353(class_2561.method_43471("message.calnonor.cosmic.no_target"), true); return false; }
             if (!CosmicMeteorAbility.pay(player, 25.0F)) return false;
             float before = victim.method_6032();
@@ -48,26 +46,6 @@ public final class CosmicJawAbilities {
         CosmicMeteorAbility.burst(player, body, landing, 6.0D, 80.0F);
         return true;
     }
-
-    /**
-     * The enemy closest to the rider's look line within range of the body's eyes, among those
-     * less than about 25 degrees off it; null when there is none.
-     */
-    private static class_1309 target(class_3222 player, class_1297 body, double range) {
-        class_243 eye = body.method_33571(), look = player.method_5720();
-        class_1309 best = null; double bestOff = Double.MAX_VALUE;
-        for (class_1309 candidate : player.method_51469().method_8390(class_1309.class, new class_238(eye, eye).method_1014(range),
-                candidate -> CosmicAbilitySystem.enemy(player, body, candidate))) {
-            class_243 to = CosmicFoundingSkills.nearest(candidate.method_5829(), eye).method_1020(eye);
-            double along = to.method_1026(look);
-            if (along <= 0.0D || to.method_1033() > range) continue;
-            double off = to.method_1020(look.method_1021(along)).method_1033();
-            if (off > along * 0.47D + 2.0D || off >= bestOff) continue;
-            best = candidate; bestOff = off;
-        }
-        return best;
-    }
-
 
     /**
      * The rider must sit on its own cosmic Jaw body, selected and allowed, not muted, and the skill

@@ -1,6 +1,5 @@
 package calnonor.aot.skill;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -9,19 +8,14 @@ import java.util.Map;
 public final class CosmicJawSkills {
     public static final String VOID_FANG = "cosmic_jaw.cosmic_hunger";
     public static final String COMET_POUNCE = "cosmic_jaw.comet_pounce";
-    private static final Map<String, Integer> COOLDOWNS = Map.of(VOID_FANG, 1000, COMET_POUNCE, 500);
+    private static final CosmicSkillTable TABLE = new CosmicSkillTable(Map.of(VOID_FANG, 1000, COMET_POUNCE, 500));
 
     private CosmicJawSkills() {}
 
-    public static boolean skill(String id) { return id != null && COOLDOWNS.containsKey(id); }
+    public static boolean skill(String id) { return TABLE.skill(id); }
 
-    /** Unknown ids give 0. */
-    public static int cooldown(String id) { return id == null ? 0 : COOLDOWNS.getOrDefault(id, 0); }
+    public static int cooldown(String id) { return TABLE.cooldown(id); }
 
     /** A copy of the given totals with this table's entries put over them. */
-    public static Map<String, Integer> durations(Map<String, Integer> totals) {
-        Map<String, Integer> out = new HashMap<>(totals);
-        out.putAll(COOLDOWNS);
-        return out;
-    }
+    public static Map<String, Integer> durations(Map<String, Integer> totals) { return TABLE.durations(totals); }
 }

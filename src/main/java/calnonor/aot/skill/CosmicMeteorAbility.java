@@ -147,6 +147,25 @@ public final class CosmicMeteorAbility {
     public static void shutdown() { STARS.clear(); }
 
     /**
+     * The enemy closest to the rider's look line within range of the body's eyes, among those
+     * less than about 25 degrees off it; null when there is none.
+     */
+    static class_1309 target(class_3222 player, class_1297 body, double range) {
+        class_243 eye = body.method_33571(), look = player.method_5720();
+        class_1309 best = null; double bestOff = Double.MAX_VALUE;
+        for (class_1309 candidate : player.method_51469().method_8390(class_1309.class, new class_238(eye, eye).method_1014(range),
+                candidate -> CosmicAbilitySystem.enemy(player, body, candidate))) {
+            class_243 to = CosmicFoundingSkills.nearest(candidate.method_5829(), eye).method_1020(eye);
+            double along = to.method_1026(look);
+            if (along <= 0.0D || to.method_1033() > range) continue;
+            double off = to.method_1020(look.method_1021(along)).method_1033();
+            if (off > along * 0.47D + 2.0D || off >= bestOff) continue;
+            best = candidate; bestOff = off;
+        }
+        return best;
+    }
+
+    /**
      * Whether a cosmic skill may be cast: the rider sits alive on its own body of the right kind,
      * with that cosmic form selected and allowed, neither muted, and the skill is off cooldown (the
      * rider is told when it is not).

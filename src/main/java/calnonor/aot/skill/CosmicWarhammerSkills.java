@@ -1,6 +1,5 @@
 package calnonor.aot.skill;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import net.minecraft.class_243;
@@ -10,21 +9,16 @@ import net.minecraft.class_243;
 public final class CosmicWarhammerSkills {
     public static final String IMPACT_SPIKE = "cosmic_warhammer.impact_spike";
     public static final String ECLIPSE_CLEAVE = "cosmic_warhammer.eclipse_cleave";
-    private static final Map<String, Integer> COOLDOWNS = Map.of(IMPACT_SPIKE, 1000, ECLIPSE_CLEAVE, 1200);
+    private static final CosmicSkillTable TABLE = new CosmicSkillTable(Map.of(IMPACT_SPIKE, 1000, ECLIPSE_CLEAVE, 1200));
 
     private CosmicWarhammerSkills() {}
 
-    public static boolean skill(String id) { return id != null && COOLDOWNS.containsKey(id); }
+    public static boolean skill(String id) { return TABLE.skill(id); }
 
-    /** Unknown ids give 0. */
-    public static int cooldown(String id) { return id == null ? 0 : COOLDOWNS.getOrDefault(id, 0); }
+    public static int cooldown(String id) { return TABLE.cooldown(id); }
 
     /** A copy of the given totals with this table's entries put over them. */
-    public static Map<String, Integer> durations(Map<String, Integer> totals) {
-        Map<String, Integer> out = new HashMap<>(totals);
-        out.putAll(COOLDOWNS);
-        return out;
-    }
+    public static Map<String, Integer> durations(Map<String, Integer> totals) { return TABLE.durations(totals); }
 
     /**
      * The horizontal unit vector to the left of a direction. A direction with almost no

@@ -74,7 +74,7 @@ public final class CalnoNorTitanScreen extends class_437 {
      * The titan mod's powers, then the add-on's own titans, then the cosmic form of each cosmic
      * base, as the server lists them.
      */
-    private static List<String> allTitans() {
+    static List<String> allTitans() {
         ArrayList<String> titans = new ArrayList<>(List.of(
                 "attack", "armored", "female", "colossal", "jaw", "beast", "cart", "warhammer",
                 "original", "founding", "four_arms", "platinum_armored", "female_armored", "female_platinum",

@@ -1,6 +1,5 @@
 package calnonor.aot.client.gui;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import net.fabricmc.api.EnvType;
@@ -14,7 +13,6 @@ import calnonor.aot.client.CalnoNorClientI18n;
 import calnonor.aot.client.skill.CalnoNorClientLoadouts;
 import calnonor.aot.client.skill.CalnoNorClientTitanProgression;
 import calnonor.aot.client.skill.CalnoNorClientTitanUpgrades;
-import calnonor.aot.cosmic.CosmicProgress;
 import calnonor.aot.network.CalnoNorTitanMenuPayloads;
 import calnonor.aot.progression.CalnoNorTitanProgression;
 import calnonor.aot.progression.CalnoNorTitanUpgrades;
@@ -36,7 +34,7 @@ public final class CalnoNorTitanSkillsScreen extends class_437 {
      * Every titan the book lists. Not really final: mixins append their own entries at the end of
      * the static initializer.
      */
-    private static final List<String> TITANS = titans();
+    private static final List<String> TITANS = CalnoNorTitanScreen.allTitans();
 
     private String selectedTitan;
     private int skillScrollRow;
@@ -51,15 +49,6 @@ public final class CalnoNorTitanSkillsScreen extends class_437 {
     public CalnoNorTitanSkillsScreen() {
         super(class_2561.method_43471("screen.calnonor.titan_skills.title"));
         selectedTitan = TITANS.get(0);
-    }
-
-    private static List<String> titans() {
-        ArrayList<String> titans = new ArrayList<>(List.of(
-                "attack", "armored", "female", "colossal", "jaw", "beast", "cart", "warhammer",
-                "original", "founding", "four_arms", "platinum_armored", "female_armored", "female_platinum",
-                "warhammer_metal", "vulcan", "war_trident", "osseous"));
-        for (String base : CosmicProgress.ALL) titans.add("cosmic_" + base);
-        return List.copyOf(titans);
     }
 
     private static String titanName(String titan) {
