@@ -47,6 +47,7 @@ public class DannysAot implements ModInitializer {
 
     public static final ODMHarnessItem ODM_HARNESS = item("odm_harness", new ODMHarnessItem(new class_1792.class_1793().method_7889(1)));
     public static final ODMGearItem ODM_GEAR = item("odm_gear", new ODMGearItem(new class_1792.class_1793().method_7889(1)));
+    public static final BladeItem BLADE = item("blade", new BladeItem(new class_1792.class_1793().method_7889(1)));
 
     /** The item stack component in which a harness carries its gear. */
     public static final class_9331<class_1799> ODM_HARNESS_GEAR = class_2378.method_10230(class_7923.field_49658,

@@ -30,14 +30,19 @@ import net.fabricmc.fabric.api.client.screen.v1.ScreenEvents;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
+import net.fabricmc.fabric.api.event.player.UseBlockCallback;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.fabricmc.loader.api.FabricLoader;
+import net.minecraft.class_1268;
+import net.minecraft.class_1269;
 import net.minecraft.class_1282;
 import net.minecraft.class_1297;
 import net.minecraft.class_1309;
 import net.minecraft.class_2168;
 import net.minecraft.class_2170;
+import net.minecraft.class_2338;
+import net.minecraft.class_2350;
 import net.minecraft.class_310;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
@@ -45,6 +50,7 @@ import net.minecraft.class_3244;
 import net.minecraft.class_304;
 import net.minecraft.class_332;
 import net.minecraft.class_3675;
+import net.minecraft.class_3965;
 import net.minecraft.class_437;
 import net.minecraft.class_634;
 import net.minecraft.class_638;
@@ -165,13 +171,14 @@ public final class ExampleHost {
     public void handle(String line) {
         String[] words = line.split("\\s+");
         switch (words[0]) {
-            case "help" -> out.println("/<command> | tick [n] | entities | hurt <entity id> <amount> | spawn <entity type id> [x y z] | ride <entity id> | use [entity id] | key <binding> | screen | click <x> <y> | type <text> | keypress <code> | scroll <x> <y> <amount> | hud | quit");
+            case "help" -> out.println("/<command> | tick [n] | entities | hurt <entity id> <amount> | spawn <entity type id> [x y z [tag ...]] | ride <entity id> | use [entity id] | useblock <x> <y> <z> | key <binding> | screen | click <x> <y> | type <text> | keypress <code> | scroll <x> <y> <amount> | hud | quit");
             case "tick" -> tick(words.length > 1 ? Integer.parseInt(words[1]) : 1);
             case "entities" -> entities();
             case "hurt" -> hurt(Integer.parseInt(words[1]), Float.parseFloat(words[2]));
             case "ride" -> ride(Integer.parseInt(words[1]));
             case "spawn" -> spawn(words);
             case "use" -> { if (words.length > 1) use(Integer.parseInt(words[1])); else useItem(); }
+            case "useblock" -> useBlock(new class_2338(Integer.parseInt(words[1]), Integer.parseInt(words[2]), Integer.parseInt(words[3])));
             case "key" -> key(words[1]);
             case "screen" -> screen();
             case "hud" -> hud();
@@ -304,13 +311,17 @@ public final class ExampleHost {
         out.println("[host] hurt " + id + ": " + hurt + (target instanceof class_1309 living ? String.format(" (health %.1f)", living.method_6032()) : ""));
     }
 
-    /** Spawns an entity of a registered type at the player, or at the given position. */
+    /**
+     * Spawns an entity of a registered type at the player, or at the given position; tags after the position are the
+     * entity's own as it loads (as a structure's entities carry theirs, or vanilla /summon's {Tags:[...]} gives them).
+     */
     private void spawn(String[] words) {
         net.minecraft.class_1299<?> type = net.minecraft.class_7923.field_41177.method_10223(net.minecraft.class_2960.method_60654(words[1]));
         class_1297 entity = type == null ? null : type.method_5883(server.method_30002());
         if (entity == null) throw new IllegalArgumentException("unknown entity type " + words[1]);
         if (words.length >= 5) entity.method_5814(Double.parseDouble(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4]));
         else entity.method_5814(player.method_23317(), player.method_23318(), player.method_23321());
+        for (int i = 5; i < words.length; i++) entity.method_5780(words[i]);
         boolean added = server.method_30002().method_8649(entity);
         out.println("[host] spawn " + words[1] + ": " + (added ? "entity " + entity.method_5628() : "refused"));
     }
@@ -322,6 +333,23 @@ public final class ExampleHost {
                 .interact(player, player.method_37908(), net.minecraft.class_1268.field_5808, target, null);
         if (result == net.minecraft.class_1269.field_5811) result = target.method_5688(player, net.minecraft.class_1268.field_5808);
         out.println("[host] use " + id + ": " + result);
+    }
+
+    /**
+     * Right-clicks the block's top face as a click in the game does, main hand first, then the off hand if that passed:
+     * the block-use callbacks on the client, then (unless the client refused or consumed the click) on the server.
+     * No stand-in block has a use of its own.
+     */
+    private void useBlock(class_2338 pos) {
+        if (player.method_37908().method_8320(pos).method_26215()) { out.println("[host] no block at " + pos.method_10263() + " " + pos.method_10264() + " " + pos.method_10260()); return; }
+        class_3965 hit = new class_3965(pos.method_46558(), class_2350.field_11036, pos, false);
+        syncClientPlayer();
+        for (class_1268 hand : class_1268.values()) {
+            class_1269 onClient = UseBlockCallback.EVENT.invoker().interact(client.field_1724, client.field_1687, hand, hit), onServer = onClient;
+            if (onClient == class_1269.field_5811 || onClient == class_1269.field_5812) onServer = UseBlockCallback.EVENT.invoker().interact(player, player.method_37908(), hand, hit);
+            out.println("[host] useblock " + pos.method_10263() + " " + pos.method_10264() + " " + pos.method_10260() + " (" + (hand == class_1268.field_5808 ? "main" : "off") + " hand): client " + onClient + ", server " + onServer);
+            if (onClient != class_1269.field_5811 || onServer != class_1269.field_5811) break;
+        }
     }
 
     /** Right-click with the main hand item, in the air. */

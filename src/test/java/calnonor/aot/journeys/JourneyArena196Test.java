@@ -12,18 +12,19 @@ import net.minecraft.class_1297;
 import net.minecraft.class_1309;
 import net.minecraft.class_1511;
 import net.minecraft.class_1531;
+import net.minecraft.class_1646;
 import net.minecraft.class_1657;
 import net.minecraft.class_1661;
 import net.minecraft.class_1799;
-import net.minecraft.class_2246;
-import net.minecraft.class_2338;
-import net.minecraft.class_2680;
 import net.minecraft.class_3222;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Arena runs started from an altar stand (the anchor a journey structure places), on a flat floor. */
+/**
+ * Arena runs started from an altar stand (the anchor a journey structure places, spawned here with its tags), on a
+ * flat floor, by a right-click on the block under it.
+ */
 class JourneyArena196Test {
     private class_1531 altar;
 
@@ -31,21 +32,21 @@ class JourneyArena196Test {
         return TestHost.get().player();
     }
 
-    private static void floor(class_2680 state) {
-        for (int x = -40; x <= 40; x++) for (int z = -40; z <= 40; z++) p().method_51469().method_8652(new class_2338(x, 63, z), state, 3);
+    private static void floor(String block) {
+        TestHost.type("/fill -40 63 -40 40 63 40 " + block);
     }
 
     @BeforeEach
     void setUp() {
         p().method_5814(0, 64, 0);
-        floor(class_2246.field_10540.method_9564());
+        floor("minecraft:obsidian");
     }
 
     @AfterEach
     void tearDown() {
         if (altar != null) JourneyArena196.reset(altar);
         p().method_51469().method_8390(class_1297.class, p().method_5829().method_1014(64), e -> !(e instanceof class_1657)).forEach(class_1297::method_31472);
-        floor(class_2246.field_10124.method_9564());
+        floor("minecraft:air");
         p().method_5752().removeIf(tag -> tag.startsWith("rj196."));
         FounderProgress.revoke(p(), "founding_karl");
         FounderProgress.revoke(p(), "founding_warhammer");
@@ -54,12 +55,9 @@ class JourneyArena196Test {
     }
 
     private String start(String kind) {
-        altar = new class_1531(null, p().method_51469());
-        altar.method_5814(0, 64, 0);
-        altar.method_5780("rj196.site:" + kind);
-        altar.method_5780("rj196.altar");
-        p().method_51469().method_8649(altar);
-        return TestHost.type("use " + altar.method_5628());
+        String out = TestHost.type("spawn minecraft:armor_stand 0 64 0 rj196.site:" + kind + " rj196.altar");
+        altar = (class_1531) p().method_51469().method_8469(Integer.parseInt(out.replaceAll("(?s).*entity (\\d+).*", "$1")));
+        return TestHost.type("useblock 0 63 0");
     }
 
     private <T extends class_1297> List<T> actors(Class<T> type) {
@@ -90,6 +88,24 @@ class JourneyArena196Test {
         out = TestHost.type("tick 1");
         assertTrue(out.contains("You defeated") && out.contains("You inherited"), out);
         assertTrue(p().method_5752().contains("rj196.cleared.karl") && FounderProgress.owns(p(), "founding_karl"));
+    }
+
+    /** With no elder near, the refuge's altar spawns its elder, a vanilla villager; the run takes the supplies and ends when the elder falls. */
+    @Test
+    void urisRunNeedsSuppliesAndEndsWhenItsSpawnedElderFalls() {
+        String out = start("uri");
+        assertTrue(out.contains("Bring 8 bread and 4 wool to begin"), out);
+        TestHost.type("/give Player minecraft:bread 8", "/give Player minecraft:white_wool 4");
+        out = TestHost.type("useblock 0 63 0");
+        assertTrue(out.contains("Wave 1 of 5") && out.contains("begins"), out);
+        assertEquals(0, JourneySupplies200.count(p(), true) + JourneySupplies200.count(p(), false));
+        class_1646 elder = p().method_51469().method_8390(class_1646.class, p().method_5829().method_1014(8), e -> JourneyProgress196.has(e, "elder")).get(0);
+        assertEquals(200.0F, elder.method_6063());
+
+        elder.method_6033(0);
+        out = TestHost.type("tick 1");
+        assertTrue(out.contains("The elder fell; the refuge is lost"), out);
+        assertEquals(0, JourneyProgress196.number(altar, "phase"));
     }
 
     @Test

@@ -33,12 +33,11 @@ class JourneyTest {
         return TestHost.get().player();
     }
 
-    /** A plain stand in the world carrying the given journey tags. */
+    /** An armor stand spawned through the host, then given the journey tags with /tag, as a user sets one up. */
     private class_1531 stand(String... tags) {
-        stand = new class_1531(null, player().method_51469());
-        stand.method_5814(2, 64, 2);
-        for (String tag : tags) stand.method_5780(tag);
-        player().method_51469().method_8649(stand);
+        String out = TestHost.type("spawn minecraft:armor_stand 2 64 2");
+        stand = (class_1531) player().method_51469().method_8469(Integer.parseInt(out.replaceAll("(?s).*entity (\\d+).*", "$1")));
+        for (String tag : tags) TestHost.type("/tag " + stand.method_5628() + " add " + tag);
         return stand;
     }
 

@@ -5,42 +5,27 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import calnonor.aot.TestHost;
-import daot.BladeItem;
 import daot.DannysAot;
-import net.fabricmc.fabric.api.event.player.UseBlockCallback;
 import net.minecraft.class_1268;
-import net.minecraft.class_1269;
 import net.minecraft.class_1304;
-import net.minecraft.class_1657;
-import net.minecraft.class_1792;
 import net.minecraft.class_1799;
-import net.minecraft.class_1937;
 import net.minecraft.class_2338;
-import net.minecraft.class_2350;
-import net.minecraft.class_243;
 import net.minecraft.class_2960;
-import net.minecraft.class_3965;
 import net.minecraft.class_7923;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * G-1..G-4, G-9, G-17, G-35..G-38: the ODM modification station. The host has no block-use line,
- * so the tests fire UseBlockCallback as the game does on a right-click; the gear, blade and spear
- * effects run through the helpers their mixins call.
+ * G-1..G-4, G-9, G-17, G-35..G-38: the ODM modification station, set with /setblock and right-clicked
+ * with the host's useblock; the gear, blade and spear effects run through the helpers their mixins call.
  */
 class OdmStationInitializerTest {
     private static final class_2338 POS = new class_2338(2, 64, 0);
 
-    private static class_1269 use(class_1657 player, class_1937 world) {
-        class_3965 hit = new class_3965(new class_243(2.5, 64.5, 0.5), class_2350.field_11036, POS, false);
-        return UseBlockCallback.EVENT.invoker().interact(player, world, class_1268.field_5808, hit);
-    }
-
     @BeforeEach
     void place() {
-        TestHost.get().server().method_30002().method_8652(POS, OdmStationInitializer.STATION.method_9564(), 3);
+        TestHost.type("/setblock 2 64 0 re-legal-aot:odm_modification_station");
         TestHost.get().player().method_5673(class_1304.field_6172, new class_1799(DannysAot.ODM_GEAR));
         TestHost.get().player().method_5814(0, 64, 0);
     }
@@ -54,6 +39,7 @@ class OdmStationInitializerTest {
         player.method_31549().field_7477 = false;
         player.method_5673(class_1304.field_6172, class_1799.field_8037);
         player.method_6122(class_1268.field_5810, class_1799.field_8037);
+        player.method_31548().method_5447(0, class_1799.field_8037);
         player.method_31548().method_5447(9, class_1799.field_8037);
         player.method_5814(0, 64, 0);
     }
@@ -62,8 +48,7 @@ class OdmStationInitializerTest {
     void stationCommandsUpgradeTheWornGear() {
         var player = TestHost.get().player();
         class_1799 gear = player.method_6118(class_1304.field_6172);
-        assertEquals(OdmStationInitializer.STATION, class_7923.field_41175.method_10223(class_2960.method_60655("re-legal-aot", "odm_modification_station")));
-        assertEquals(class_1269.field_5812, use(player, player.method_37908()));
+        assertTrue(TestHost.type("useblock 2 64 0").contains("[chat] ODM Modification Station opened."));
         assertTrue(TestHost.type("/odmstation").contains("[chat] Gas: No upgrades"));
 
         // A preset costs one unit of its material; without it nothing changes.
@@ -75,14 +60,14 @@ class OdmStationInitializerTest {
         assertEquals(1, player.method_31548().method_5438(9).method_7947());
 
         player.method_31549().field_7477 = true;
-        player.method_6122(class_1268.field_5810, new class_1799(new BladeItem(new class_1792.class_1793())));
+        TestHost.type("/give Player dannys-aot:blade");
         out = TestHost.type("/odmstation cable reach 50", "/odmstation spear piercing 50", "/odmstation blade razor", "/odmstation");
         assertTrue(out.contains("Cables: Reach 50%") && out.contains("Thunder Spears: Piercing 50%") && out.contains("Blades: Razor Edge"), out);
 
         // The effects, through the helpers the gas, flight, blade and spear mixins call.
         assertEquals(3, OdmTuningData.fractionalCost(gear, "gas", 4, OdmTuningData.upgrade(gear, "gas").gas()));
         assertTrue(OdmTuningData.upgrade(gear, "cable").range() > 1.0);
-        assertEquals(12.5F, OdmUpgradeCatalog.damage(10.0F, OdmTuningData.upgrade(player.method_6079(), "blade")));
+        assertEquals(12.5F, OdmUpgradeCatalog.damage(10.0F, OdmTuningData.upgrade(player.method_6047(), "blade")));
         assertEquals(new ThunderSpearTuning.Setup("piercing", 50), ThunderSpearTuning.fromShooter(player));
 
         // Too far from the station: refused, nothing reset.
@@ -91,18 +76,15 @@ class OdmStationInitializerTest {
         assertEquals("economy", OdmTuningData.upgrade(gear, "gas").id());
     }
 
-    /** The client player mirrors the worn gear and creative mode, as the game syncs them. */
+    /** The click opens the screen on the client (whose player mirrors the worn gear and creative mode) and the session on the server. */
     @Test
     void clientRightClickOpensTheScreenAndApplySendsTheCommand() {
         var host = TestHost.get();
         var client = host.client().field_1724;
         class_1799 gear = host.player().method_6118(class_1304.field_6172);
-        client.method_5673(class_1304.field_6172, gear.method_7972());
         host.player().method_31549().field_7477 = true;
-        client.method_31549().field_7477 = true;
         try {
-            use(host.player(), host.player().method_37908());
-            assertEquals(class_1269.field_5812, use(client, host.client().field_1687));
+            TestHost.type("useblock 2 64 0");
             assertInstanceOf(OdmStationScreen.class, host.client().field_1755);
             String out = TestHost.type("click 192 60", "screen");
             assertTrue(out.contains("[screen] OdmStationScreen 'ODM Modification Station'") && out.contains("'Intensity: 25%'"), out);

@@ -2,6 +2,14 @@
 package net.minecraft;
 
 public class class_1299<T extends class_1297> {
+    // The vanilla entity types the project looks up by id: the journeys' anchor stands and the Uri elder.
+    public static final class_1299<class_1531> field_6131 = vanilla("armor_stand", class_1531::new, 0.5F, 1.975F);
+    public static final class_1299<class_1646> field_6077 = vanilla("villager", class_1646::new, 0.6F, 1.95F);
+
+    private static <T extends class_1297> class_1299<T> vanilla(String id, class_4049<T> factory, float width, float height) {
+        return class_2378.method_10230(class_7923.field_41177, class_2960.method_60656(id), new class_1299<>(factory, width, height));
+    }
+
     private final class_4049<T> factory;
     private final float width;
     private final float height;

@@ -15,7 +15,7 @@ public final class class_7923 {
 
     static {
         // Loads the vanilla content so that its entries are registered before any lookup.
-        Object[] vanilla = {class_1802.field_8162, class_2246.field_10124, class_3417.field_14733, class_9334.field_49628};
+        Object[] vanilla = {class_1802.field_8162, class_2246.field_10124, class_3417.field_14733, class_9334.field_49628, class_1299.field_6131};
     }
 
     private class_7923() {}
