@@ -3,6 +3,7 @@ package calnonor.aot.settings;
 import static org.junit.jupiter.api.Assertions.*;
 
 import calnonor.aot.TestHost;
+import calnonor.aot.client.settings.BalanceModel212;
 import calnonor.aot.client.settings.BalanceScreen212;
 import calnonor.aot.config1980.ConfigNavigation1980;
 import calnonor.aot.rules.RuleMenuPayloads210.Value;
@@ -51,6 +52,38 @@ class BalanceEditorTest {
         assertEquals("1234", BalanceSettings212.current().get(id));
         assertTrue(Files.readString(file).contains("\"" + id + "\": \"1234\""));
         assertNull(TestHost.get().client().field_1755);
+    }
+
+    /** Issue 24: keys the code reads are defined, so the editor saves them and, reloaded, the code reads the saved value. */
+    @Test
+    void keysTheCodeReadsAreEditedSavedAndReadBack() throws IOException {
+        Map<String, String> edits = Map.of(
+            "skill/titan/beast_colossal.rocks/size", "150",
+            "skill/titan/osseous.bone_giant_spike/damage", "50",
+            "skill/titan/osseous.bone_spear_throw/staminaCost", "200",
+            "skill/titan/female_platinum.4/staminaCost", "120",
+            VariantInheritedTuning239.setting("female_platinum", "warhammer.4", "directDamagePercent"), "50",
+            VariantInheritedTuning239.setting("female_platinum", "warhammer.4", "extraCooldownTicks"), "40",
+            VariantInheritedTuning239.setting("female_platinum", "warhammer.4", "legacyExtraStaminaDisabled245"), "10");
+        ConfigNavigation1980.balance(null, 1);
+        TestHost.type("tick 2");
+        BalanceScreen212 screen = assertInstanceOf(BalanceScreen212.class, TestHost.get().client().field_1755);
+        BalanceModel212 model = screen.model();
+        edits.forEach((id, value) -> {
+            BalanceSettings212.Definition definition = BalanceSettings212.definitions().get(id);
+            assertEquals("titan_skills", model.group(), id);
+            model.subject(model.subjects().indexOf(definition.subject()));
+            assertEquals(definition.subject(), model.subject(), id);
+            for (int page = 0; page < model.parameterPages() && !model.visible().contains(definition); page++) model.page(1);
+            model.select(model.visible().indexOf(definition));
+            assertSame(definition, model.selected(), id);
+            model.edit(value);
+        });
+        screen.method_25404(GLFW.GLFW_KEY_S, 0, GLFW.GLFW_MOD_CONTROL);
+        assertTrue(TestHost.type("tick 3").contains("balance212_commit delivered to the server"));
+        BalanceSettings212.load(file);
+        edits.forEach((id, value) -> assertEquals(Double.parseDouble(value), BalanceSettings212.number(id, -1.0D), id));
+        assertEquals(5.0F, VariantInheritedTuning239.scaledDirectDamage("female_platinum", "warhammer.4", 10.0F));
     }
 
     @Test

@@ -3,12 +3,20 @@ package calnonor.aot.structures;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import calnonor.aot.ReissChapelGenerator;
 import calnonor.aot.TestHost;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import daot.world.ParadisChunkGenerator;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import net.minecraft.class_1923;
 import net.minecraft.class_2246;
 import net.minecraft.class_2281;
@@ -22,6 +30,7 @@ import net.minecraft.class_3218;
 import net.minecraft.class_3233;
 import net.minecraft.class_52;
 import net.minecraft.class_5321;
+import net.minecraft.class_7923;
 import net.minecraft.class_7924;
 import org.junit.jupiter.api.Test;
 
@@ -46,9 +55,9 @@ class ParadisRelicPlacementTest {
         assertFalse(ParadisRelicPlacement.allowed(tower, paradis, null, new class_1923(62, 0), null));
     }
 
-    /** D-26: what ParadisContainerLootMixin hands to ParadisContainerLoot when the Paradis generator fills a container. */
+    /** D-26: what ParadisContainerLootMixin hands to ParadisContainerLoot when the Paradis generator fills a container, and the tables it names ship. */
     @Test
-    void paradisBarrelsAndChestsRollThisModsTablesAndOtherBlocksKeepTheGenerators() {
+    void paradisBarrelsAndChestsRollThisModsTablesAndOtherBlocksKeepTheGenerators() throws IOException {
         class_3218 world = TestHost.get().server().method_30002();
         class_3233 region = new class_3233(world);
         class_2680 chest = class_2246.field_10034.method_9564();
@@ -60,6 +69,7 @@ class ParadisRelicPlacementTest {
             for (Container c : new Container[]{barrel, single, half}) {
                 assertTrue(ParadisContainerLoot.assign(region, c.method_11016()));
                 assertNotEquals(0L, c.seed);
+                assertShipped(c.table);
             }
             assertEquals("re-legal-aot:chests/paradis_barrel", barrel.table.method_29177().toString());
             assertEquals("re-legal-aot:chests/paradis_chest", single.table.method_29177().toString());
@@ -69,6 +79,23 @@ class ParadisRelicPlacementTest {
             assertFalse(ParadisContainerLoot.assign(region, new class_2338(5000, 204, 4)), "no container there");
         } finally {
             for (int i = 0; i < 4; i++) world.method_8650(new class_2338(5000, 200, i), false);
+        }
+    }
+
+    /** The table ships as chest loot JSON whose item entries all name registered items. */
+    private static void assertShipped(class_5321<class_52> table) throws IOException {
+        class_2960 id = table.method_29177();
+        try (InputStream in = ParadisContainerLoot.class.getResourceAsStream("/data/" + id.method_12836() + "/loot_table/" + id.method_12832() + ".json")) {
+            assertNotNull(in, id.toString());
+            JsonObject root = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+            assertEquals("minecraft:chest", root.get("type").getAsString());
+            for (JsonElement pool : root.getAsJsonArray("pools")) {
+                for (JsonElement entry : pool.getAsJsonObject().getAsJsonArray("entries")) {
+                    if (!entry.getAsJsonObject().get("type").getAsString().equals("minecraft:item")) continue;
+                    class_2960 item = class_2960.method_60654(entry.getAsJsonObject().get("name").getAsString());
+                    assertEquals(item, class_7923.field_41178.method_10221(class_7923.field_41178.method_10223(item)), id + " names " + item);
+                }
+            }
         }
     }
 
