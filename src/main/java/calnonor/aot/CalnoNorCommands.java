@@ -93,7 +93,7 @@ public final class CalnoNorCommands {
                         }))
                         .then(class_2170.method_9247("grant").requires(source -> source.method_9259(2))
                                 .then(class_2170.method_9244("player", StringArgumentType.word()).then(class_2170.method_9244("skin", StringArgumentType.word())
-                                        .executes(context -> RedDragonSkinProgress.commandGrant(context.getSource(), player(context), skin(context)))))))
+                                        .executes(context -> grantDragonSkin(context.getSource(), player(context), skin(context)))))))
                 .then(CalnoNorGameRuleCommands.register())
                 .then(class_2170.method_9247("inherit").then(class_2170.method_9244("titan", StringArgumentType.word())
                         .executes(context -> inherit(context.getSource(), titan(context))))));
@@ -174,7 +174,7 @@ public final class CalnoNorCommands {
             TitanPowerHelper.grantPowerToPlayer(player, power, player.method_51469());
             granted = true;
         } else if (id.startsWith("cosmic_")) {
-            granted = CosmicProgress.grant(player, CosmicProgress.base(id));
+            granted = CosmicProgress.grant(player, id.substring("cosmic_".length()));
         } else if (CalnoNorHeroCatalog.valid(id)) {
             granted = CalnoNorHeroProgress.grant(player, id);
         } else {
@@ -207,7 +207,7 @@ public final class CalnoNorCommands {
             revoked = player.method_5738(power.getTagName()) | data.getPower(player.method_5667()) == power;
             if (data.getPower(player.method_5667()) == power) data.setPower(player.method_5667(), null);
         } else if (id.startsWith("cosmic_")) {
-            revoked = CosmicProgress.revoke(player, CosmicProgress.base(id));
+            revoked = CosmicProgress.revoke(player, id.substring("cosmic_".length()));
         } else if (CalnoNorHeroCatalog.valid(id)) {
             revoked = CalnoNorHeroProgress.revoke(player, id);
         } else {
@@ -328,6 +328,18 @@ public final class CalnoNorCommands {
         source.method_9226(() -> class_2561.method_43469(added ? "command.calnonor.skin.unlocked"
                 : "command.calnonor.skin.already_unlocked", skinName(skin), name), true);
         return 1;
+    }
+
+    /**
+     * Gives a Red Dragon skin (RedDragonSkinProgress.commandGrant); an unknown skin is refused as
+     * the other skin commands refuse it.
+     */
+    private static int grantDragonSkin(class_2168 source, class_3222 player, String skin) {
+        if (!RedDragonSkinProgress.valid(skin)) {
+            source.method_9213(class_2561.method_43469("command.calnonor.skin.unknown", skin));
+            return 0;
+        }
+        return RedDragonSkinProgress.commandGrant(source, player, skin);
     }
 
     private static int selectSkin(class_2168 source, class_3222 player, String skin) {

@@ -83,6 +83,13 @@ public class CalnoNorCommandsTest {
     }
 
     @Test
+    void cosmicFreidaIsGrantedAndRevokedByCommand() {
+        String out = TestHost.type("/calnonor grant Player original", "/calnonor grant Player cosmic_freida",
+                "/calnonor revoke Player cosmic_freida");
+        assertTrue(out.contains("Granted cosmic_freida to Player") && out.contains("Revoked cosmic_freida from Player"), out);
+    }
+
+    @Test
     void titanCommandsNeedPermissionTwo() {
         class_3222 player = TestHost.get().player();
         player.setPermissionLevel(1);

@@ -85,6 +85,17 @@ class CustomTitanTest {
         }
     }
 
+    @Test
+    void theBalanceLeavesEachTitanTheHealthItSpawnedWith() {
+        int x = 800;
+        for (String type : TITANS) {
+            class_1309 titan = (class_1309) spawn(type, x += 40);
+            float spawned = titan.method_6063();
+            TestHost.type("tick 2");
+            assertEquals(spawned, titan.method_6063(), type);
+        }
+    }
+
     /** A-16 hardening: nothing in the tree (no key, no mixin) turns it on, so the entity's own toggle does. */
     @Test
     void osseousHardeningHalvesHitsRaisesAttackAndDrainsTheRiderUntilHeIsSpent() {

@@ -28,6 +28,7 @@ import net.minecraft.class_3222;
 
 import org.slf4j.LoggerFactory;
 
+import calnonor.aot.CalnoNorFoundingTitanEntity;
 import calnonor.aot.CalnoNorTitanSelection;
 
 /**
@@ -142,6 +143,10 @@ public final class CalnoNorTitanBalance {
     }
 
     static String keyOf(class_1297 vehicle) {
+        // The add-on's own bodies keep the health they were made with (as NativeTitanBase211 keeps
+        // them off native stats); of them only the Founding Titan has a line of its own.
+        if (vehicle instanceof CalnoNorFoundingTitanEntity) return "founding";
+        if (vehicle != null && vehicle.getClass().getName().startsWith("calnonor.")) return "";
         // Jaw and Founding subclass the Attack Titan, so they are tested first.
         if (vehicle instanceof TestShifterTitanEntity) return "jaw";
         if (vehicle instanceof FoundingTitanEntity) return "founding";

@@ -8,6 +8,7 @@ import net.minecraft.class_2561;
 import net.minecraft.class_3222;
 
 import calnonor.aot.humanpassives.CalnoNorHumanPassiveCatalog;
+import calnonor.aot.humanskills.CalnoNorHumanSkillSystem;
 import calnonor.aot.levels.MaxLevelRule;
 import calnonor.aot.network.CalnoNorProgressionNetworking;
 import calnonor.aot.progression.CalnoNorProgressionCatalog.Division;
@@ -100,6 +101,7 @@ public final class CalnoNorPlayerProgression {
         int after = getLevel(player);
         if (after > before) {
             player.method_7353(class_2561.method_43469("message.calnonor.progression.level_up", after, rankForLevel(after)), false);
+            CalnoNorHumanSkillSystem.sync(player);
         }
         CalnoNorProgressionNetworking.sync(player, false);
     }
@@ -112,6 +114,7 @@ public final class CalnoNorPlayerProgression {
         int target = Math.max(1, Math.min(MaxLevelRule.limit(player), level));
         setTotalXp(player, xpForLevel(target));
         CalnoNorProgressionNetworking.sync(player, false);
+        CalnoNorHumanSkillSystem.sync(player);
     }
 
     /** One point per level gained, less what owned skills and passives cost; never below 0. */

@@ -113,6 +113,7 @@ public final class CalnoNorProgressionRewards {
                             CalnoNorTitanProgression.skillComponent(skill.id()), kills), false);
                 }
             }
+            CalnoNorTitanMenuServer.syncUnlocks(player);
             CalnoNorTitanMenuServer.syncMastery(player);
             CalnoNorTitanMenuServer.syncUpgrades(player);
         }

@@ -8,6 +8,7 @@ import daot.ColossalTitanEntity;
 import daot.FemaleTitanEntity;
 import daot.FoundingTitanEntity;
 import daot.ShifterTitan;
+import daot.TestShifterTitanEntity;
 import daot.WarhammerTitanEntity;
 
 import java.util.List;
@@ -18,11 +19,20 @@ import net.minecraft.class_1657;
 import net.minecraft.class_2561;
 import net.minecraft.class_3222;
 
+import calnonor.aot.CalnoNorFoundingTitanEntity;
+import calnonor.aot.FemaleArmoredTitanEntity;
+import calnonor.aot.FemalePlatinumTitanEntity;
+import calnonor.aot.FourArmsTitanEntity;
+import calnonor.aot.OriginalTitanEntity;
 import calnonor.aot.OsseousTitanEntity;
+import calnonor.aot.PlatinumArmoredTitanEntity;
+import calnonor.aot.VulcanTitanEntity;
+import calnonor.aot.WarTridentTitanEntity;
 import calnonor.aot.balance.CalnoNorPlayerTitanOwner;
 import calnonor.aot.cosmic.CosmicProgress;
 import calnonor.aot.skill.CalnoNorSkillCatalog;
 import calnonor.aot.variant.CalnoNorHeroCatalog;
+import calnonor.aot.variant.CalnoNorWarhammerVariantAccess;
 
 /**
  * Titan mastery: the kills a player has made while shifted into each titan, the level each titan
@@ -86,10 +96,10 @@ public final class CalnoNorTitanProgression {
             case "female", "armored" -> 5;
             case "beast" -> 8;
             case "warhammer", "four_arms" -> 10;
-            case "colossal" -> 12;
+            case "colossal", "red_dragon" -> 12;
             case "original", "female_armored", "osseous" -> 15;
             case "platinum_armored", "female_platinum", "warhammer_metal" -> 18;
-            case "vulcan", "war_trident", "founding", "red_dragon" -> 20;
+            case "vulcan", "war_trident", "founding" -> 20;
             default -> 1;
         };
     }
@@ -121,19 +131,40 @@ public final class CalnoNorTitanProgression {
     }
 
     /**
-     * The mastery key of a shifter titan entity, or "" for anything else. Subclasses come before
-     * their bases.
+     * The mastery key of a shifter titan entity, or "" for anything else.
      */
     public static String titanKeyFromEntity(class_1297 entity) {
-        if (entity instanceof OsseousTitanEntity) return "osseous";
-        if (entity instanceof FoundingTitanEntity) return "founding";
-        if (entity instanceof WarhammerTitanEntity) return "warhammer";
-        if (entity instanceof ColossalTitanEntity) return "colossal";
-        if (entity instanceof BeastTitanEntity) return "beast";
-        if (entity instanceof ArmoredTitanEntity) return "armored";
-        if (entity instanceof FemaleTitanEntity) return "female";
-        if (entity instanceof CartShifterTitanEntity) return "cart";
-        if (entity instanceof AttackTitanEntity) return "attack";
+        return baseOf(entity);
+    }
+
+    /**
+     * The titan a body is, before any cosmic form or hero variant ("four_arms", "jaw",
+     * "warhammer_metal"...), or "" when it is no titan; the server and the client read bodies
+     * alike. The add-on's own titans are checked before the titan mod's classes they extend.
+     */
+    public static String baseOf(class_1297 vehicle) {
+        if (vehicle == null) return "";
+        if (vehicle instanceof FourArmsTitanEntity) return "four_arms";
+        if (vehicle instanceof OriginalTitanEntity) return "original";
+        if (vehicle instanceof CalnoNorFoundingTitanEntity || vehicle instanceof FoundingTitanEntity) return "founding";
+        if (vehicle instanceof OsseousTitanEntity) return "osseous";
+        if (vehicle instanceof VulcanTitanEntity) return "vulcan";
+        if (vehicle instanceof PlatinumArmoredTitanEntity) return "platinum_armored";
+        if (vehicle instanceof FemalePlatinumTitanEntity) return "female_platinum";
+        if (vehicle instanceof FemaleArmoredTitanEntity) return "female_armored";
+        if (vehicle instanceof WarTridentTitanEntity) return "war_trident";
+        if (vehicle instanceof TestShifterTitanEntity) return "jaw";
+        if (vehicle instanceof AttackTitanEntity) return "attack";
+        if (vehicle instanceof ArmoredTitanEntity) return "armored";
+        if (vehicle instanceof FemaleTitanEntity) return "female";
+        if (vehicle instanceof ColossalTitanEntity) return "colossal";
+        if (vehicle instanceof BeastTitanEntity) return "beast";
+        if (vehicle instanceof CartShifterTitanEntity) return "cart";
+        if (vehicle instanceof WarhammerTitanEntity warhammer) {
+            // Variant 2 is the metal warhammer, which has its own loadout.
+            return warhammer instanceof CalnoNorWarhammerVariantAccess variant
+                    && variant.calnonor$getWarhammerVariant() == 2 ? "warhammer_metal" : "warhammer";
+        }
         return "";
     }
 

@@ -130,6 +130,7 @@ public final class ReLegalAotClient implements ClientModInitializer {
         // The menu reaches the titan wheel while it is open. SkinWheelSync206Mixin hooks the end of
         // this lambda by its name, so it stays the fourteenth lambda of this class.
         ClientPlayNetworking.registerGlobalReceiver(CalnoNorTitanMenuPayloads.SyncMenu.TYPE, (payload, context) -> {
+            CalnoNorClientLoadouts.syncSelected(payload.activeTitan());
             if (context.client().field_1755 instanceof CalnoNorTitanScreen screen) {
                 screen.setAvailableTitans(Arrays.asList(payload.titans().split(",")), payload.activeTitan(),
                         payload.grishaProgress(), payload.warhammerProgress());

@@ -87,6 +87,25 @@ class RedDragonTest {
     }
 
     @Test
+    void levelElevenIsRefusedTheDragonAndTwelveShifts() {
+        floor(true);
+        assertTrue(RedDragonProgress.grant(player()));
+        CalnoNorTitanSelection.setSelected(player(), RedDragonCatalog.ID);
+        for (int level : new int[] {11, 12}) {
+            TestHost.type("/calnonor level Player " + level);
+            assertTrue(CalnoNorTitanTransformation.handle(player(), world()));
+            TestHost.type("tick 41");
+            assertEquals(level == 12, player().method_5854() instanceof RedDragonEntity, "level " + level);
+        }
+    }
+
+    @Test
+    void grantingAnUnknownSkinIsRefused() {
+        String out = TestHost.type("/calnonor skins grant Player bogus");
+        assertTrue(out.contains("[error] Unknown skin: bogus"), out);
+    }
+
+    @Test
     void shiftedPilotFliesWithTheKeysThroughTheInputPayload() {
         RedDragonEntity dragon = shift();
         TestHost.get().client().method_1507(null); // keys reach the dragon only with no screen open

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import calnonor.aot.TestHost;
 import calnonor.aot.client.gui.CalnoNorHumanPassivesScreen;
 import calnonor.aot.client.gui.CalnoNorProgressionScreen;
+import calnonor.aot.client.humanskills.CalnoNorClientHumanSkills;
 import calnonor.aot.client.progression.CalnoNorClientProgression;
 import calnonor.aot.network.CalnoNorProgressionPayloads;
 import calnonor.aot.progression.CalnoNorProgressionCatalog.Division;
@@ -50,6 +51,17 @@ class CalnoNorPlayerProgressionTest {
         out = TestHost.type("/calnonor level Player 31");
         assertTrue(out.contains("[error]"), out);
         assertEquals(12, CalnoNorPlayerProgression.getLevel(TestHost.get().player()));
+    }
+
+    @Test
+    void theClientsHumanSkillsFollowALevelUpAndTheLevelCommand() {
+        TestHost.type("/calnonor level Player 2", "tick");
+        assertFalse(CalnoNorClientHumanSkills.isUnlocked("tendon_cut"));
+        CalnoNorPlayerProgression.addXp(TestHost.get().player(), 200);
+        TestHost.type("tick");
+        assertTrue(CalnoNorClientHumanSkills.isUnlocked("tendon_cut"), "level 3");
+        TestHost.type("/calnonor level Player 1", "tick");
+        assertFalse(CalnoNorClientHumanSkills.isUnlocked("tendon_cut"));
     }
 
     @Test

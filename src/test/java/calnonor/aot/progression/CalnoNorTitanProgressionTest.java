@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import calnonor.aot.TestHost;
+import calnonor.aot.client.skill.CalnoNorClientLoadouts;
 import calnonor.aot.network.CalnoNorTitanMenuPayloads;
 import calnonor.aot.rules.TitanPointRule211;
 import calnonor.aot.skill.CalnoNorSkillCatalog;
@@ -42,6 +43,41 @@ class CalnoNorTitanProgressionTest {
 
     private static void kills(int n) {
         for (int i = 0; i < n; i++) CalnoNorTitanProgression.addKill(TestHost.get().player(), "attack");
+    }
+
+    /** Rides a fresh body of the type and kills a pure titan from it through the host; what the kill printed. */
+    private static String killRiding(String type) {
+        var host = TestHost.get();
+        String out = TestHost.type("spawn " + type, "spawn dannys-aot:titan 10 64 0");
+        List<Integer> ids = java.util.regex.Pattern.compile("entity (\\d+)").matcher(out).results()
+                .map(m -> Integer.parseInt(m.group(1))).toList();
+        try {
+            return TestHost.type("ride " + ids.get(0), "hurt " + ids.get(1) + " 99999", "tick");
+        } finally {
+            host.player().method_5848();
+            host.player().method_5814(0, 64, 0);
+            ids.forEach(id -> host.server().method_30002().method_8469(id).method_31472());
+            TestHost.type("tick");
+        }
+    }
+
+    @Test
+    void aKillCountsForTheTitanRiddenBeforeTheClassItExtends() {
+        class_3222 player = TestHost.get().player();
+        killRiding("dannys-aot:jaw_titan");
+        killRiding("re-legal-aot:vulcan");
+        assertEquals(1, CalnoNorTitanProgression.kills(player, "jaw"));
+        assertEquals(1, CalnoNorTitanProgression.kills(player, "vulcan"));
+        assertEquals(0, CalnoNorTitanProgression.kills(player, "attack") + CalnoNorTitanProgression.kills(player, "platinum_armored"));
+    }
+
+    @Test
+    void aKillThatUnlocksASkillSendsTheUnlockToTheClient() {
+        String skill = CalnoNorSkillCatalog.skillsFor("attack").get(1).id();
+        kills(4);
+        String out = killRiding("dannys-aot:attack_titan");
+        assertTrue(out.contains("Titan skill unlocked"), out);
+        assertTrue(CalnoNorClientLoadouts.isUnlocked("attack", skill));
     }
 
     @Test

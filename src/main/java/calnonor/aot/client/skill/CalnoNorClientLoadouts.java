@@ -1,15 +1,5 @@
 package calnonor.aot.client.skill;
 
-import daot.ArmoredTitanEntity;
-import daot.AttackTitanEntity;
-import daot.BeastTitanEntity;
-import daot.CartShifterTitanEntity;
-import daot.ColossalTitanEntity;
-import daot.FemaleTitanEntity;
-import daot.FoundingTitanEntity;
-import daot.TestShifterTitanEntity;
-import daot.WarhammerTitanEntity;
-
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Locale;
@@ -20,18 +10,9 @@ import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.minecraft.class_1297;
 
-import calnonor.aot.CalnoNorFoundingTitanEntity;
-import calnonor.aot.FemaleArmoredTitanEntity;
-import calnonor.aot.FemalePlatinumTitanEntity;
-import calnonor.aot.FourArmsTitanEntity;
-import calnonor.aot.OriginalTitanEntity;
-import calnonor.aot.OsseousTitanEntity;
-import calnonor.aot.PlatinumArmoredTitanEntity;
-import calnonor.aot.VulcanTitanEntity;
-import calnonor.aot.WarTridentTitanEntity;
 import calnonor.aot.cosmic.CosmicProgress;
+import calnonor.aot.progression.CalnoNorTitanProgression;
 import calnonor.aot.variant.CalnoNorHeroEntityAccess;
-import calnonor.aot.variant.CalnoNorWarhammerVariantAccess;
 
 /**
  * The client's copy of the titan skill loadouts (nine slots per titan) and of the unlocked skills,
@@ -45,6 +26,10 @@ public final class CalnoNorClientLoadouts {
      * "titan|skill" pairs, as in the unlock sync.
      */
     private static final Set<String> UNLOCKED = new HashSet<>();
+    /**
+     * The player's titan selection, as the menu sync last sent it.
+     */
+    private static String selected = "";
 
     private CalnoNorClientLoadouts() {}
 
@@ -81,6 +66,10 @@ public final class CalnoNorClientLoadouts {
         }
     }
 
+    public static void syncSelected(String titan) {
+        selected = normalize(titan);
+    }
+
     public static boolean isUnlocked(String titan, String skill) {
         return UNLOCKED.contains(normalize(titan) + "|" + skill);
     }
@@ -91,48 +80,25 @@ public final class CalnoNorClientLoadouts {
     public static void reset() {
         LOADOUTS.clear();
         UNLOCKED.clear();
+        selected = "";
     }
 
     /**
      * The titan id the vehicle stands for ("attack", "four_arms", "cosmic_beast", a hero variant
-     * id...), or "" when it is no titan. The add-on's own titans are checked before the titan
-     * mod's classes they extend.
+     * id...), or "" when it is no titan.
      */
     public static String titanFromVehicle(class_1297 vehicle) {
-        String base = baseOf(vehicle);
+        String base = CalnoNorTitanProgression.baseOf(vehicle);
         if (base.isEmpty()) return "";
-        if (CosmicProgress.clientIsCosmic(vehicle)) return "cosmic_" + ("original".equals(base) ? "freida" : base);
+        String cosmic = "cosmic_" + ("original".equals(base) ? "freida" : base);
+        // Only attack-family bodies carry the cosmic flag; the server knows any other body's cosmic
+        // form by its rider's selection (CosmicBalanceCurve.activeKey).
+        if (CosmicProgress.clientIsCosmic(vehicle) || cosmic.equals(selected)) return cosmic;
         if (vehicle instanceof CalnoNorHeroEntityAccess hero) {
             String variant = hero.calnonor$getHeroVariant();
             if (variant != null && !variant.isBlank()) return normalize(variant);
         }
         return base;
-    }
-
-    private static String baseOf(class_1297 vehicle) {
-        if (vehicle == null) return "";
-        if (vehicle instanceof FourArmsTitanEntity) return "four_arms";
-        if (vehicle instanceof OriginalTitanEntity) return "original";
-        if (vehicle instanceof CalnoNorFoundingTitanEntity || vehicle instanceof FoundingTitanEntity) return "founding";
-        if (vehicle instanceof OsseousTitanEntity) return "osseous";
-        if (vehicle instanceof VulcanTitanEntity) return "vulcan";
-        if (vehicle instanceof PlatinumArmoredTitanEntity) return "platinum_armored";
-        if (vehicle instanceof FemalePlatinumTitanEntity) return "female_platinum";
-        if (vehicle instanceof FemaleArmoredTitanEntity) return "female_armored";
-        if (vehicle instanceof WarTridentTitanEntity) return "war_trident";
-        if (vehicle instanceof TestShifterTitanEntity) return "jaw";
-        if (vehicle instanceof AttackTitanEntity) return "attack";
-        if (vehicle instanceof ArmoredTitanEntity) return "armored";
-        if (vehicle instanceof FemaleTitanEntity) return "female";
-        if (vehicle instanceof ColossalTitanEntity) return "colossal";
-        if (vehicle instanceof BeastTitanEntity) return "beast";
-        if (vehicle instanceof CartShifterTitanEntity) return "cart";
-        if (vehicle instanceof WarhammerTitanEntity warhammer) {
-            // Variant 2 is the metal warhammer, which has its own loadout.
-            return warhammer instanceof CalnoNorWarhammerVariantAccess variant
-                    && variant.calnonor$getWarhammerVariant() == 2 ? "warhammer_metal" : "warhammer";
-        }
-        return "";
     }
 
     /**

@@ -1,9 +1,12 @@
 package calnonor.aot.client.skill;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import calnonor.aot.CalnoNorCommandsTest;
 import calnonor.aot.CalnoNorTitanMenuServer;
+import calnonor.aot.CalnoNorTitanSelection;
 import calnonor.aot.TestHost;
 import daot.WarhammerTitanEntity;
 import java.util.HashSet;
@@ -32,6 +35,26 @@ class CalnoNorCustomAbilityHudTest {
             titan.method_31472();
             host.player().method_5752().retainAll(tags);
             host.player().method_5752().addAll(tags);
+            TestHost.type("tick");
+        }
+    }
+
+    @Test
+    void ridingACosmicFormOtherThanAttackShowsThatForm() {
+        var host = TestHost.get();
+        var tags = CalnoNorCommandsTest.keep();
+        String spawned = TestHost.type("/calnonor grant Player beast", "/calnonor grant Player cosmic_beast", "spawn dannys-aot:beast_titan");
+        int id = Integer.parseInt(spawned.replaceAll("(?s).*entity (\\d+).*", "$1"));
+        try {
+            CalnoNorTitanSelection.setSelected(host.player(), "cosmic_beast");
+            CalnoNorTitanMenuServer.syncLoginState(host.player());
+            TestHost.type("ride " + id, "tick");
+            assertEquals("cosmic_beast", CalnoNorClientLoadouts.titanFromVehicle(host.client().field_1724.method_5854()));
+        } finally {
+            host.player().method_5848();
+            host.player().method_5814(0, 64, 0);
+            host.server().method_30002().method_8469(id).method_31472();
+            CalnoNorCommandsTest.restore(tags);
             TestHost.type("tick");
         }
     }
