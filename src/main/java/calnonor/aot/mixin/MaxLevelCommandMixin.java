@@ -25,7 +25,7 @@ public abstract class MaxLevelCommandMixin {
     @ModifyConstant(method = "register", constant = @Constant(intValue = 30), require = 1, expect = 1)
     private static int calnonor$commandLevelRange(int ignored) { return 100; }
 
-    @Redirect(method = "lambda$register$43", at = @At(value = "INVOKE", target = "Lcalnonor/aot/progression/CalnoNorPlayerProgression;setLevelForAdmin(Lnet/minecraft/class_3222;I)V"), require = 1)
+    @Redirect(method = "lambda$register$12", at = @At(value = "INVOKE", target = "Lcalnonor/aot/progression/CalnoNorPlayerProgression;setLevelForAdmin(Lnet/minecraft/class_3222;I)V"), require = 1)
     private static void calnonor$validateCommandLevel(class_3222 target, int level) throws CommandSyntaxException {
         // The per-player limit may be below 100. A higher level throws a command syntax error and
         // leaves the player's level unchanged.

@@ -4,17 +4,29 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import calnonor.aot.CalnoNorCommands;
 import calnonor.aot.TestHost;
 import calnonor.aot.client.gui.CalnoNorHumanPassivesScreen;
 import calnonor.aot.client.gui.CalnoNorProgressionScreen;
 import calnonor.aot.client.progression.CalnoNorClientProgression;
+import calnonor.aot.mixin.MaxLevelCommandMixin;
 import calnonor.aot.network.CalnoNorProgressionPayloads;
 import calnonor.aot.progression.CalnoNorProgressionCatalog.Division;
+import java.io.InputStream;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.minecraft.class_3222;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.tree.ClassNode;
+import org.objectweb.asm.tree.IntInsnNode;
+import org.objectweb.asm.tree.MethodInsnNode;
+import org.objectweb.asm.tree.MethodNode;
+import org.spongepowered.asm.mixin.injection.Redirect;
 
 class CalnoNorPlayerProgressionTest {
     /** Career tags of the shared player; the test leaves none behind. */
@@ -50,6 +62,22 @@ class CalnoNorPlayerProgressionTest {
         out = TestHost.type("/calnonor level Player 31");
         assertTrue(out.contains("[error]"), out);
         assertEquals(12, CalnoNorPlayerProgression.getLevel(TestHost.get().player()));
+    }
+
+    /** MaxLevelCommandMixin applies only where it finds its targets: the one bound 30 in register, and setLevelForAdmin in the lambda it names. */
+    @Test
+    void maxLevelCommandMixinFindsItsTargetsInTheLevelCommand() throws Exception {
+        String lambda = MaxLevelCommandMixin.class.getDeclaredMethod("calnonor$validateCommandLevel", class_3222.class, int.class)
+                .getAnnotation(Redirect.class).method()[0];
+        ClassNode commands = new ClassNode();
+        try (InputStream in = CalnoNorCommands.class.getResourceAsStream("CalnoNorCommands.class")) {
+            new ClassReader(in).accept(commands, 0);
+        }
+        Map<String, MethodNode> methods = commands.methods.stream().collect(Collectors.toMap(m -> m.name, m -> m, (a, b) -> a));
+        assertEquals(1, Arrays.stream(methods.get("register").instructions.toArray())
+                .filter(insn -> insn instanceof IntInsnNode n && n.operand == 30).count());
+        assertTrue(methods.containsKey(lambda) && Arrays.stream(methods.get(lambda).instructions.toArray())
+                .anyMatch(insn -> insn instanceof MethodInsnNode call && call.name.equals("setLevelForAdmin")), lambda);
     }
 
     @Test
