@@ -57,9 +57,10 @@ public final class CalnoNorTitanTransformation {
     }
 
     /**
-     * False only when this handler does not apply (already a titan, nothing selected, or an id it
-     * does not know), so the titan mod's own shift runs. True means the request was consumed, even
-     * when it was refused.
+     * False when this handler does not apply (already a titan, nothing selected, or an id it does
+     * not know), or when the selected titan is one of the titan mod's own powers, which it puts on
+     * record: the titan mod's own shift then runs. True means the request was consumed, even when
+     * it was refused.
      */
     public static boolean handle(class_3222 player, class_3218 world) {
         if (player == null || world == null || player.method_5854() instanceof ShifterTitan) return false;
@@ -87,8 +88,7 @@ public final class CalnoNorTitanTransformation {
             // The titan mod shifts into the power it has on record, so the selected one is put
             // there first.
             TitanPowerData.get(world).setPower(player.method_5667(), power);
-            ModNetworking.forceShiftPlayer(player);
-            return true;
+            return false;
         }
         fireDannyPreshiftOnly(player, body.base());
         class_1297 titan = body.type().method_5883(world);

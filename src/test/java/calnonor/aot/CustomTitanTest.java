@@ -4,8 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import calnonor.aot.balance.CalnoNorAttackAbilityCounters;
+import calnonor.aot.balance.CalnoNorAttackAbilityState;
+import calnonor.aot.balance.CalnoNorTitanBalance;
 import calnonor.aot.network.CalnoNorTitanMenuPayloads;
 import calnonor.aot.progression.CalnoNorTitanProgression;
+import calnonor.aot.skill.CalnoNorSkillCatalog;
 import calnonor.aot.skill.CalnoNorSkillCooldowns;
 import calnonor.aot.skill.CalnoNorTitanLoadout;
 import calnonor.aot.skill.CustomTitanAbilities;
@@ -13,15 +17,17 @@ import calnonor.aot.skill.FourArmsAbilities;
 import calnonor.aot.skill.FourArmsCombat;
 import calnonor.aot.skill.FourArmsPose;
 import calnonor.aot.skill.FourArmsSkills;
+import daot.AttackTitanEntity;
+import daot.TestShifterTitanEntity;
 import daot.network.ModNetworking;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.client.rendering.v1.EntityRendererRegistry;
+import net.minecraft.class_1282;
 import net.minecraft.class_1297;
 import net.minecraft.class_1299;
-import net.minecraft.class_1282;
 import net.minecraft.class_1309;
 import net.minecraft.class_1324;
 import net.minecraft.class_243;
@@ -53,8 +59,9 @@ class CustomTitanTest {
 
     @AfterEach
     void restore() {
-        TestHost.type("/calnonor revoke Player four_arms");
         player().method_5848();
+        player().method_5814(0, 64, 0);
+        for (String titan : List.of("four_arms", "original", "osseous", "attack", "jaw")) TestHost.type("/calnonor revoke Player " + titan);
         for (class_1297 e : List.copyOf(world().entities())) if (!before.contains(e)) e.method_31472();
         player().method_5752().retainAll(tags);
         player().method_5752().addAll(tags);
@@ -85,7 +92,7 @@ class CustomTitanTest {
         }
     }
 
-    /** A-16 hardening: nothing in the tree (no key, no mixin) turns it on, so the entity's own toggle does. */
+    /** A-16 hardening, turned on by the entity's own toggle (its key is tested with the Osseous keys below). */
     @Test
     void osseousHardeningHalvesHitsRaisesAttackAndDrainsTheRiderUntilHeIsSpent() {
         OsseousTitanEntity hardened = (OsseousTitanEntity) spawn("osseous", 1100);
@@ -219,11 +226,119 @@ class CustomTitanTest {
         }
     }
 
+    // Issue 21: the shift key and the ability keys. The mixins that join them are not applied here,
+    // so these tests call what CustomTitanShiftMixin (at the head of the titan mod's shift) and
+    // CustomTitanAbilityMixin (at the head of its ability handler) call.
+
+    /** Grants the titan with the kills its skills need and picks it on the titan menu. */
+    private static void pick(String titan) {
+        TestHost.type("/calnonor level Player 30");
+        assertTrue(TestHost.type("/calnonor grant Player " + titan).contains("Granted " + titan), titan);
+        for (int i = 0; i < 60; i++) CalnoNorTitanProgression.addKill(player(), titan);
+        ClientPlayNetworking.send(new CalnoNorTitanMenuPayloads.SelectTitan(titan));
+        TestHost.type("tick");
+    }
+
+    /** The shift key: the mixin's call, then the titan mod's own shift when that leaves it. */
+    private static void shift() {
+        if (!CalnoNorTitanTransformation.handle(player(), world())) ModNetworking.forceShiftPlayer(player());
+        TestHost.type("tick");
+    }
+
+    private static int key(String titan, String skill) {
+        return 1 + CalnoNorTitanLoadout.findSkillSlot(player(), titan, skill);
+    }
+
+    @Test
+    void theShiftFormsTheMenuPickOverThePowerOnRecordAndATitanModPowerThroughItsOwnShift() {
+        TestHost.type("/calnonor grant Player attack");
+        for (String titan : List.of("original", "osseous", "four_arms")) {
+            pick(titan);
+            shift();
+            assertEquals(CalnoNorTitanTransformation.bodyType(titan), player().method_5854().method_5864(), titan);
+            player().method_5848();
+        }
+        ClientPlayNetworking.send(new CalnoNorTitanMenuPayloads.SelectTitan("attack"));
+        TestHost.type("tick");
+        shift();
+        assertEquals(AttackTitanEntity.class, player().method_5854().getClass());
+    }
+
+    @Test
+    void aTitanModSkillMovedOnTheSkillsScreenFiresFromItsNewSlot() {
+        pick("jaw");
+        shift();
+        TestShifterTitanEntity jaw = (TestShifterTitanEntity) player().method_5854();
+        // Slot 4 (key 5) held the chomp, the Jaw's ability 5.
+        ClientPlayNetworking.send(new CalnoNorTitanMenuPayloads.SetSlot("jaw", 4, "jaw.1"));
+        TestHost.type("tick");
+        assertTrue(CustomTitanAbilities.use(player(), 5));
+        assertTrue(jaw.getPounceCooldownTicks() > 0);
+        assertEquals(0, jaw.getChompCooldownTicks());
+    }
+
+    @Test
+    void theHeavyPunchAndBerserkKeysOfAnAttackTitanStartTheAddOnsOwn() {
+        pick("attack");
+        RebalancedAttack attack = new RebalancedAttack(world());
+        attack.method_5814(player().method_23317(), player().method_23318(), player().method_23321());
+        world().method_8649(attack);
+        attack.onPlayerShift(player());
+        TestHost.type("tick 41");
+        float stamina = ModNetworking.getStamina(player().method_5667());
+        assertTrue(CustomTitanAbilities.use(player(), key("attack", "attack.4")));
+        assertTrue(attack.calnonor$isHeavyPunchExecuting());
+        assertEquals(stamina - CalnoNorTitanBalance.get().attackAbilities.heavyPunchStaminaCost,
+                ModNetworking.getStamina(player().method_5667()), 1e-3);
+        assertTrue(CustomTitanAbilities.use(player(), key("attack", "attack.9")));
+        assertTrue(attack.calnonor$isBerserkActive());
+    }
+
+    @Test
+    void theJawBarrageKeyLandsTheAddOnsBarrageHitOnceItStarts() {
+        pick("jaw");
+        shift();
+        class_1297 jaw = player().method_5854();
+        String out = TestHost.type("spawn dannys-aot:titan " + jaw.method_23317() + " " + jaw.method_23318() + " " + (jaw.method_23321() + 4));
+        class_1309 target = (class_1309) world().method_8469(Integer.parseInt(out.substring(out.lastIndexOf("entity ") + 7).trim()));
+        float health = target.method_6032();
+        assertTrue(CustomTitanAbilities.use(player(), key("jaw", "jaw.3")));
+        assertEquals(health - (float) CalnoNorTitanBalance.get().jawAbilities.barrageMobDamagePerHit, target.method_6032(), 0.01F);
+        assertTrue(CustomTitanAbilities.use(player(), key("jaw", "jaw.3")));
+        assertEquals(health - (float) CalnoNorTitanBalance.get().jawAbilities.barrageMobDamagePerHit, target.method_6032(), 0.01F, "on cooldown");
+    }
+
+    @Test
+    void theOsseousHardeningAndArmorShatterKeysWork() {
+        pick("osseous");
+        shift();
+        OsseousTitanEntity osseous = (OsseousTitanEntity) player().method_5854();
+        TestHost.type("tick 40");
+        float stamina = ModNetworking.getStamina(player().method_5667());
+        assertTrue(CustomTitanAbilities.use(player(), key("osseous", CalnoNorSkillCatalog.OSSEOUS_ARMOR_SHATTER)));
+        assertTrue(ModNetworking.getStamina(player().method_5667()) < stamina, "the Armored's armor shatter ran");
+        assertFalse(osseous.isHardeningActive());
+        assertTrue(CustomTitanAbilities.use(player(), key("osseous", CalnoNorSkillCatalog.OSSEOUS_HARDENING)));
+        assertTrue(osseous.isHardeningActive());
+    }
+
+    /** The Attack Titan with the counters AttackTitanRebalanceMixin gives it. */
+    private static final class RebalancedAttack extends AttackTitanEntity implements CalnoNorAttackAbilityState {
+        RebalancedAttack(class_3218 world) { super(null, world); }
+        @Override public int calnonor$getHeavyPunchCooldown() { return CalnoNorAttackAbilityCounters.get(this, CalnoNorAttackAbilityCounters.HEAVY_COOLDOWN); }
+        @Override public int calnonor$getBerserkCooldown() { return CalnoNorAttackAbilityCounters.get(this, CalnoNorAttackAbilityCounters.BERSERK_COOLDOWN); }
+        @Override public boolean calnonor$isHeavyPunchExecuting() { return CalnoNorAttackAbilityCounters.get(this, CalnoNorAttackAbilityCounters.HEAVY_TICKS) > 0; }
+        @Override public boolean calnonor$isBerserkActive() { return CalnoNorAttackAbilityCounters.get(this, CalnoNorAttackAbilityCounters.BERSERK_TICKS) > 0; }
+        @Override public boolean calnonor$startHeavyPunch() { return CalnoNorAttackAbilityCounters.startHeavyPunch(this); }
+        @Override public boolean calnonor$startBerserk() { return CalnoNorAttackAbilityCounters.startBerserk(this); }
+        @Override public int calnonor$getBorrowedPiercingCooldown() { return 0; }
+        @Override public int calnonor$getBorrowedSpikeFieldCooldown() { return 0; }
+        @Override public int calnonor$getBorrowedGiantSpikeCooldown() { return 0; }
+    }
+
     /** Grants Four Arms with the level and mastery its skills need, shifts through the key's handler, waits out the shift. */
     private static FourArmsTitanEntity shiftIntoFourArms() {
-        String out = TestHost.type("/calnonor level Player 30", "/calnonor grant Player four_arms");
-        assertTrue(out.contains("Granted four_arms to Player"), out);
-        for (int i = 0; i < 60; i++) CalnoNorTitanProgression.addKill(player(), "four_arms");
+        pick("four_arms");
         assertTrue(CalnoNorTitanTransformation.handle(player(), world()));
         FourArmsTitanEntity titan = assertInstanceOf(player().method_5854());
         TestHost.type("tick 45");
