@@ -276,6 +276,12 @@ public class ColossalTitanEntity extends class_1588 implements GeoEntity, Shifte
     protected void carveKickBreach(class_3218 level, double dirX, double dirZ) {
         tearSurfaceAround(level, (int) (method_23317() + dirX * method_17681()), (int) method_23318(), (int) (method_23321() + dirZ * method_17681()));
     }
+    /** Breaks the blocks in the titan's way while it walks (its tick calls it). */
+    protected void breakBlocksInPath() {
+        if (!(method_37908() instanceof class_3218 server) || !DannysAot.isTitanGriefingEnabled(server)) return;
+        class_243 front = method_19538().method_1019(method_5720().method_1021(method_17681()));
+        tearSurfaceAround(server, (int) front.field_1352, (int) front.field_1351, (int) front.field_1350);
+    }
     /** Breaks the blocks in a small sphere around the point. */
     protected void tearSurfaceAround(class_3218 level, int x, int y, int z) {
         for (int dx = -2; dx <= 2; dx++) for (int dy = 0; dy <= 2; dy++) for (int dz = -2; dz <= 2; dz++)
@@ -368,6 +374,7 @@ public class ColossalTitanEntity extends class_1588 implements GeoEntity, Shifte
             if (armDragAnimationTicks == 10 && !armDragThrown) spawnArmDragRock(1.5F);
             if (--armDragAnimationTicks <= 0) { armDragging = false; setArmDragShake(0); }
         }
+        if (isMoving()) breakBlocksInPath();
         processExplosionPhase();
     
     }

@@ -67,6 +67,9 @@ public class DannysAot implements ModInitializer {
 
     public static boolean doVillagersSpawnWithPowers(class_1937 world) { return world != null && world.method_8450().method_8355(VILLAGERS_SPAWN_WITH_POWERS); }
 
+    /** Gas units one ODM gas use spends (each gas tick of a pull, ODMTickHandler.getGasTickInterval). */
+    public static int getGasUseAmount() { return 1; }
+
     public static int getMaxGasForGear(class_1799 gear) { return gear != null && gear.method_7909() instanceof ODMGearItem ? MAX_GAS : 0; }
 
     /** Stores the gear's gas (0 to its maximum) in the stack's custom data. */

@@ -26,6 +26,8 @@ import org.spongepowered.asm.mixin.Shadow;
 import org.spongepowered.asm.mixin.Unique;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.ModifyArg;
+import org.spongepowered.asm.mixin.injection.Redirect;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 import calnonor.aot.FoundingColossalSummonManager;
@@ -97,6 +99,7 @@ public abstract class ColossalSpawnPerformanceMixin implements FoundingTerrainNu
      * Radius 0 when suppressed. Otherwise capped, e.g. an original 120 becomes 96 for a founding
      * titan and 64 for a normal one.
      */
+    @ModifyArg(method = "onPlayerShift", at = @At(value = "INVOKE", target = "Lnet/minecraft/class_238;method_1014(D)Lnet/minecraft/class_238;"), require = 0)
     private double calnonor$capTransformationShockwaveEntityQuery(double originalRadius) {
         if (calnonor$suppressTransformationExplosion) return 0.0D;
         return (Object)this instanceof CalnoNorFoundingTitanEntity
@@ -107,10 +110,12 @@ public abstract class ColossalSpawnPerformanceMixin implements FoundingTerrainNu
     /**
      * An empty list means the shockwave reaches no entity.
      */
+    @Redirect(method = "onPlayerShift", at = @At(value = "INVOKE", target = "Lnet/minecraft/class_3218;method_8335(Lnet/minecraft/class_1297;Lnet/minecraft/class_238;)Ljava/util/List;"), require = 0)
     private List<class_1297> calnonor$gateTransformationShockwaveEntities(class_3218 level, class_1297 except, class_238 box) {
         return calnonor$suppressTransformationExplosion ? List.of() : level.method_8335(except, box);
     }
 
+    @Redirect(method = "onPlayerShift", at = @At(value = "INVOKE", target = "Lnet/minecraft/class_1937;method_43128(Lnet/minecraft/class_1657;DDDLnet/minecraft/class_3414;Lnet/minecraft/class_3419;FF)V"), require = 0)
     private void calnonor$gateTransformationExplosionSound(
         class_1937 level,
         class_1657 source,
@@ -248,6 +253,7 @@ public abstract class ColossalSpawnPerformanceMixin implements FoundingTerrainNu
     /**
      * Skipped for summoned or rumbling Colossals. Runs only when field_6012 is a multiple of 8.
      */
+    @Redirect(method = "method_5773", at = @At(value = "INVOKE", target = "Ldaot/ColossalTitanEntity;breakBlocksInPath()V"), require = 0)
     private void calnonor$throttleNormalColossalPathGrief(ColossalTitanEntity self) {
         if (FoundingColossalSummonManager.isSummoned(self) || self.method_5752().contains("calnonor_rumbling_colossal")) return;
         if ((self.field_6012 & 7) != 0) return;

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import calnonor.aot.TestHost;
+import calnonor.aot.progression.CalnoNorHumanEquipmentTraining;
 import calnonor.aot.progression.CalnoNorProgressionCatalog;
 import org.junit.jupiter.api.Test;
 
@@ -28,5 +29,15 @@ class OdmDifficultyRuleTest {
             TestHost.type("/gamerule calnonorOdmDifficulty 1", "tick");
         }
         assertEquals(OdmDifficultyBalance.NORMAL, OdmDifficultyClientState.mode());
+    }
+
+    /** The gas an ODM use costs (what CalnoNorOdmGasAmountMixin scales by): twice as much untrained, the base amount once DMT-trained. */
+    @Test
+    void untrainedSoldiersSpendTwiceTheGasUntilDmtTraining() {
+        TestHost.get();
+        var survey = CalnoNorProgressionCatalog.Division.SURVEY;
+        assertEquals(2.0D, CalnoNorHumanEquipmentTraining.gasAmountMultiplier(30, survey, id -> false, ""));
+        assertEquals(1.0D, CalnoNorHumanEquipmentTraining.gasAmountMultiplier(30, survey, id -> id.startsWith("survey_dmt_mobility_"), ""));
+        assertEquals(2.0D, CalnoNorHumanEquipmentTraining.gasAmountMultiplier(1, survey, id -> id.startsWith("survey_dmt_mobility_"), ""));
     }
 }

@@ -9,6 +9,7 @@ import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Unique;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.Redirect;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 import calnonor.aot.CalnoNorFoundingTitanEntity;
@@ -40,6 +41,7 @@ public abstract class BlackFounderHardening208Mixin {
                         && BlackFounderSkin208.active(founder);
     }
 
+    @Redirect(method = "renderForBone", at = @At(value = "INVOKE", target = "Lnet/minecraft/class_4588;method_1336(IIII)Lnet/minecraft/class_4588;"), require = 0)
     private class_4588 blackFounderCrystal208(class_4588 buffer, int red, int green, int blue, int alpha) {
         return this.blackFounderTint208
                 ? buffer.method_1336(145, 151, 166, alpha)

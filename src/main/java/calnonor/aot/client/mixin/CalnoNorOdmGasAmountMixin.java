@@ -1,5 +1,7 @@
 package calnonor.aot.client.mixin;
 
+import com.llamalad7.mixinextras.injector.ModifyReturnValue;
+
 import daot.DannysAot;
 
 import net.fabricmc.api.EnvType;
@@ -7,6 +9,7 @@ import net.fabricmc.api.Environment;
 import net.minecraft.class_310;
 
 import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.injection.At;
 
 import calnonor.aot.client.progression.CalnoNorClientProgression;
 import calnonor.aot.client.stance.CalnoNorClientCombatStance;
@@ -23,6 +26,7 @@ public abstract class CalnoNorOdmGasAmountMixin {
      * The base amount is returned unchanged when there is no player, when method_7325 is true,
      * when the amount is not positive, or before progression has synced.
      */
+    @ModifyReturnValue(method = "getGasUseAmount", at = @At("RETURN"), require = 0)
     private static int calnonor$careerGasAmount(int baseAmount) {
         class_310 client = class_310.method_1551();
         if (client.field_1724 == null || client.field_1724.method_7325() || baseAmount <= 0
