@@ -62,7 +62,9 @@ import calnonor.aot.network.CosmicSkillPayloads;
 import calnonor.aot.network.LeviQuestPayloads;
 import calnonor.aot.odm.OdmDifficultyRule;
 import calnonor.aot.odm.OdmSkinEquipment;
+import calnonor.aot.progression.CalnoNorProgressionCombat;
 import calnonor.aot.progression.CalnoNorProgressionRewards;
+import calnonor.aot.skill.CalnoNorSkillUnlocks;
 import calnonor.aot.skill.CosmicAbilitySystem;
 import calnonor.aot.skill.CosmicFoundingLegion;
 import calnonor.aot.skill.CosmicWarhammerEffects;
@@ -155,7 +157,15 @@ public final class ReLegalAot implements ModInitializer {
         ServerLivingEntityEvents.ALLOW_DAMAGE.register(RaidManager::allowDamage);
         ServerLivingEntityEvents.ALLOW_DAMAGE.register((entity, source, amount) ->
                 amount < entity.method_6032() || OsseousShifterManager.allowDeath(entity, source, amount));
+        // A Garrison legend dodges the hit.
+        ServerLivingEntityEvents.ALLOW_DAMAGE.register((entity, source, amount) -> !(entity instanceof class_3222 player
+                && CalnoNorProgressionCombat.rollGarrisonLegendaryDodge(player, source, amount)));
         ServerLivingEntityEvents.ALLOW_DAMAGE.register(LeviQuestSystem::onDamage);
+        ServerLivingEntityEvents.ALLOW_DAMAGE.register((entity, source, amount) -> {
+            CalnoNorAttackVariantProgress.notePureTitanDamage(entity, source);
+            return true;
+        });
+        ServerLivingEntityEvents.AFTER_DEATH.register(CalnoNorAttackVariantProgress::recordDefeat);
         ServerLivingEntityEvents.AFTER_DEATH.register((entity, source) -> RedDragonSkinProgress.onDefeat(entity,
                 source.method_5529() instanceof RedDragonEntity dragon && dragon.method_5642() instanceof class_3222 rider ? rider
                         : source.method_5529() instanceof class_3222 player ? player : null));
@@ -175,6 +185,9 @@ public final class ReLegalAot implements ModInitializer {
         });
         ServerTickEvents.END_SERVER_TICK.register(server -> {
             CalnoNorGameRules.tickHudRule(server);
+            for (class_3222 player : server.method_3760().method_14571()) {
+                if (CalnoNorSkillUnlocks.refreshFromExternalProgress(player)) CalnoNorTitanMenuServer.syncUnlocks(player);
+            }
             CosmicAbilitySystem.tick(server);
             CosmicFoundingLegion.tick(server);
             OriginalMindControlAbility.tick(server);

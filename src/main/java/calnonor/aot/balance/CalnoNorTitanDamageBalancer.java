@@ -23,6 +23,7 @@ import calnonor.aot.PlatinumArmoredTitanEntity;
 import calnonor.aot.family.CalnoNorFamilySystem;
 import calnonor.aot.rules.NativeTitanBase211;
 import calnonor.aot.skill.CosmicAbilitySystem;
+import calnonor.aot.skill.KilowogEnergyFistAbility;
 import calnonor.aot.cosmic.CosmicEntityAccess;
 
 /**
@@ -34,6 +35,11 @@ public final class CalnoNorTitanDamageBalancer {
      * Set while hurtExact deals its damage, so modify passes that amount through untouched.
      */
     private static final ThreadLocal<Boolean> EXACT = ThreadLocal.withInitial(() -> false);
+    /**
+     * The titan whose nape hit applyNapeAmount scaled last, until the hurt that hit leads to takes
+     * it (takeNapeHit).
+     */
+    private static final ThreadLocal<class_1309> NAPE = new ThreadLocal<>();
 
     private CalnoNorTitanDamageBalancer() {
     }
@@ -51,7 +57,7 @@ public final class CalnoNorTitanDamageBalancer {
                 : spikeDamage(target, (WarhammerSpikeEntity) direct, amount);
             if (owner != null) result *= CalnoNorFamilySystem.titanOutgoingMultiplier(owner, CalnoNorTitanBalance.keyOf(actor));
         } else {
-            result = melee(target, actor, amount);
+            result = melee(target, actor, amount) * KilowogEnergyFistAbility.damageMultiplier(actor, source);
             if (owner != null) result *= CalnoNorFamilySystem.titanOutgoingMultiplier(owner, CalnoNorTitanBalance.keyOf(actor));
         }
         // A cosmic rider's hits feed and spend its fury.
@@ -63,11 +69,21 @@ public final class CalnoNorTitanDamageBalancer {
      * Nape damage skips the titan rules and keeps only the attacking rider's family bonus.
      */
     public static float applyNapeAmount(class_1309 titan, class_1282 source, float amount) {
+        NAPE.set(titan);
         if (EXACT.get() || source == null || amount <= 0.0F) return amount;
         class_1297 actor = NativeTitanBase211.actor(source.method_5529() != null ? source.method_5529() : source.method_5526());
         class_3222 owner = CalnoNorPlayerTitanOwner.rider(actor);
         if (owner == null) return amount;
         return amount * CalnoNorFamilySystem.titanOutgoingMultiplier(owner, CalnoNorTitanBalance.keyOf(actor));
+    }
+
+    /**
+     * Whether this hurt of the titan is the nape hit applyNapeAmount scaled; the mark is taken once.
+     */
+    public static boolean takeNapeHit(class_1309 titan) {
+        if (titan == null || NAPE.get() != titan) return false;
+        NAPE.remove();
+        return true;
     }
 
     /**

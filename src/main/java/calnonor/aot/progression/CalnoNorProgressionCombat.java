@@ -40,6 +40,7 @@ import calnonor.aot.PlatinumArmoredTitanEntity;
 import calnonor.aot.RaidManager;
 import calnonor.aot.CalnoNorFoundingTitanEntity;
 import calnonor.aot.VulcanTitanEntity;
+import calnonor.aot.balance.CalnoNorTitanDamageBalancer;
 import calnonor.aot.family.CalnoNorFamilySkillSystem;
 import calnonor.aot.family.CalnoNorFamilySystem;
 import calnonor.aot.stance.CalnoNorCombatStanceSystem;
@@ -50,6 +51,26 @@ import calnonor.aot.stance.CalnoNorCombatStanceSystem;
  */
 public final class CalnoNorProgressionCombat {
     private CalnoNorProgressionCombat() {}
+
+    /**
+     * Every hurt of a living entity (CalnoNorProgressionDamageMixin). A hit from the world (a fall,
+     * a wall) scales by modifyHumanEnvironmental; a shifter's nape hit is left as the nape path
+     * (modifyNape) scaled it. A human's nape kill of a pure titan (the titan mod deals at least
+     * 1.0E30F for it) does nothing from the front or without a blade, and takes one of the required
+     * cuts' share of the max health. Any other hit scales by modifyGeneral.
+     */
+    public static float modifyHurt(class_1309 entity, class_1282 source, float amount) {
+        if (entity == null || source == null) return amount;
+        class_1297 attacker = source.method_5529() != null ? source.method_5529() : source.method_5526();
+        if (attacker == null) return modifyHumanEnvironmental(entity, source, amount);
+        if (CalnoNorTitanDamageBalancer.takeNapeHit(entity)) return amount;
+        if (amount >= 1.0E30F && isPureTitan(entity) && attacker instanceof class_3222 player && isHuman(player)) {
+            if (!isValidPureNapeAttempt(player, entity)) return 0.0F;
+            int cuts = requiredPureNapeCuts(player, entity);
+            return cuts <= 1 ? amount : modifyUniversalPassiveSkillDamage(player, entity, entity.method_6063() / cuts, true);
+        }
+        return modifyGeneral(entity, source, amount);
+    }
 
     public static float modifyGeneral(class_1309 entity, class_1282 source, float amount) {
         if (amount <= 0.0F || entity == null || source == null) return amount;

@@ -32,6 +32,7 @@ import calnonor.aot.client.gui.CalnoNorTitanInheritanceScreen;
 import calnonor.aot.client.gui.CalnoNorTitanScreen;
 import calnonor.aot.client.humanskills.CalnoNorClientHumanSkills;
 import calnonor.aot.client.humanskills.CalnoNorHumanSkillHud;
+import calnonor.aot.client.odm.OdmSkinRendering;
 import calnonor.aot.client.progression.CalnoNorClientProgression;
 import calnonor.aot.client.progression.CalnoNorDmzHud;
 import calnonor.aot.client.progression.CalnoNorProgressionHud;
@@ -93,6 +94,7 @@ public final class ReLegalAotClient implements ClientModInitializer {
         CalnoNorCustomAbilityHud.register();
         CalnoNorProgressionHud.register();
         CalnoNorDmzHud.register();
+        OdmSkinRendering.registerModels();
 
         // The server's copies of the player's titan, career and cosmic data.
         ClientPlayNetworking.registerGlobalReceiver(CalnoNorTitanMenuPayloads.SyncUnlocks.TYPE,

@@ -3,6 +3,7 @@ package calnonor.aot.skill;
 import static org.junit.jupiter.api.Assertions.*;
 
 import calnonor.aot.*;
+import calnonor.aot.balance.CalnoNorTitanDamageBalancer;
 import calnonor.aot.founders.*;
 import calnonor.aot.hitbox.*;
 import calnonor.aot.mixin.CalnoNorRockOwnerAccessor;
@@ -238,7 +239,11 @@ class CustomTitanSkillsTest {
         titan.triggerAttack();
         assertEquals(1, titan.getAttackNumber());
         class_1282 own = titan.method_48923().method_48812(titan);
-        assertEquals(1.5F, KilowogEnergyFistAbility.damageMultiplier(titan, own));
+        // Through the shifter damage pipeline (CalnoNorShifterDamageBalanceMixin): the fist's punch hits 1.5 times as hard.
+        float punch = CalnoNorTitanDamageBalancer.modify(titan, own, 10.0F);
+        titan.fist = false;
+        assertEquals(1.5F, punch / CalnoNorTitanDamageBalancer.modify(titan, own, 10.0F), 1e-4F);
+        titan.fist = true;
         assertEquals(1.0F, KilowogEnergyFistAbility.damageMultiplier(titan, p().method_48923().method_48802(p())));
         KilowogEnergyFistAbility.tick(titan);
         assertTrue(titan.fist);

@@ -3,6 +3,7 @@ package calnonor.aot.variant;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import calnonor.aot.CalnoNorTitanMenuServer;
@@ -15,6 +16,7 @@ import calnonor.aot.inheritance.InheritanceSkinFilter;
 import calnonor.aot.network.CalnoNorTitanMenuPayloads;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import calnonor.aot.client.skinwheel.SkinWheelScreen206;
+import calnonor.aot.client.variant.CalnoNorAttackVariantRenderContext;
 import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.class_1282;
@@ -133,6 +135,21 @@ class HeroVariantTest {
         }
     }
 
+    /** A pure titan an attack holder kills counts toward Grisha, through the damage and death events. */
+    @Test
+    void pureTitanKilledByAnAttackHolderCountsTowardGrisha() {
+        TestHost.type("/calnonor grant Player attack");
+        class_1309 titan = pureTitan(3060);
+        List<String> before = new ArrayList<>(player().method_5752());
+        try {
+            TestHost.type("hurt " + titan.method_5628() + " 10000", "tick");
+            assertTrue(player().method_5752().contains("re_legal_attack_variant_grisha_kills:1"), player().method_5752().toString());
+        } finally {
+            titan.method_31472();
+            player().method_5752().retainAll(before);
+        }
+    }
+
     private static class_1309 pureTitan(int x) {
         String out = TestHost.type("spawn dannys-aot:titan " + x + " 64 3000");
         return (class_1309) player().method_51469().method_8469(Integer.parseInt(out.substring(out.lastIndexOf("entity ") + 7).trim()));
@@ -200,6 +217,21 @@ class HeroVariantTest {
         } finally {
             lent.forEach(player()::method_5738);
         }
+    }
+
+    /** The renderer hook (CalnoNorHeroAttackRendererMixin) gives the Grisha titan being drawn its textures, and only while drawn. */
+    @Test
+    void grishaTitanBeingDrawnGetsItsTextures() {
+        FlaggedAttack titan = new FlaggedAttack(player().method_51469());
+        titan.grisha = true;
+        CalnoNorAttackVariantRenderContext.begin(titan);
+        try {
+            assertEquals("re-legal-aot:textures/entity/attack_variants/grisha/attacktitan2_hardened_hands.png",
+                    CalnoNorAttackVariantRenderContext.textureForCurrent(1).toString());
+        } finally {
+            CalnoNorAttackVariantRenderContext.end();
+        }
+        assertNull(CalnoNorAttackVariantRenderContext.textureForCurrent(1));
     }
 
     /** The attack titan with the two flags CalnoNorAttackVariantStateMixin puts on it. */

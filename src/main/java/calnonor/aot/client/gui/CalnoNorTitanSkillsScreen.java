@@ -17,6 +17,7 @@ import calnonor.aot.network.CalnoNorTitanMenuPayloads;
 import calnonor.aot.progression.CalnoNorTitanProgression;
 import calnonor.aot.progression.CalnoNorTitanUpgrades;
 import calnonor.aot.skill.CalnoNorSkillCatalog;
+import calnonor.aot.skill.CalnoNorSkillUnlocks;
 
 /**
  * The titan skill book, drawn on a 1920x1080 canvas scaled to the window. The left page lists the
@@ -150,7 +151,7 @@ public final class CalnoNorTitanSkillsScreen extends class_437 {
 
     /**
      * Two rows of four skills from skillScrollRow; each cell is 150x132 on a 174x158 pitch.
-     * Locked skills show the mastery kills they need.
+     * Locked skills show the mastery kills they need, then their external requirement.
      */
     private void renderSkillGallery(class_332 g, float mouseX, float mouseY) {
         List<CalnoNorSkillCatalog.Skill> skills = skills();
@@ -170,8 +171,11 @@ public final class CalnoNorTitanSkillsScreen extends class_437 {
             g.method_25293(skill.icon(), x + 43, y + 10, 64, 64, 0.0F, 0.0F, 32, 32, 32, 32);
             if (!unlocked) g.method_25294(x + 43, y + 10, x + 107, y + 74, 0x72151515);
             drawCenteredFittedText(g, CalnoNorClientI18n.localize(skill.name()), x + 75, y + 84, 1.0F, 140, 0xFF2A2118);
+            int kills = Math.max(0, CalnoNorTitanProgression.skillKillRequirement(selectedTitan, skill.id()));
+            String external = CalnoNorSkillUnlocks.lockedText(selectedTitan, skill.id());
             String state = unlocked ? (slotOf(skill.id()) >= 0 ? "Slot " + (slotOf(skill.id()) + 1) : "Unlocked")
-                    : "Locked: " + Math.max(0, CalnoNorTitanProgression.skillKillRequirement(selectedTitan, skill.id())) + " kills";
+                    : !external.isEmpty() && CalnoNorClientTitanProgression.kills(selectedTitan) >= kills ? external
+                    : "Locked: " + kills + " kills";
             drawCenteredFittedText(g, state, x + 75, y + 106, 0.9F, 140, unlocked ? 0xFF536847 : 0xFF913F35);
         }
         int rows = (skills.size() + 3) / 4;

@@ -6,22 +6,46 @@ import daot.AttackTitanRenderer;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
+import net.minecraft.class_1921;
 import net.minecraft.class_2960;
+import net.minecraft.class_4587;
+import net.minecraft.class_4588;
+import net.minecraft.class_4597;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.Redirect;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 import calnonor.aot.client.berserk.AttackBerserkVisuals;
+import calnonor.aot.client.variant.CalnoNorAttackVariantRenderContext;
 import calnonor.aot.client.variant.CalnoNorHeroHardeningTextures;
 import calnonor.aot.kruger.client.ErionBerserkAppearance;
 import calnonor.aot.variant.CalnoNorHeroProgress;
 
+import software.bernie.geckolib.cache.object.BakedGeoModel;
 import software.bernie.geckolib.renderer.GeoRenderer;
 
 @Environment(EnvType.CLIENT)
 @Mixin(value = AttackTitanRenderer.class, remap = false)
 public abstract class CalnoNorHeroAttackRendererMixin {
+    /**
+     * The attack variant's textures (CalnoNorAttackVariantRenderContext) are those of the titan
+     * being drawn, from the start of its drawing to the end.
+     */
+    @Inject(method = "actuallyRender", at = @At("HEAD"), require = 0)
+    private void calnonor$beginVariantTextures(class_4587 poseStack, AttackTitanEntity entity, BakedGeoModel model,
+            class_1921 renderType, class_4597 bufferSource, class_4588 buffer, boolean isReRender, float partialTick,
+            int packedLight, int packedOverlay, int colour, CallbackInfo ci) {
+        CalnoNorAttackVariantRenderContext.begin(entity);
+    }
+
+    @Inject(method = "actuallyRender", at = @At("RETURN"), require = 0)
+    private void calnonor$endVariantTextures(CallbackInfo ci) {
+        CalnoNorAttackVariantRenderContext.end();
+    }
+
     /**
      * Order for a hardening stage: Erion berserk texture (only without the Erion skin), then the
      * hero texture for the entity id, then AttackTitanModel.textureFor. The (Object) cast lets

@@ -7,8 +7,10 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import calnonor.aot.CalnoNorTitanSelection;
+import calnonor.aot.CalnoNorTitanMenuServer;
 import calnonor.aot.TestHost;
 import calnonor.aot.client.skill.CalnoNorClientLoadouts;
+import calnonor.aot.progression.CalnoNorTitanProgression;
 import java.util.HashSet;
 import java.util.Set;
 import net.minecraft.class_3222;
@@ -95,5 +97,24 @@ class CalnoNorTitanScreenTest {
         String out = TestHost.type("click 295 90", "click 275 180", "tick", "click 275 180", "tick");
         assertFalse(out.contains("titan_menu_set_slot"), out);
         assertEquals(before, CalnoNorClientLoadouts.get("attack", 2));
+    }
+
+    /**
+     * Hardening shows the kills it needs, then the potion it also needs; once the potion's tag is
+     * there the server tick records the unlock and the book shows it unlocked.
+     */
+    @Test
+    void hardeningNeedsItsKillsThenThePotionWhichTheServerTickRecords() {
+        class_3222 player = TestHost.get().player();
+        String out = TestHost.type("key key.calnonor.titan_menu", "tick", "click 240 135", "tick", "screen");
+        assertTrue(out.contains("'Locked: 10 kills'"), out);
+        for (int i = 0; i < 10; i++) CalnoNorTitanProgression.addKill(player, "attack");
+        CalnoNorTitanMenuServer.syncMastery(player);
+        out = TestHost.type("tick", "screen");
+        assertTrue(out.contains("'Requires Armor Potion'") && !out.contains("'Locked: 10 kills'"), out);
+        player.method_5780("has_hardening");
+        out = TestHost.type("tick", "screen");
+        assertTrue(player.method_5752().contains("calnonor_skill_unlock:attack.6") && !out.contains("'Requires Armor Potion'"), out);
+        assertTrue(CalnoNorClientLoadouts.isUnlocked("attack", "attack.6"));
     }
 }
