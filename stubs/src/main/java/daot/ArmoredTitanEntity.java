@@ -51,7 +51,7 @@ public class ArmoredTitanEntity extends ShifterTitanMob implements GrabbingTitan
         if (++napeHitsTaken >= ModConfig.get().armoredTitanNapeHits) { napeHitsTaken = 0; method_5643(source, method_6032()); }
         else method_5643(source, amount);
     }
-    // --- Armored Titan abilities: 1 stomp, 2 kick, 3 heavy charge (breach), 4 throw, 5 armor shatter (no cooldown); cooldowns count down in tick ---
+    // --- Armored Titan abilities, numbered as the add-on's skill catalog has them: 1 stomp, 2 kick, 4 heavy charge (breach), 5 armor shatter (no cooldown), 6 throw; cooldowns count down in tick ---
     private static final class_2940<Integer> DATA_STOMP_COOLDOWN = class_2945.method_12791(ArmoredTitanEntity.class, class_2943.field_13327);
     private static final class_2940<Integer> DATA_KICK_COOLDOWN = class_2945.method_12791(ArmoredTitanEntity.class, class_2943.field_13327);
     private static final class_2940<Integer> DATA_HEAVY_COOLDOWN = class_2945.method_12791(ArmoredTitanEntity.class, class_2943.field_13327);
@@ -74,9 +74,9 @@ public class ArmoredTitanEntity extends ShifterTitanMob implements GrabbingTitan
         switch (num) {
             case 1 -> { if (getStompCooldownTicks() == 0 && consumeStamina(10.0F)) { field_6011.method_12778(DATA_STOMP_COOLDOWN, 100); dealAttackDamage(); } }
             case 2 -> { if (getKickCooldownTicks() == 0 && consumeStamina(10.0F)) { field_6011.method_12778(DATA_KICK_COOLDOWN, 120); dealAttackDamage(); } }
-            case 3 -> { if (getHeavyCooldownTicks() == 0 && consumeStamina(25.0F)) { field_6011.method_12778(DATA_HEAVY_COOLDOWN, 300); breachTicks = 60; } }
-            case 4 -> { if (isGrabbing()) { class_1309 thrown = getGrabbedEntity(); releaseGrabbedEntity(); thrown.method_18799(method_5720().method_1021(2.0)); throwTicks = 15; } }
+            case 4 -> { if (getHeavyCooldownTicks() == 0 && consumeStamina(25.0F)) { field_6011.method_12778(DATA_HEAVY_COOLDOWN, 300); breachTicks = 60; } }
             case 5 -> { if (consumeStamina(20.0F)) dealAttackDamage(); }
+            case 6 -> { if (isGrabbing()) { class_1309 thrown = getGrabbedEntity(); releaseGrabbedEntity(); thrown.method_18799(method_5720().method_1021(2.0)); throwTicks = 15; } }
             default -> {}
         }
     }

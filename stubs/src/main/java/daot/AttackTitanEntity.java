@@ -69,7 +69,7 @@ public class AttackTitanEntity extends ShifterTitanMob implements GrabbingTitan 
     /** Cycles none -> hands -> hands and heels -> none. */
     public void cycleHardening() { setHardeningMode((hardeningMode + 1) % 3); }
 
-    // --- Attack Titan abilities: 1 hardening cycle, 2 heavy strike, 3 berserk; cooldowns count down in tick ---
+    // --- Attack Titan abilities, numbered as the add-on's skill catalog has them: 1 ground stomp, 4 heavy strike, 6 hardening cycle, 9 berserk; cooldowns count down in tick ---
     private int heavyCooldownTicks, berserkCooldownTicks, berserkTicks;
     public int getHeavyCooldownTicks() { return heavyCooldownTicks; }
     public int getBerserkCooldownTicks() { return berserkCooldownTicks; }
@@ -91,10 +91,10 @@ public class AttackTitanEntity extends ShifterTitanMob implements GrabbingTitan 
     /** Uses the ability in the given slot; this titan has none in the slots it does not list. */
     public void triggerAbility(int num) {
         switch (num) {
-            case 1 -> cycleHardening();
-            case 2 -> { if (heavyCooldownTicks == 0 && consumeStamina(15.0F)) { heavyCooldownTicks = 120; triggerAttack(); } }
-            case 3 -> { if (berserkCooldownTicks == 0 && consumeStamina(30.0F)) { berserkTicks = 200; berserkCooldownTicks = 1200; } }
-            case 4 -> spawnKickedBlock();
+            case 1 -> { triggerStompEffects(); spawnKickedBlock(); }
+            case 4 -> { if (heavyCooldownTicks == 0 && consumeStamina(15.0F)) { heavyCooldownTicks = 120; triggerAttack(); } }
+            case 6 -> cycleHardening();
+            case 9 -> { if (berserkCooldownTicks == 0 && consumeStamina(30.0F)) { berserkTicks = 200; berserkCooldownTicks = 1200; } }
             default -> {}
         }
     }

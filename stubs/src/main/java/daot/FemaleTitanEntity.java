@@ -65,9 +65,9 @@ public class FemaleTitanEntity extends ShifterTitanMob implements GrabbingTitan 
     /** Cycles none -> hands -> hands and heels -> none. */
     public void cycleHardening() { setHardeningMode((hardeningMode + 1) % 3); }
 
-    /** Uses the ability in the given slot; this titan has none in the slots it does not list. */
+    /** Uses the ability in the given slot (6 nape hardening, as the add-on's skill catalog numbers it); this titan has none in the slots it does not list. */
     public void triggerAbility(int num) {
-        if (num == 1) cycleHardening();
+        if (num == 6) cycleHardening();
     }
 
     // Declared here for the mixins on this class.
