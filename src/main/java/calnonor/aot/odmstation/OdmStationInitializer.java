@@ -230,15 +230,16 @@ public final class OdmStationInitializer implements ModInitializer {
 			tell(player, "already");
 			return 0;
 		}
-		// The change is built on a copy and moved onto the held stack only after charge()
-		// succeeds. On failure the stack is left as it was.
+		// The change is tried on a copy and made on the held stack only after charge()
+		// succeeds. On failure the stack is left as it was. (A reset can empty the custom data,
+		// and a change list carries no removal of it, so the held stack is set directly.)
 		class_1799 projected = stack.method_7972();
 		OdmTuningData.set(projected, category, upgrade.id());
 		if (!OdmMaterials1968.charge(player, costs)) {
 			tell(player, "material_missing", OdmMaterials1968.describe(costs));
 			return 0;
 		}
-		stack.method_57366(projected.method_57380());
+		OdmTuningData.set(stack, category, upgrade.id());
 		// Marks the inventory changed and pushes the open screen contents, so the client sees the
 		// new item.
 		player.method_31548().method_5431();

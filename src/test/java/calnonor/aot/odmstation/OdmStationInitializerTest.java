@@ -70,6 +70,10 @@ class OdmStationInitializerTest {
         assertEquals(12.5F, OdmUpgradeCatalog.damage(10.0F, OdmTuningData.upgrade(player.method_6047(), "blade")));
         assertEquals(new ThunderSpearTuning.Setup("piercing", 50), ThunderSpearTuning.fromShooter(player));
 
+        // A reset that empties the blade's custom data reaches the held blade.
+        assertTrue(TestHost.type("/odmstation blade reset").contains("upgraded: No upgrades"));
+        assertEquals(10.0F, OdmUpgradeCatalog.damage(10.0F, OdmTuningData.upgrade(player.method_6047(), "blade")));
+
         // Too far from the station: refused, nothing reset.
         player.method_5814(20, 64, 0);
         assertTrue(TestHost.type("/odmstation gas reset").contains("Stand next to an ODM Modification Station"));
