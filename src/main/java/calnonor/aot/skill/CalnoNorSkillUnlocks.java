@@ -1,6 +1,8 @@
 package calnonor.aot.skill;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import net.minecraft.class_2561;
@@ -110,11 +112,14 @@ public final class CalnoNorSkillUnlocks {
 
     /**
      * Builds "titan|skill" pairs joined by commas, only for titans the player has. Order follows
-     * SUPPORTED_TITANS, then catalog order. The result is empty when nothing is unlocked.
+     * SUPPORTED_TITANS, then the cosmic forms, then catalog order. The result is empty when
+     * nothing is unlocked.
      */
     public static String serializeUnlocked(class_3222 player) {
         StringBuilder out = new StringBuilder();
-        for (String titan : CalnoNorTitanProgression.SUPPORTED_TITANS) {
+        List<String> titans = new ArrayList<>(CalnoNorTitanProgression.SUPPORTED_TITANS);
+        for (String base : CosmicProgress.ALL) titans.add("cosmic_" + base);
+        for (String titan : titans) {
             if (!CalnoNorTitanMenuServer.hasTitan(player, titan)) continue;
             for (CalnoNorSkillCatalog.Skill skill : CalnoNorSkillCatalog.skillsFor(titan)) {
                 if (!isUnlocked(player, titan, skill.id())) continue;

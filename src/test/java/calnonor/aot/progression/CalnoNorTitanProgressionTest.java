@@ -80,6 +80,19 @@ class CalnoNorTitanProgressionTest {
         assertTrue(CalnoNorClientLoadouts.isUnlocked("attack", skill));
     }
 
+    /** An owned cosmic form's skills, unlocked by its base titan's kills, reach the client under the form's id. */
+    @Test
+    void anOwnedCosmicFormsUnlockedSkillsReachTheClient() {
+        List<CalnoNorSkillCatalog.Skill> skills = CalnoNorSkillCatalog.skillsFor("cosmic_attack");
+        kills(CalnoNorTitanProgression.KILLS_PER_SKILL * (skills.size() - 1));
+        try {
+            TestHost.type("/calnonor grant Player cosmic_attack", "tick");
+            assertTrue(CalnoNorClientLoadouts.isUnlocked("cosmic_attack", skills.get(skills.size() - 1).id()));
+        } finally {
+            TestHost.type("/calnonor revoke Player cosmic_attack");
+        }
+    }
+
     @Test
     void masteryKillsGateATitanSkillInTheLoadout() {
         class_3222 player = TestHost.get().player();
