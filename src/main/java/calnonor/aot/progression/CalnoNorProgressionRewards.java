@@ -114,11 +114,12 @@ public final class CalnoNorProgressionRewards {
                 }
             }
             CalnoNorTitanMenuServer.syncUnlocks(player);
-            CalnoNorTitanMenuServer.syncMastery(player);
             CalnoNorTitanMenuServer.syncUpgrades(player);
         }
         int xp = XP_PER_LEVEL * CalnoNorProgressionCombat.recommendedLevel(titan) * (titan instanceof ShifterTitan ? 2 : 1);
         CalnoNorPlayerProgression.addXp(player, Math.round(xp * CalnoNorFamilySystem.xpMultiplier(player)));
+        // The mastery state carries the player's level too, so it goes after the kill's XP.
+        CalnoNorTitanMenuServer.syncMastery(player);
     }
 
     /**

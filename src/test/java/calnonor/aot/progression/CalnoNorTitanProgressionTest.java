@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import calnonor.aot.TestHost;
 import calnonor.aot.client.skill.CalnoNorClientLoadouts;
+import calnonor.aot.client.skill.CalnoNorClientTitanProgression;
 import calnonor.aot.network.CalnoNorTitanMenuPayloads;
 import calnonor.aot.rules.TitanPointRule211;
 import calnonor.aot.skill.CalnoNorSkillCatalog;
@@ -72,12 +73,17 @@ class CalnoNorTitanProgressionTest {
     }
 
     @Test
-    void aKillThatUnlocksASkillSendsTheUnlockToTheClient() {
+    void aKillThatUnlocksASkillSendsTheUnlockAndTheNewLevelToTheClient() {
         String skill = CalnoNorSkillCatalog.skillsFor("attack").get(1).id();
         kills(4);
+        TestHost.type("/calnonor level Player 1");
+        CalnoNorPlayerProgression.addXp(TestHost.get().player(), 99);
         String out = killRiding("dannys-aot:attack_titan");
         assertTrue(out.contains("Titan skill unlocked"), out);
         assertTrue(CalnoNorClientLoadouts.isUnlocked("attack", skill));
+        // The kill's XP is a level-up, which the skill book shows.
+        assertTrue(out.contains("Level 2 reached"), out);
+        assertEquals(2, CalnoNorClientTitanProgression.playerLevel());
     }
 
     /** An owned cosmic form's skills, unlocked by its base titan's kills, reach the client under the form's id. */
