@@ -32,6 +32,11 @@ public class AttackTitanRenderer extends GeoEntityRenderer<AttackTitanEntity> {
     }
 
     @Override
+    public void method_3936(AttackTitanEntity entity, float entityYaw, float partialTick, class_4587 poseStack, class_4597 bufferSource, int packedLight) {
+        super.method_3936(entity, entityYaw, partialTick, poseStack, bufferSource, packedLight);
+    }
+
+    @Override
     public void actuallyRender(class_4587 poseStack, AttackTitanEntity animatable, BakedGeoModel model, class_1921 renderType,
             class_4597 bufferSource, class_4588 buffer, boolean isReRender, float partialTick, int packedLight, int packedOverlay, int colour) {
         if (isTransitioning(animatable, partialTick)) {

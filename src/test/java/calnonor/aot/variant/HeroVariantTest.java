@@ -16,7 +16,16 @@ import calnonor.aot.inheritance.InheritanceSkinFilter;
 import calnonor.aot.network.CalnoNorTitanMenuPayloads;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import calnonor.aot.client.skinwheel.SkinWheelScreen206;
+import calnonor.aot.client.mixin.CalnoNorHeroAttackRendererMixin;
 import calnonor.aot.client.variant.CalnoNorAttackVariantRenderContext;
+import daot.AttackTitanRenderer;
+import net.minecraft.class_1921;
+import net.minecraft.class_4587;
+import net.minecraft.class_4588;
+import net.minecraft.class_4597;
+import org.spongepowered.asm.mixin.injection.Inject;
+import software.bernie.geckolib.cache.object.BakedGeoModel;
+import software.bernie.geckolib.renderer.layer.GeoRenderLayer;
 import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.class_1282;
@@ -219,11 +228,29 @@ class HeroVariantTest {
         }
     }
 
-    /** The renderer hook (CalnoNorHeroAttackRendererMixin) gives the Grisha titan being drawn its textures, and only while drawn. */
+    /**
+     * The renderer hook (CalnoNorHeroAttackRendererMixin) gives the Grisha titan being drawn its textures, and only while
+     * drawn: both its injectors wrap the renderer's method inside which the render layers are drawn too.
+     */
     @Test
     void grishaTitanBeingDrawnGetsItsTextures() {
+        List<String> targets = java.util.Arrays.stream(CalnoNorHeroAttackRendererMixin.class.getDeclaredMethods())
+                .filter(m -> m.isAnnotationPresent(Inject.class)).map(m -> m.getAnnotation(Inject.class).method()[0]).distinct().toList();
+        String wrapped = targets.get(0).split("\\(")[0];
+        List<Boolean> layerInside = new ArrayList<>();
+        AttackTitanRenderer renderer = new AttackTitanRenderer(null);
+        renderer.addRenderLayer(new GeoRenderLayer<>(renderer) {
+            @Override public void render(class_4587 pose, AttackTitanEntity titan, BakedGeoModel model, class_1921 type,
+                    class_4597 source, class_4588 buffer, float partialTick, int light, int overlay) {
+                layerInside.add(StackWalker.getInstance().walk(frames -> frames.anyMatch(f -> f.getMethodName().equals(wrapped)
+                        && f.getClassName().equals(AttackTitanRenderer.class.getName()))));
+            }
+        });
         FlaggedAttack titan = new FlaggedAttack(player().method_51469());
         titan.grisha = true;
+        renderer.method_3936(titan, 0, 0, new class_4587(), type -> null, 0);
+        assertEquals(List.of(1, List.of(true)), List.of(targets.size(), layerInside), targets.toString());
+
         CalnoNorAttackVariantRenderContext.begin(titan);
         try {
             assertEquals("re-legal-aot:textures/entity/attack_variants/grisha/attacktitan2_hardened_hands.png",

@@ -6,10 +6,8 @@ import daot.AttackTitanRenderer;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
-import net.minecraft.class_1921;
 import net.minecraft.class_2960;
 import net.minecraft.class_4587;
-import net.minecraft.class_4588;
 import net.minecraft.class_4597;
 
 import org.spongepowered.asm.mixin.Mixin;
@@ -24,7 +22,6 @@ import calnonor.aot.client.variant.CalnoNorHeroHardeningTextures;
 import calnonor.aot.kruger.client.ErionBerserkAppearance;
 import calnonor.aot.variant.CalnoNorHeroProgress;
 
-import software.bernie.geckolib.cache.object.BakedGeoModel;
 import software.bernie.geckolib.renderer.GeoRenderer;
 
 @Environment(EnvType.CLIENT)
@@ -32,16 +29,16 @@ import software.bernie.geckolib.renderer.GeoRenderer;
 public abstract class CalnoNorHeroAttackRendererMixin {
     /**
      * The attack variant's textures (CalnoNorAttackVariantRenderContext) are those of the titan
-     * being drawn, from the start of its drawing to the end.
+     * being drawn, from the start of its whole drawing (the texture lookup, the model, then the
+     * render layers) to the end.
      */
-    @Inject(method = "actuallyRender", at = @At("HEAD"), require = 0)
-    private void calnonor$beginVariantTextures(class_4587 poseStack, AttackTitanEntity entity, BakedGeoModel model,
-            class_1921 renderType, class_4597 bufferSource, class_4588 buffer, boolean isReRender, float partialTick,
-            int packedLight, int packedOverlay, int colour, CallbackInfo ci) {
+    @Inject(method = "method_3936(Ldaot/AttackTitanEntity;FFLnet/minecraft/class_4587;Lnet/minecraft/class_4597;I)V", at = @At("HEAD"), require = 0)
+    private void calnonor$beginVariantTextures(AttackTitanEntity entity, float entityYaw, float partialTick,
+            class_4587 poseStack, class_4597 bufferSource, int packedLight, CallbackInfo ci) {
         CalnoNorAttackVariantRenderContext.begin(entity);
     }
 
-    @Inject(method = "actuallyRender", at = @At("RETURN"), require = 0)
+    @Inject(method = "method_3936(Ldaot/AttackTitanEntity;FFLnet/minecraft/class_4587;Lnet/minecraft/class_4597;I)V", at = @At("RETURN"), require = 0)
     private void calnonor$endVariantTextures(CallbackInfo ci) {
         CalnoNorAttackVariantRenderContext.end();
     }
