@@ -2,8 +2,15 @@ package calnonor.aot;
 
 import host.ExampleHost;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.List;
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.tree.ClassNode;
+import org.objectweb.asm.tree.MethodInsnNode;
 
 /**
  * One example host per test run: the entrypoints register into static registries, so they run once.
@@ -29,6 +36,16 @@ public final class TestHost {
             host.player().method_5780("calnonor_family:none");
         }
         return host;
+    }
+
+    /** The calls (owner, name and descriptor, as a mixin's target names them) that the type's methods of that name make. */
+    public static List<String> callsIn(Class<?> type, String method) throws IOException {
+        ClassNode node = new ClassNode();
+        try (InputStream in = type.getResourceAsStream(type.getSimpleName() + ".class")) {
+            new ClassReader(in).accept(node, 0);
+        }
+        return node.methods.stream().filter(m -> m.name.equals(method)).flatMap(m -> Arrays.stream(m.instructions.toArray()))
+                .filter(MethodInsnNode.class::isInstance).map(i -> (MethodInsnNode) i).map(c -> "L" + c.owner + ";" + c.name + c.desc).toList();
     }
 
     /** Types the lines and returns what the host printed for them. */

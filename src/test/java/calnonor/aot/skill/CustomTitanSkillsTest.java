@@ -6,6 +6,7 @@ import calnonor.aot.*;
 import calnonor.aot.balance.CalnoNorTitanDamageBalancer;
 import calnonor.aot.founders.*;
 import calnonor.aot.hitbox.*;
+import calnonor.aot.mixin.CalnoNorBeastPowerMixin;
 import calnonor.aot.mixin.CalnoNorRockOwnerAccessor;
 import calnonor.aot.progression.CalnoNorPlayerProgression;
 import calnonor.aot.settings.BeastRockStamina241;
@@ -15,6 +16,7 @@ import daot.network.ModNetworking;
 import java.util.*;
 import net.minecraft.*;
 import org.junit.jupiter.api.*;
+import org.spongepowered.asm.mixin.injection.ModifyArg;
 
 /** Issue 9 skills CustomTitanTest does not reach. Mixin-given duck interfaces are stood in for at the end. */
 class CustomTitanSkillsTest {
@@ -274,9 +276,12 @@ class CustomTitanSkillsTest {
         assertSame(body, CalnoNorBeastColossalPowers.royalVehicle(p()));
     }
 
-    /** B-18 (scale is what CalnoNorBeastColossalGrabMixin sizes the hand by). */
+    /** B-18 (scale is what CalnoNorBeastColossalGrabMixin sizes the hand by; CalnoNorBeastPowerMixin prepares the rock the Beast's throwRock spawns). */
     @Test
-    void beastColossalScalesItsHandAndStretchesItsRocks() {
+    void beastColossalScalesItsHandAndStretchesItsRocks() throws Exception {
+        ModifyArg hook = CalnoNorBeastPowerMixin.class.getDeclaredMethod("calnonor$prepareBeastColossalRock", class_1297.class)
+                .getAnnotation(ModifyArg.class);
+        assertTrue(TestHost.callsIn(BeastTitanEntity.class, hook.method()[0]).contains(hook.at().target()), hook.at().target());
         HybridColossal body = hybrid(2800);
         BeastTitanEntity beast = body.power;
         float k = CalnoNorBeastColossalAbilities.BODY_SCALE;
