@@ -19,6 +19,7 @@ import net.minecraft.class_2561;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 
+import calnonor.aot.cosmic.CosmicProgress;
 import calnonor.aot.dragon.RedDragonCatalog;
 import calnonor.aot.dragon.RedDragonTransformation;
 import calnonor.aot.progression.CalnoNorTitanProgression;
@@ -69,8 +70,9 @@ public final class CalnoNorTitanTransformation {
         if (RedDragonCatalog.dragon(id)) {
             return RedDragonTransformation.handle(player, world, () -> fireDannyPreshiftOnly(player, ModNetworking.ShifterType.ATTACK));
         }
-        TitanPowerType power = CalnoNorTitanMenuServer.nativePower(id);
-        Body body = BODIES.get(id);
+        // A cosmic form shifts into its base titan's body; the checks below stay on the form's id.
+        TitanPowerType power = CalnoNorTitanMenuServer.nativePower(CosmicProgress.base(id));
+        Body body = BODIES.get(CosmicProgress.base(id));
         if (power == null && body == null) return false;
         if (!CalnoNorTitanEligibility.requireEligible(player)) return true;
         if (!CalnoNorTitanMenuServer.hasTitan(player, id)) {

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import calnonor.aot.balance.CalnoNorAttackAbilityCounters;
 import calnonor.aot.balance.CalnoNorAttackAbilityState;
 import calnonor.aot.balance.CalnoNorTitanBalance;
+import calnonor.aot.cosmic.CosmicProgress;
 import calnonor.aot.network.CalnoNorTitanMenuPayloads;
 import calnonor.aot.progression.CalnoNorTitanProgression;
 import calnonor.aot.skill.CalnoNorSkillCatalog;
@@ -18,6 +19,7 @@ import calnonor.aot.skill.FourArmsCombat;
 import calnonor.aot.skill.FourArmsPose;
 import calnonor.aot.skill.FourArmsSkills;
 import daot.AttackTitanEntity;
+import daot.BeastTitanEntity;
 import daot.TestShifterTitanEntity;
 import daot.network.ModNetworking;
 import java.util.HashSet;
@@ -61,7 +63,7 @@ class CustomTitanTest {
     void restore() {
         player().method_5848();
         player().method_5814(0, 64, 0);
-        for (String titan : List.of("four_arms", "original", "osseous", "attack", "jaw")) TestHost.type("/calnonor revoke Player " + titan);
+        for (String titan : List.of("cosmic_freida", "cosmic_beast", "four_arms", "original", "osseous", "attack", "jaw", "beast")) TestHost.type("/calnonor revoke Player " + titan);
         for (class_1297 e : List.copyOf(world().entities())) if (!before.contains(e)) e.method_31472();
         player().method_5752().retainAll(tags);
         player().method_5752().addAll(tags);
@@ -262,13 +264,18 @@ class CustomTitanTest {
 
     @Test
     void theShiftFormsTheMenuPickOverThePowerOnRecordAndATitanModPowerThroughItsOwnShift() {
-        TestHost.type("/calnonor grant Player attack");
-        for (String titan : List.of("original", "osseous", "four_arms")) {
+        TestHost.type("/calnonor grant Player beast", "/calnonor grant Player attack");
+        for (String titan : List.of("original", "osseous", "four_arms", "cosmic_freida")) {
             pick(titan);
             shift();
-            assertEquals(CalnoNorTitanTransformation.bodyType(titan), player().method_5854().method_5864(), titan);
+            assertEquals(CalnoNorTitanTransformation.bodyType(CosmicProgress.base(titan)), player().method_5854().method_5864(), titan);
             player().method_5848();
         }
+        // A cosmic form of a titan mod power: that power, not the one on record.
+        pick("cosmic_beast");
+        shift();
+        assertEquals(BeastTitanEntity.class, player().method_5854().getClass());
+        player().method_5848();
         ClientPlayNetworking.send(new CalnoNorTitanMenuPayloads.SelectTitan("attack"));
         TestHost.type("tick");
         shift();
