@@ -69,7 +69,10 @@ public class ColossalTitanEntity extends class_1588 implements GeoEntity, Shifte
     public boolean isPlayerControlled() { return method_31483() instanceof class_1657; }
     /** The shifter riding the titan steers it. */
     @Override public class_1309 method_5642() { return method_31483() instanceof class_1657 player ? player : null; }
-    /** The player shifted into this titan: it becomes theirs, they ride it, and the transformation starts. */
+    /**
+     * The player shifted into this titan: it becomes theirs, they ride it, its shockwave hurts the living around (before
+     * its weak points spawn, so it spares them) with the sound of an explosion, and the transformation starts.
+     */
     public void onPlayerShift(class_1657 player) {
         this.shifterUUID = player.method_5667();
         this.defeated = false;
@@ -78,6 +81,9 @@ public class ColossalTitanEntity extends class_1588 implements GeoEntity, Shifte
         class_1324 maxHealth = method_5996(class_5134.field_23716);
         if (maxHealth != null) { maxHealth.method_6192(getConfigHealth() * getHealthMultiplier()); method_6033(method_6063()); }
         player.method_5804(this);
+        if (method_37908() instanceof class_3218 server) for (class_1297 e : server.method_8335(this, method_5829().method_1014(120.0)))
+            if (e instanceof class_1309 living && e != player) living.method_5643(new class_1282("titan_transformation", this, this), 30.0F);
+        method_37908().method_43128(null, method_23317(), method_23318(), method_23321(), class_3417.field_15001.comp_349(), class_3419.field_15251, 8.0F, 1.0F);
         spawnHitboxes();
         crouchShifted = player.method_5715();
         explosionCenterX = method_23317(); explosionCenterY = method_23318(); explosionCenterZ = method_23321();
@@ -146,7 +152,7 @@ public class ColossalTitanEntity extends class_1588 implements GeoEntity, Shifte
         class_238 box = new class_238(front.field_1352 - reach, front.field_1351, front.field_1350 - reach, front.field_1352 + reach, front.field_1351 + method_17682(), front.field_1350 + reach);
         for (class_1309 living : method_37908().method_18467(class_1309.class, box)) {
             if (living == this || living == method_31483() || method_5685().contains(living) || !hit.add(living.method_5667())) continue;
-            living.method_5643(new class_1282("mob", this, this), damage);
+            living.method_5643(method_48923().method_48812(this), damage);
         }
     }
 
@@ -228,7 +234,7 @@ public class ColossalTitanEntity extends class_1588 implements GeoEntity, Shifte
         kickEffectTriggered = true;
         class_243 front = method_19538().method_1019(method_5720().method_1021(method_17681()));
         for (class_1309 living : method_37908().method_18467(class_1309.class, new class_238(front.field_1352 - 6, front.field_1351, front.field_1350 - 6, front.field_1352 + 6, front.field_1351 + 10, front.field_1350 + 6))) {
-            if (living != this && living != method_31483()) living.method_5643(new class_1282("mob", this, this), 30.0F);
+            if (living != this && living != method_31483()) living.method_5643(method_48923().method_48812(this), 30.0F);
         }
         if (method_37908() instanceof class_3218 server) { carveKickBreach(server, method_5720().field_1352, method_5720().field_1350); spawnKickRockVolley(server); }
     }
@@ -240,7 +246,7 @@ public class ColossalTitanEntity extends class_1588 implements GeoEntity, Shifte
     protected void dealArmDragDamage(class_243 pos, double range, float damage) {
         if (!(method_37908() instanceof class_3218 server)) return;
         for (class_1309 living : server.method_18467(class_1309.class, new class_238(pos.field_1352 - range, pos.field_1351 - range, pos.field_1350 - range, pos.field_1352 + range, pos.field_1351 + range, pos.field_1350 + range))) {
-            if (living != this && living != method_31483()) living.method_5643(new class_1282("mob", this, this), damage);
+            if (living != this && living != method_31483()) living.method_5643(method_48923().method_48812(this), damage);
         }
     }
     protected void spawnArmDragRock(float speed) {

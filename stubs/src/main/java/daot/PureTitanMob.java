@@ -33,8 +33,8 @@ public abstract class PureTitanMob extends class_1588 implements GeoEntity {
     public boolean isDead() { return dead || method_6032() <= 0.0F; }
     /** Pushes the titan by the given velocity. */
     public void applyKnockback(class_243 velocity) { method_18799(method_18798().method_1019(velocity)); }
-    /** The nape is the only lethal spot of a pure titan. */
-    public void hurtFromNape(class_1282 source, float amount) { method_5643(source, Math.max(amount, method_6032())); }
+    /** The nape is the only lethal spot of a pure titan: a cut there is a kill, dealt as at least 1.0E30F. */
+    public void hurtFromNape(class_1282 source, float amount) { method_5643(source, Math.max(amount, 1.0E30F)); }
     /** Hit in the eyes: blinded for a while. */
     public void triggerEyeHurt() { this.eyeHurtTicks = 100; }
     public boolean isEyeHurt() { return eyeHurtTicks > 0; }

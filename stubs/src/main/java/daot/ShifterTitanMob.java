@@ -128,7 +128,7 @@ public abstract class ShifterTitanMob extends class_1588 implements GeoEntity, S
         class_238 box = new class_238(front.field_1352 - reach, front.field_1351, front.field_1350 - reach, front.field_1352 + reach, front.field_1351 + method_17682(), front.field_1350 + reach);
         for (class_1309 living : method_37908().method_18467(class_1309.class, box)) {
             if (living == this || living == method_31483() || method_5685().contains(living) || !hit.add(living.method_5667())) continue;
-            living.method_5643(new class_1282("mob", this, this), damage);
+            living.method_5643(method_48923().method_48812(this), damage);
         }
     }
 

@@ -234,7 +234,7 @@ public final class ExampleHost {
         }
     }
 
-    /** The client player mirrors the server player: position, rotation, health, tags, equipment, creative mode and vehicle. */
+    /** The client player mirrors the server player: position, rotation, health, tags, inventory (the selected slot too), creative mode and vehicle. */
     private void syncClientPlayer() {
         class_746 mirror = client.field_1724;
         mirror.method_5808(player.method_23317(), player.method_23318(), player.method_23321(), player.method_36454(), player.method_36455());
@@ -242,7 +242,8 @@ public final class ExampleHost {
         mirror.method_6033(player.method_6032());
         mirror.method_5752().retainAll(player.method_5752());
         mirror.method_5752().addAll(player.method_5752());
-        for (net.minecraft.class_1304 slot : net.minecraft.class_1304.values()) mirror.method_5673(slot, player.method_6118(slot).method_7972());
+        mirror.method_31548().field_7545 = player.method_31548().field_7545;
+        for (int slot = 0; slot < player.method_31548().method_5439(); slot++) mirror.method_31548().method_5447(slot, player.method_31548().method_5438(slot).method_7972());
         mirror.method_31549().field_7477 = player.method_31549().field_7477;
         if (player.method_5854() != mirror.method_5854()) {
             if (player.method_5854() == null) mirror.method_5848();

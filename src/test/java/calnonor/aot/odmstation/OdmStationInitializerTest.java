@@ -39,8 +39,7 @@ class OdmStationInitializerTest {
         player.method_31549().field_7477 = false;
         player.method_5673(class_1304.field_6172, class_1799.field_8037);
         player.method_6122(class_1268.field_5810, class_1799.field_8037);
-        player.method_31548().method_5447(0, class_1799.field_8037);
-        player.method_31548().method_5447(9, class_1799.field_8037);
+        for (int slot : new int[] {0, 1, 2, 9}) player.method_31548().method_5447(slot, class_1799.field_8037);
         player.method_5814(0, 64, 0);
     }
 
@@ -74,6 +73,15 @@ class OdmStationInitializerTest {
         player.method_5814(20, 64, 0);
         assertTrue(TestHost.type("/odmstation gas reset").contains("Stand next to an ODM Modification Station"));
         assertEquals("economy", OdmTuningData.upgrade(gear, "gas").id());
+    }
+
+    /** The screen counts the materials on the client player, which mirrors the whole inventory: Apply retunes the held blade. */
+    @Test
+    void screenApplyPaysWithTheInventoryAndSharpensTheHeldBlade() {
+        String out = TestHost.type("/give Player dannys-aot:blade", "/give Player minecraft:iron_ingot 8", "/give Player minecraft:copper_ingot 4",
+                "useblock 2 64 0", "click 165 248");
+        assertTrue(out.contains("upgraded: Damage 25%"), out);
+        assertEquals(12.5F, OdmUpgradeCatalog.damage(10.0F, OdmTuningData.upgrade(TestHost.get().player().method_6047(), "blade")));
     }
 
     /** The click opens the screen on the client (whose player mirrors the worn gear and creative mode) and the session on the server. */

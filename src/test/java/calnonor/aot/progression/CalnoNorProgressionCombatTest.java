@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import calnonor.aot.TestHost;
 import calnonor.aot.balance.CalnoNorTitanDamageBalancer;
 import daot.BladeItem;
+import daot.DannysAot;
+import daot.TitanEntity;
 import net.minecraft.class_1268;
 import net.minecraft.class_1282;
 import net.minecraft.class_1309;
@@ -54,7 +56,7 @@ class CalnoNorProgressionCombatTest {
 
     /**
      * A hit scales by the level gap, a fall by the landing passive; the shifter nape path's hit is
-     * left alone; a pure titan's nape kill needs a blade, the flank and, under its level, cuts.
+     * left alone; a pure titan's nape kill, as the titan mod deals it, needs a blade, the flank and, under its level, cuts.
      */
     @Test
     void hurtScalesByLevelFallsByLandingAndPureNapeKillsByCuts() {
@@ -73,17 +75,22 @@ class CalnoNorProgressionCombatTest {
         player.method_5780("calnonor_career:passive_light_landing");
         assertEquals(fell * 0.25F, CalnoNorProgressionCombat.modifyHurt(player, fall, 8.0F), 1e-4F);
 
+        // What the titan mod's pure nape kill hurts its titan by.
+        float[] kill = new float[1];
+        new TitanEntity(DannysAot.TITAN, titan.method_37908()) {
+            @Override public boolean method_5643(class_1282 source, float amount) { kill[0] = amount; return false; }
+        }.hurtFromNape(hit, 10.0F);
         CalnoNorPlayerProgression.setLevelForAdmin(player, 1);
         class_1799 held = player.method_6047();
         var at = player.method_19538();
         try {
             player.method_5814(5, 64, 5); // in front of the titan, which faces +z
             player.method_6122(class_1268.field_5808, new class_1799(new BladeItem(new class_1792.class_1793())));
-            assertEquals(0.0F, CalnoNorProgressionCombat.modifyHurt(titan, hit, 1.0E30F));
+            assertEquals(0.0F, CalnoNorProgressionCombat.modifyHurt(titan, hit, kill[0]));
             player.method_5814(0, 64, 0);
-            assertEquals(titan.method_6063() / 4.0F, CalnoNorProgressionCombat.modifyHurt(titan, hit, 1.0E30F), 1e-3F, "6 levels under: 4 cuts");
+            assertEquals(titan.method_6063() / 4.0F, CalnoNorProgressionCombat.modifyHurt(titan, hit, kill[0]), 1e-3F, "6 levels under: 4 cuts");
             CalnoNorPlayerProgression.setLevelForAdmin(player, 7);
-            assertEquals(1.0E30F, CalnoNorProgressionCombat.modifyHurt(titan, hit, 1.0E30F));
+            assertEquals(kill[0], CalnoNorProgressionCombat.modifyHurt(titan, hit, kill[0]));
         } finally {
             player.method_6122(class_1268.field_5808, held);
             player.method_5814(at.field_1352, at.field_1351, at.field_1350);

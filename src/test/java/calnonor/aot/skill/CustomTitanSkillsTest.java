@@ -236,9 +236,17 @@ class CustomTitanSkillsTest {
         assertFalse(KilowogEnergyFistAbility.toggle(p(), titan), "not slotted");
         CalnoNorTitanLoadout.setSlot(p(), "kilowog", 0, CalnoNorSkillCatalog.KILOWOG_ENERGY_FIST);
         assertTrue(KilowogEnergyFistAbility.toggle(p(), titan) && KilowogEnergyFistAbility.isActive(titan));
+        // The punch lands on a titan in front of it as a swing does, halfway through.
+        class_1282[] struck = new class_1282[1];
+        ArmoredTitanEntity target = new ArmoredTitanEntity(DannysAot.ARMORED_TITAN, world()) {
+            @Override public boolean method_5643(class_1282 source, float amount) { struck[0] = source; return false; }
+        };
+        target.method_5814(2400, 64, 2405);
+        world().method_8649(target);
         titan.triggerAttack();
         assertEquals(1, titan.getAttackNumber());
-        class_1282 own = titan.method_48923().method_48812(titan);
+        TestHost.type("tick 10");
+        class_1282 own = struck[0];
         // Through the shifter damage pipeline (CalnoNorShifterDamageBalanceMixin): the fist's punch hits 1.5 times as hard.
         float punch = CalnoNorTitanDamageBalancer.modify(titan, own, 10.0F);
         titan.fist = false;
