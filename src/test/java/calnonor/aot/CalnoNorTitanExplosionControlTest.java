@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import calnonor.aot.mixin.ColossalSpawnPerformanceMixin;
 import daot.ColossalTitanEntity;
 import daot.DannysAot;
-import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.List;
@@ -14,9 +13,6 @@ import java.util.stream.Collectors;
 import net.minecraft.class_1309;
 import net.minecraft.class_3218;
 import org.junit.jupiter.api.Test;
-import org.objectweb.asm.ClassReader;
-import org.objectweb.asm.tree.ClassNode;
-import org.objectweb.asm.tree.MethodInsnNode;
 import org.spongepowered.asm.mixin.injection.ModifyArg;
 import org.spongepowered.asm.mixin.injection.Redirect;
 
@@ -46,13 +42,7 @@ class CalnoNorTitanExplosionControlTest {
         List<String> targets = List.of(handlers.get("calnonor$capTransformationShockwaveEntityQuery").getAnnotation(ModifyArg.class).at().target(),
                 handlers.get("calnonor$gateTransformationShockwaveEntities").getAnnotation(Redirect.class).at().target(),
                 handlers.get("calnonor$gateTransformationExplosionSound").getAnnotation(Redirect.class).at().target());
-        ClassNode colossal = new ClassNode();
-        try (InputStream in = ColossalTitanEntity.class.getResourceAsStream("ColossalTitanEntity.class")) {
-            new ClassReader(in).accept(colossal, 0);
-        }
-        List<String> calls = colossal.methods.stream().filter(m -> m.name.equals("onPlayerShift")).flatMap(m -> Arrays.stream(m.instructions.toArray()))
-                .filter(MethodInsnNode.class::isInstance).map(i -> (MethodInsnNode) i).map(c -> "L" + c.owner + ";" + c.name + c.desc).toList();
-        assertTrue(calls.containsAll(targets), targets.toString());
+        assertTrue(TestHost.callsIn(ColossalTitanEntity.class, "onPlayerShift").containsAll(targets), targets.toString());
 
         class_3218 world = TestHost.get().server().method_30002();
         var player = TestHost.get().player();
