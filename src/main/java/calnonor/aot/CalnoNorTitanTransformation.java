@@ -71,8 +71,9 @@ public final class CalnoNorTitanTransformation {
             return RedDragonTransformation.handle(player, world, () -> fireDannyPreshiftOnly(player, ModNetworking.ShifterType.ATTACK));
         }
         // A cosmic form shifts into its base titan's body; the checks below stay on the form's id.
-        TitanPowerType power = CalnoNorTitanMenuServer.nativePower(CosmicProgress.base(id));
-        Body body = BODIES.get(CosmicProgress.base(id));
+        String base = CosmicProgress.base(id);
+        TitanPowerType power = CalnoNorTitanMenuServer.nativePower(base);
+        Body body = BODIES.get(base);
         if (power == null && body == null) return false;
         if (!CalnoNorTitanEligibility.requireEligible(player)) return true;
         if (!CalnoNorTitanMenuServer.hasTitan(player, id)) {
