@@ -294,6 +294,7 @@ public final class OsseousShifterManager {
         OsseousShifterEntity carrier = carrierId == null ? null : (OsseousShifterEntity) level.method_14190(carrierId);
         if (carrier != null) {
             carrier.method_5738(TAG_STASIS);
+            carrier.method_5738(TAG_TRANSFORMING);
             carrier.method_5648(false);
             carrier.method_5684(false);
             carrier.method_5977(false);

@@ -142,8 +142,14 @@ class CustomTitanTest {
         String out = TestHost.type("hurt " + carrier.method_5628() + " 1000", "tick 5");
         assertTrue(carrier.method_5805(), out);
         assertTrue(carrier.method_5752().contains("calnonor_osseous_stasis"), carrier.method_5752().toString());
-        assertTrue(world().entities().stream().anyMatch(e -> e.method_5864() == CalnoNorAotEntities.OSSEOUS
-                && e.method_5752().contains("calnonor_osseous_carrier_uuid:" + carrier.method_5667())));
+        class_1309 titan = (class_1309) world().entities().stream().filter(e -> e.method_5864() == CalnoNorAotEntities.OSSEOUS
+                && e.method_5752().contains("calnonor_osseous_carrier_uuid:" + carrier.method_5667())).findFirst().orElseThrow();
+        // Once the titan falls the carrier comes back, and a lethal hit kills it and hands the titan on.
+        titan.method_6033(0.0F);
+        titan.method_6078(new class_1282("generic", null, null));
+        out = TestHost.type("tick", "hurt " + carrier.method_5628() + " 1000", "tick");
+        assertFalse(carrier.method_5805(), out);
+        assertTrue(out.contains("herdou o Titan Osseous"), out);
     }
 
     @Test
