@@ -126,7 +126,7 @@ public final class RaidManager {
         for (Raid raid : new ArrayList<>(RAIDS.values())) {
             raid.enemies.removeIf(id -> {
                 class_1297 e = raid.level.method_14190(id);
-                return e == null || !e.method_5805();
+                return e != null && !e.method_5805();
             });
             boolean anyone = raid.members.stream().anyMatch(id -> server.method_3760().method_14602(id) != null);
             if (!anyone) {
