@@ -45,7 +45,10 @@ public final class CalnoNorPlayerTitanLifecycle {
      */
     public static void tick(class_1309 titan) {
         if (titan == null || titan.method_5752().contains(MOUNTED)) return;
-        if (CalnoNorPlayerTitanOwner.rider(titan) != null) {
+        if (!(titan instanceof ShifterTitan shifter) || shifter.getShifterUUID() == null) return;
+        MinecraftServer server = titan.method_5682();
+        class_3222 player = server == null ? null : server.method_3760().method_14602(shifter.getShifterUUID());
+        if (player != null && CalnoNorPlayerTitanOwner.rider(titan) == player) {
             titan.method_5780(MOUNTED);
             titan.method_5780(FIRST_MOUNT);
         }
