@@ -65,6 +65,8 @@ public final class CinematicEditor1978 extends class_437 {
 
 	private class_4185 saveButton;
 
+	private class_4185 playButton;
+
 	private static final String[] ROLES = {"torso", "head", "right_arm", "left_arm", "right_forearm", "left_forearm", "right_hand", "left_hand", "extra_right_arm", "extra_left_arm", "extra_right_forearm", "extra_left_forearm", "jaw", "neck"};
 
 	public CinematicEditor1978(class_437 parent) {
@@ -172,6 +174,8 @@ public final class CinematicEditor1978 extends class_437 {
 	protected void method_25426() {
 		// At 560 px or wider, the scene list fills x 8..148 and content starts at 156. For
 		// example, width 900 gives contentW 732, two field columns of 356 and previewX 530.
+		invalid.clear();
+		labels.clear();
 		contentX = field_22789 >= 560 ? 156 : 12;
 		contentW = field_22789 - contentX - 12;
 		fieldsW = contentW >= 640 ? (contentW - 20) / 2 : contentW;
@@ -390,7 +394,7 @@ public final class CinematicEditor1978 extends class_437 {
 				message = "endpoints";
 			}
 		});
-		button(contentX + 3 * (w + 5), y, w, 18, playing ? "Ⅱ" : "▶", () -> {
+		playButton = button(contentX + 3 * (w + 5), y, w, 18, playing ? "Ⅱ" : "▶", () -> {
 			playing = !playing;
 			previousNanos = System.nanoTime();
 			// Pressing play at the end restarts from 0.
@@ -559,6 +563,7 @@ public final class CinematicEditor1978 extends class_437 {
 		for (var label : labels) label.run();
 		// Checked every frame because field validity changes while typing.
 		if (saveButton != null) saveButton.field_22763 = invalid.isEmpty();
+		if (playButton != null) playButton.method_25355(class_2561.method_43470(playing ? "Ⅱ" : "▶"));
 		super.method_25394(context, mouseX, mouseY, delta);
 	}
 
