@@ -134,7 +134,7 @@ public final class FourArmsNativePose1972 {
             GeoBone body = model.getBone("up").orElse(null);
             if (body != null) {
                 // 0.2094… rad is 12 degrees of forward lean at full weight.
-                body.setRotX(body.getInitialSnapshot().getRotX() - (float) (0.20943951023931956 * weight));
+                body.setRotX(mix(body.getRotX(), body.getInitialSnapshot().getRotX() - (float) 0.20943951023931956, weight));
             }
         }
     }
