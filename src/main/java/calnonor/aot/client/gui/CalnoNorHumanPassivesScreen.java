@@ -246,7 +246,7 @@ public final class CalnoNorHumanPassivesScreen extends class_437 {
             String candidate = line.isEmpty() ? word : line + " " + word;
             // A single word wider than maxWidth still fills a line of its own, because an empty
             // line never breaks.
-            if (this.field_22793.method_1727(candidate) * scale > maxWidth && !line.isEmpty()) {
+            if (this.field_22793.method_1727(candidate) * scale * 1.1f * 1.1f > maxWidth && !line.isEmpty()) {
                 text(g, line.toString(), x, lineY, scale * 1.1f, color);
                 lineY += 15;
                 lines++;
@@ -288,7 +288,7 @@ public final class CalnoNorHumanPassivesScreen extends class_437 {
         value = CalnoNorClientI18n.localize(value);
         int natural = this.field_22793.method_1727(value);
         g.method_51448().method_22903();
-        g.method_51448().method_46416(centerX - (natural * scale) / 2f, y, 0);
+        g.method_51448().method_46416(centerX - (natural * scale * 1.1f) / 2f, y, 0);
         g.method_51448().method_22905(scale * 1.1f, scale * 1.1f, 1f);
         g.method_51433(this.field_22793, value, 0, 0, color, false);
         g.method_51448().method_22909();
