@@ -112,7 +112,7 @@ public final class CalnoNorProgressionScreen extends class_437 {
             g.method_51422(0.56F, 0.5F, 0.4F, hover ? 0.32F : 0.22F);
             blitScaled(g, divisionBackground(d), x + 8, 253, 334, 354, 512, 512);
             g.method_51422(1.0F, 1.0F, 1.0F, 1.0F);
-            g.method_25294(x + 8, 253, x + 350 - 8, 354, -1192502866);
+            g.method_25294(x + 8, 253, x + 350 - 8, 253 + 354, -1192502866);
             CalnoNorBookUi.renderInkFrame(g, x, 245, 350, 370, color, hover);
             this.centered(g, d.shortName().toUpperCase(), x + 175, 267, 1.48F, color);
             this.centered(g, d.displayName(), x + 175, 304, 1.1F, -14016232);
@@ -550,7 +550,7 @@ public final class CalnoNorProgressionScreen extends class_437 {
             String test = line.isEmpty() ? word : line + " " + word;
             // The !line.isEmpty() check puts a word wider than the width on a line of its own
             // instead of emitting an empty line first.
-            if ((float) this.field_22793.method_1727(test) * scale > (float) width && !line.isEmpty()) {
+            if ((float) this.field_22793.method_1727(test) * scale * 1.1F * 1.1F > (float) width && !line.isEmpty()) {
                 this.text(g, line.toString(), x, yy, scale * 1.1F, c);
                 yy += step;
                 // Text beyond maxLines is dropped without any marker.
