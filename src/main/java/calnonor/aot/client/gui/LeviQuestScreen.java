@@ -151,7 +151,7 @@ public final class LeviQuestScreen extends class_437 {
                 // The last two offsets are measured from the pane centre cx and the model's
                 // vertical midpoint.
                 class_490.method_2486(g, modelLeft, modelTop, modelRight, modelBottom, scale, 0.0F,
-                    cx - mouseX, mouseY - centerY, levi);
+                    cx - mouseX, centerY - mouseY, levi);
             } finally {
                 // The finally block restores both values even if the draw throws. The entity is
                 // the live one returned by the world query, so a leftover change would show on it
@@ -771,7 +771,7 @@ public final class LeviQuestScreen extends class_437 {
         // detailX across detailW, y from panelY + panelH - 38 for 25 pixels, with inclusive edges.
         // If a button is moved in a render method but not here, clicks on it land on nothing.
         int by = this.panelY + this.panelH - 38;
-        if (mouseX < this.detailX || mouseX > this.detailX + this.detailW || mouseY < by || mouseY > by + 25) {
+        if (this.detailW < 125 || mouseX < this.detailX || mouseX > this.detailX + this.detailW || mouseY < by || mouseY > by + 25) {
             return super.method_25402(mouseX, mouseY, button);
         }
 
