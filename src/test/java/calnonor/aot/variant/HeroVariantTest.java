@@ -178,7 +178,7 @@ class HeroVariantTest {
     }
 
     @Test
-    void skinWheelOpensOnUAndListsOwnedSkinsOnly() {
+    void skinWheelOpensOnUAndListsTheStandardLookAndOwnedSkins() {
         TestHost.type("/calnonor grant Player attack", "/calnonor grant Player batman");
         String out = TestHost.type("key key.calnonor.skin_wheel", "tick 2");
         assertTrue(out.contains("re-legal-aot:titan_menu_request delivered to the server"), out);
@@ -186,7 +186,8 @@ class HeroVariantTest {
         // What SkinWheelSync206Mixin hands the open wheel from the menu sync.
         wheel.sync(String.join(",", CalnoNorTitanMenuServer.getOwnedMenuTitans(player())), "attack");
         assertTrue(wheel.model().entries().contains("batman"), wheel.model().entries().toString());
-        assertFalse(wheel.model().entries().contains("attack"), wheel.model().entries().toString());
+        assertEquals("attack", wheel.model().entries().get(0));
+        assertTrue(wheel.model().standard("attack"));
     }
 
     @Test

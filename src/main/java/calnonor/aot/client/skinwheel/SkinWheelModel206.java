@@ -28,8 +28,8 @@ public final class SkinWheelModel206 {
         if (ownedCsv != null) for (String id : ownedCsv.split(",")) { String n=normalize(id); if(!n.isBlank()) seen.add(n); }
         // Only ids the inheritance filter marks as cosmetic reach the wheel.
         var raw = new ArrayList<String>(); seen.forEach(id -> { if(InheritanceSkinFilter.cosmetic(id)) raw.add(id); });
-        selected = normalize(selectedId); base(selected); standard = "";
-        var next = new ArrayList<String>(); next.addAll(raw); var immutable=List.copyOf(next);
+        selected = normalize(selectedId); standard = normalize(base(selected));
+        var next = new ArrayList<String>(); if(!standard.isBlank()&&!raw.contains(standard)) next.add(standard); next.addAll(raw); var immutable=List.copyOf(next);
         boolean changed=!entries.equals(immutable); entries=immutable;
         // The first sync opens on the page holding the selected skin. Later syncs keep the current
         // page, clamped when the list shrinks.

@@ -22,10 +22,10 @@ class SkinWheelScreen206Test {
             assertTrue(out.contains("titan_menu_request delivered to the server"), out);
             SkinWheelScreen206 wheel = (SkinWheelScreen206) host.client().field_1755;
             wheel.sync("attack,attack_primordial", "attack");
-            assertEquals(java.util.List.of("attack_primordial"), wheel.model().entries());
+            assertEquals(java.util.List.of("attack", "attack_primordial"), wheel.model().entries());
 
-            // The one skin sits at the top of the ring (icon radius 74 at 480x270).
-            out = TestHost.type("click 240 61", "tick");
+            // The standard look sits at the top of the ring and the skin at the bottom (icon radius 74 at 480x270).
+            out = TestHost.type("click 240 209", "tick");
             assertTrue(out.contains("titan_menu_select delivered to the server") && out.contains("titan_menu_sync delivered to the client"), out);
             assertNull(host.client().field_1755);
             assertEquals(selected, CalnoNorTitanSelection.getSelected(host.player()));
