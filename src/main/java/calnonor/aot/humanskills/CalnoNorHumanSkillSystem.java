@@ -194,6 +194,7 @@ public final class CalnoNorHumanSkillSystem {
                 || !HumanSkillEquipment.consumeGas(player, skill.gas())) return noGas(player);
         class_243 look = player.method_5720();
         player.method_18800(-look.field_1352 * 1.2D, 1.1D, -look.field_1350 * 1.2D);
+        player.field_6037 = true;
         fx(player, 6, "escape");
         return true;
     }
@@ -219,6 +220,7 @@ public final class CalnoNorHumanSkillSystem {
         if (ally == null) return noTarget(player);
         class_243 pull = player.method_19538().method_1020(ally.method_19538()).method_1021(0.25D);
         ally.method_18800(pull.field_1352, pull.field_1351 + 0.4D, pull.field_1350);
+        ally.field_6037 = true;
         fx(player, ally.method_5628(), "rescue_line");
         class_3222 rescued = ally;
         later(player, 20, () -> fx(player, rescued.method_5628(), "rescue_line_stop"));
@@ -261,6 +263,7 @@ public final class CalnoNorHumanSkillSystem {
     private static void dash(class_3222 player, class_243 direction, double speed) {
         class_243 velocity = direction.method_1029().method_1021(speed);
         player.method_18800(velocity.field_1352, velocity.field_1351, velocity.field_1350);
+        player.field_6037 = true;
     }
 
     private static void strike(class_3222 player, class_1309 target, float damage) {
