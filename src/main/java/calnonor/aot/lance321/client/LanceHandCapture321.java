@@ -31,9 +31,9 @@ public final class LanceHandCapture321 extends GeoRenderLayer<GeoAnimatable> {
         Matrix4f world = new Matrix4f(bone.getWorldSpaceMatrix());
         // Shift the captured translation from the interpolated render position to the entity's raw position.
         class_243 render = entity.method_30950(partialTick), raw = entity.method_19538();
-        world.m30(world.m30() + (float) (render.field_1352 - raw.field_1352));
-        world.m31(world.m31() + (float) (render.field_1351 - raw.field_1351));
-        world.m32(world.m32() + (float) (render.field_1350 - raw.field_1350));
+        world.m30(world.m30() + (float) (raw.field_1352 - render.field_1352));
+        world.m31(world.m31() + (float) (raw.field_1351 - render.field_1351));
+        world.m32(world.m32() + (float) (raw.field_1350 - render.field_1350));
         // Captured whether or not a lance is held, so aim sync always has a recent grip.
         LanceClient321.capture(entity, world, light);
         BoneLance321 held = LanceClient321.heldBy(entity);
