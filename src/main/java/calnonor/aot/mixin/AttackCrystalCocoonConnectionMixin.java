@@ -26,6 +26,12 @@ public abstract class AttackCrystalCocoonConnectionMixin {
         require = 0
     )
     private void calnonor$lockHeldSlot(class_2868 packet, CallbackInfo ci) {
+        // Off the server thread the handler hands the packet to the server thread first; act
+        // only on that second call.
+        if (!field_14140.method_5682().method_18854()) {
+            return;
+        }
+
         // Both hooks act only while the cocoon tag is active; otherwise the packet is handled
         // normally.
         if (!AttackCrystalCocoonAbility.hasActiveCocoonTag(field_14140)) {
@@ -49,6 +55,10 @@ public abstract class AttackCrystalCocoonConnectionMixin {
         require = 0
     )
     private void calnonor$lockStandingPosition(class_2828 packet, CallbackInfo ci) {
+        if (!field_14140.method_5682().method_18854()) {
+            return;
+        }
+
         if (!AttackCrystalCocoonAbility.hasActiveCocoonTag(field_14140)) {
             return;
         }

@@ -17,6 +17,7 @@ public class MinecraftServer {
     private final class_2170 commandManager = new class_2170();
     private final Consumer<String> feedback;
     private int ticks;
+    private final Thread thread = Thread.currentThread();
 
     public MinecraftServer(Consumer<String> feedback) { this.feedback = feedback; }
 
@@ -29,6 +30,8 @@ public class MinecraftServer {
     public void tickCount() { ticks++; }
     public boolean method_3806() { return true; }
     public void execute(Runnable task) { task.run(); }
+    /** Whether the caller runs on the server's thread, the one that made it. */
+    public boolean method_18854() { return Thread.currentThread() == thread; }
     public Consumer<String> feedback() { return feedback; }
 
     private final net.minecraft.class_3312 userCache = new net.minecraft.class_3312();
