@@ -458,9 +458,10 @@ public final class CalnoNorProgressionCombat {
     private static void grantDiamonds(class_3222 player, int amount) {
         if (player == null || amount <= 0) return;
         class_1799 rewardStack = new class_1799(class_1802.field_8477, amount);
-        // The inventory receives a copy. If insertion returns false, the original stack is dropped
+        // The inventory receives the stack. Whatever remains after insertion is dropped
         // instead.
-        if (!player.method_31548().method_7394(rewardStack.method_7972())) {
+        player.method_31548().method_7394(rewardStack);
+        if (!rewardStack.method_7960()) {
             player.method_7328(rewardStack, false);
         }
     }
