@@ -305,7 +305,7 @@ public final class RamCombat {
         if (awakeTicks > 0 && --awakeTicks == 0) {
             setMomentum(0);
             // CALM plays only from FREE; mid-skill the awake bit is just cleared.
-            if (phase == Phase.FREE) setPhase(Phase.CALM); else sync();
+            if (phase == Phase.FREE) { heading = titan.method_36454(); setPhase(Phase.CALM); } else sync();
         }
         if (guardTicks > 0 && --guardTicks == 0 && guarded(mount())) setPhase(Phase.GUARD_RELEASE);
         if (phase == Phase.FREE) return;
