@@ -72,7 +72,7 @@ public final class OsseousBoneSpikeAbility {
                     + titan.method_59922().method_43048(3);
             WarhammerSpikeEntity spike = new WarhammerSpikeEntity(
                     DannysAot.WARHAMMER_SPIKE, world);
-            spike.method_5814(x, y + 1.0, z);
+            spike.method_5814(x, y, z);
             spike.setSpikeProperties(OSSEOUS_SPIKE_MARKER, 0f, 1f, 0.32f);
             spike.setSpawnDelay(delay);
             spike.setOwnerUUID(player.method_5667());
