@@ -165,7 +165,7 @@ public final class CalnoNorAttackVariantProgress {
 		PENDING.entrySet().removeIf(entry -> {
 			Pending pending = entry.getValue();
 			if (pending.world().method_8510() - pending.hitTick() > 160L) return true;
-			if (!pending.titan().method_5805() || pending.titan().method_6032() <= 0.0F) {
+			if ((!pending.titan().method_31481() && !pending.titan().method_5805()) || pending.titan().method_6032() <= 0.0F) {
 				completed.add(pending);
 				return true;
 			}
