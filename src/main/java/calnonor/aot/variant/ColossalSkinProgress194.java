@@ -190,7 +190,8 @@ public final class ColossalSkinProgress194 {
 			}
 			// A dead titan is credited to the recorded player. A merely removed titan is dropped
 			// without credit.
-			if (!pending.titan().method_5805() || pending.titan().method_6032() <= 0.0F) {
+			if ((!pending.titan().method_5805() && !pending.titan().method_31481())
+				|| pending.titan().method_6032() <= 0.0F) {
 				completed.add(pending);
 				return true;
 			}

@@ -118,7 +118,7 @@ class HeroVariantTest {
     @Test
     void pureTitanKillsCountOnceEachForAColossalHolderWithinTheHitWindow() {
         class_1282 hit = player().method_48923().method_48802(player());
-        class_1309 first = pureTitan(3000), second = pureTitan(3020), late = pureTitan(3040);
+        class_1309 first = pureTitan(3000), second = pureTitan(3020), late = pureTitan(3040), gone = pureTitan(3060);
         try {
             ColossalSkinProgress194.defeat(first, hit);
             assertEquals(0, ColossalSkinProgress194.progress(player()), "no colossal, no count");
@@ -133,11 +133,14 @@ class HeroVariantTest {
             ColossalSkinProgress194.note(second, hit);
             second.method_6033(0.0F);
             late.method_6033(0.0F);
+            // A titan only removed (unloaded or despawned) within the window is dropped.
+            ColossalSkinProgress194.note(gone, hit);
+            gone.method_31472();
             while (TestHost.get().server().method_3780() % 5 != 0) TestHost.type("tick");
             ColossalSkinProgress194.tick(TestHost.get().server());
             assertEquals(2, ColossalSkinProgress194.progress(player()));
         } finally {
-            List.of(first, second, late).forEach(class_1309::method_31472);
+            List.of(first, second, late, gone).forEach(class_1309::method_31472);
             ColossalSkinProgress194.shutdown();
             TestHost.type("/calnonor revoke Player colossal");
             player().method_5752().removeIf(tag -> tag.startsWith("calnonor_colossal_skin_pure_kills:"));
