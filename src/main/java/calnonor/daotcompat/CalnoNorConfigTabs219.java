@@ -215,9 +215,9 @@ public final class CalnoNorConfigTabs219 {
 	}
 
 	public static boolean receive(BalancePayloads212.Snapshot snapshot) {
-		// Returns false while no tab is open or when the snapshot answers an older request, so the
-		// caller can pass it on.
-		if (active < 0 || snapshot.request() != request) {
+		// Returns false when the snapshot answers an older request, or while no tab is open and
+		// none waits for a reply, so the caller can pass it on.
+		if (snapshot.request() != request || (active < 0 && !loading && !saving)) {
 			return false;
 		}
 		if (snapshot.status() == 0) {
