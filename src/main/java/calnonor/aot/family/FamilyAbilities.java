@@ -120,6 +120,7 @@ public final class FamilyAbilities {
         boolean left = player.method_59922().method_43048(2) == 0;
         double side = left ? 1.0D : -1.0D;
         player.method_18800(look.field_1350 * side * 1.6D, 0.25D, -look.field_1352 * side * 1.6D);
+        player.field_6037 = true;
         CalnoNorHumanSkillSystem.fx(player, left ? 1 : 0, "reposition");
         return true;
     }
