@@ -49,15 +49,15 @@ public final class RedDragonClient implements ClientModInitializer {
             boolean gameplay = client.field_1755 == null && client.method_1569();
             var options = client.field_1690;
             // Each axis is -1, 0 or 1, and opposite keys cancel to 0.
-            float strafe = gameplay ? (options.field_1894.method_1434() ? 1 : 0)
+            float forward = gameplay ? (options.field_1894.method_1434() ? 1 : 0)
                             - (options.field_1881.method_1434() ? 1 : 0) : 0;
-            float forward = gameplay ? (options.field_1913.method_1434() ? 1 : 0)
+            float side = gameplay ? (options.field_1913.method_1434() ? 1 : 0)
                             - (options.field_1849.method_1434() ? 1 : 0) : 0;
             float vertical = gameplay ? (options.field_1903.method_1434() ? 1 : 0)
                             - (options.field_1832.method_1434() ? 1 : 0) : 0;
             RedDragonInput input = new RedDragonInput(dragon.method_5628(),
-                    dragonDiveYaw(strafe, dragon, client.field_1724),
-                    dragonDivePitch(forward, dragon, client.field_1724),
+                    dragonDiveYaw(forward, dragon, client.field_1724),
+                    dragonDivePitch(side, dragon, client.field_1724),
                     vertical,
                     gameplay && options.field_1867.method_1434());
             // Applied locally every tick, but sent to the server only on some ticks.
@@ -71,7 +71,7 @@ public final class RedDragonClient implements ClientModInitializer {
     }
 
     /**
-     * During skill 2 the strafe axis is replaced by the player's yaw. It is wrapped to -180..180
+     * During skill 2 the forward axis is replaced by the player's yaw. It is wrapped to -180..180
      * and scaled to -1..1, so 270 becomes -90 and then -0.5.
      */
     private static float dragonDiveYaw(float input, RedDragonEntity dragon, class_1657 player) {
@@ -81,7 +81,7 @@ public final class RedDragonClient implements ClientModInitializer {
     }
 
     /**
-     * During skill 2 the forward axis becomes the pitch, clamped to ±90 and scaled to -1..1. For
+     * During skill 2 the side axis becomes the pitch, clamped to ±90 and scaled to -1..1. For
      * example, 45 becomes 0.5.
      */
     private static float dragonDivePitch(float input, RedDragonEntity dragon, class_1657 player) {
