@@ -112,7 +112,7 @@ public final class LanceRuntime321 {
     public static void launched(class_1297 titan,class_3222 player,BoneLance321 lance){HELD_LANCES.remove(titan,lance);COOLDOWNS.put(titan,LanceBalance300.cooldownTicks());}
     public static void cancelled(class_1297 titan,BoneLance321 lance){HELD_LANCES.remove(titan,lance);} 
     public static boolean protects(class_1297 owner,class_1297 target){return owner!=null && TeamCombat.protects(owner,target);} 
-    public static void hit(class_1309 titan,class_1309 target,float amount){CalnoNorTitanDamageBalancer.hurtExact(titan,target.method_48923().method_48812(target),amount);} 
+    public static void hit(class_1309 target,class_1309 owner,float amount){CalnoNorTitanDamageBalancer.hurtExact(target,owner.method_48923().method_48812(owner),amount);} 
 
     /**
      * Cooldowns drop by one per tick and vanish at zero, so a cooldown of N blocks activate for N
