@@ -35,8 +35,8 @@ public final class RamPresentation {
                 : CalnoNorSkillCooldowns.remainingTicks(holder, type, skillId);
     }
 
-    public static void drawCooldown(class_332 graphics, int baseX, int baseY, String skillId, int ticks) {
-        if (ticks <= 0 || !RamSkill.isRam(skillId)) {
+    public static void drawCooldown(class_332 graphics, int baseX, int baseY, String titan, int ticks) {
+        if (ticks <= 0 || !RamSkill.isRam(titan)) {
             return;
         }
         // Rounds up to whole seconds, so 21 ticks shows 2 and 20 ticks shows 1.
