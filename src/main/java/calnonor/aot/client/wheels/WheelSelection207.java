@@ -39,10 +39,10 @@ public final class WheelSelection207 {
     /**
      * True when the release was handled here (the screen is closed and the caller cancels).
      */
-    public static boolean keepCurrentAppearance(class_310 client, boolean released, String appearance, String hoveredTitan, String activeTitan) {
+    public static boolean keepCurrentAppearance(class_310 client, boolean alreadyReleased, String appearance, String hoveredTitan, String activeTitan) {
         // Releasing over the active base while a cosmetic is worn only closes the screen, so the
         // cosmetic is not replaced by the base.
-        if (!released && InheritanceSkinFilter.cosmetic(appearance) && hoveredTitan.equals(activeTitan)) {
+        if (!alreadyReleased && InheritanceSkinFilter.cosmetic(appearance) && hoveredTitan.equals(activeTitan)) {
             if (client != null) client.method_1507(null); return true;
         }
         return false;
