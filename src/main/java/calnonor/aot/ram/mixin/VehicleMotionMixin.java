@@ -21,6 +21,9 @@ abstract class VehicleMotionMixin {
 	// While a skill is running, the client's vehicle movement is replaced by the ram's current position
 	@ModifyVariable(method = "method_12078", at = @At("HEAD"), argsOnly = true)
 	private class_2833 calnonor$holdRamDuringSkill(class_2833 packet) {
+		// Off the server thread the handler hands the packet to the server thread first; act only
+		// on that second call.
+		if (!this.field_14140.method_5682().method_18854()) return packet;
 		// The substitution applies only when the player is the beast's method_5642 and the ram
 		// phase is not FREE. Any other packet passes through unchanged.
 		if (this.field_14140.method_5854() instanceof BeastTitanEntity beast && beast.method_5642() == this.field_14140 && RamCombat.phase((RamMount) beast) != RamCombat.Phase.FREE) return new class_2833(beast);
