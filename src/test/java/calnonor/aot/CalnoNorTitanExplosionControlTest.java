@@ -17,7 +17,7 @@ import org.spongepowered.asm.mixin.injection.ModifyArg;
 import org.spongepowered.asm.mixin.injection.Redirect;
 
 /**
- * A-11: calnonorTitanTransformExplosions decides whether a shift may explode. Its only reader is
+ * The calnonorTitanTransformExplosions game rule decides whether a shift may explode. Its only reader is
  * ColossalSpawnPerformanceMixin (not applied here), so the test asks the helper that mixin calls.
  */
 class CalnoNorTitanExplosionControlTest {

@@ -44,7 +44,7 @@ import software.bernie.geckolib.animatable.GeoAnimatable;
 import software.bernie.geckolib.model.GeoModel;
 import software.bernie.geckolib.renderer.GeoEntityRenderer;
 
-/** The add-on's own titans (issue 9): bodies, the Osseous carrier, a granted titan's skills and HUD, renderers. */
+/** The add-on's own titans: bodies, the Osseous carrier, a granted titan's skills and HUD, renderers. */
 class CustomTitanTest {
     private static final String[] TITANS = {"female_armored", "female_platinum", "platinum_armored", "war_trident",
             "vulcan", "original_titan", "osseous", "four_arms_titan", "founding_titan"};
@@ -88,7 +88,7 @@ class CustomTitanTest {
             assertTrue(titan.method_5805(), type);
             float health = titan.method_6032();
             String out = TestHost.type("hurt " + titan.method_5628() + " 10");
-            // the Osseous takes no damage from a player on foot.
+            // The Osseous takes no damage from a player on foot.
             if (type.equals("osseous")) assertTrue(out.contains("false") && titan.method_6032() == health, out);
             else assertTrue(out.contains(": true") && titan.method_6032() < health, type + " " + out);
         }
@@ -105,7 +105,7 @@ class CustomTitanTest {
         }
     }
 
-    /** A-16 hardening, turned on by the entity's own toggle (its key is tested with the Osseous keys below). */
+    /** Osseous hardening, turned on by the entity's own toggle (its key is tested with the Osseous keys below). */
     @Test
     void osseousHardeningHalvesHitsRaisesAttackAndDrainsTheRiderUntilHeIsSpent() {
         OsseousTitanEntity hardened = (OsseousTitanEntity) spawn("osseous", 1100);
@@ -192,7 +192,7 @@ class CustomTitanTest {
         }
     }
 
-    /** B-14: the quad slam lands on an enemy at its fist. */
+    /** The quad slam lands on an enemy at its fist. */
     @Test
     void fourArmsQuadSlamHurtsAnEnemyAtItsFist() {
         FourArmsTitanEntity titan = shiftIntoFourArms();
@@ -245,7 +245,7 @@ class CustomTitanTest {
         }
     }
 
-    // Issue 21: the shift key and the ability keys. The mixins that join them are not applied here,
+    // The shift key and the ability keys. The mixins that join them are not applied here,
     // so these tests call what CustomTitanShiftMixin (at the head of the titan mod's shift) and
     // CustomTitanAbilityMixin (at the head of its ability handler) call.
 

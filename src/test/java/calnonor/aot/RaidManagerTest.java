@@ -43,12 +43,12 @@ class RaidManagerTest {
             if (wave == 3) {
                 ColossalTitanEntity colossal = (ColossalTitanEntity) titans.stream().filter(t -> t instanceof ColossalTitanEntity).findFirst().orElseThrow();
                 assertTrue(colossal.method_5752().contains(RaidManager.TAG_RUMBLING));
-                // D-18: titans of its raid cannot hurt the colossal; the player can.
+                // Titans of its raid cannot hurt the colossal; the player can.
                 assertTrue(RaidManager.shouldBlockRumblingDamage(colossal, new class_1282("mob", titans.get(0), titans.get(0))));
                 assertFalse(RaidManager.shouldBlockRumblingDamage(colossal, new class_1282("player", p, p)));
             }
             for (class_1297 t : titans) ((class_1309) t).method_5643(new class_1282("player", p, p), 1_000_000F);
-            // D-3: the post-hit call of the shifter damage pipeline tells the raid its colossal fell.
+            // The post-hit call of the shifter damage pipeline tells the raid its colossal fell.
             for (class_1297 t : titans) if (t instanceof ColossalTitanEntity c) {
                 RaidManager.afterRumblingDamage(c, new class_1282("player", p, p));
                 assertTrue(c.method_5752().contains("calnonor_raid_colossal_down"));

@@ -131,7 +131,7 @@ class VillagerShifterManagerTest {
         TestHost.type("hurt " + spawned("re-legal-aot:salsicha_braun 4 64 0") + " 1000");
         class_1309 titan = (class_1309) tagged(VillagerShifterManager.TAG_TITAN).get(0);
         assertTrue(titan instanceof CalnoNorFoundingTitanEntity, titan.toString());
-        // D-3: the shifter damage pipeline (a mixin) makes these calls after each hit on a titan.
+        // The shifter damage pipeline (a mixin) makes these calls after each hit on a titan.
         class_1282 hit = new class_1282("player", p, p);
         SalsichaBraunManager.noteTitanDamage(titan, hit);
         assertTrue(titan.method_5752().contains("calnonor_npc_last_player:" + p.method_5667()), titan.method_5752().toString());

@@ -8,7 +8,7 @@ import net.minecraft.class_332;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** H-2/H-3: the Re-Legal tabs embedded in the DAOT config screen and their payload round trip. */
+/** The Re-Legal tabs embedded in the DAOT config screen and their payload round trip. */
 class CalnoNorConfigTabs219Test {
     private final ConfigScreen screen = new ConfigScreen(null);
 

@@ -10,7 +10,7 @@ import net.minecraft.class_332;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** H-1: the two "Re-Legal" top-bar buttons of the DAOT config screen, run through the helper ConfigScreen216Mixin calls. */
+/** The two "Re-Legal" top-bar buttons of the DAOT config screen, run through the helper ConfigScreen216Mixin calls. */
 class CalnoNorConfigTopTabs216Test {
     private final ConfigScreen screen = new ConfigScreen(null);
 

@@ -6,7 +6,7 @@ import daotoc.content.OcContentSync;
 import java.util.regex.Pattern;
 import org.junit.jupiter.api.Test;
 
-/** H-10: the studio mod's sync patterns widened to Re-Legal assets, run through the helper CalnoNorOcSync302Mixin calls on compile. */
+/** The studio mod's sync patterns widened to Re-Legal assets, run through the helper CalnoNorOcSync302Mixin calls on compile. */
 class CalnoNorOcSyncNamespace302Test {
     @Test
     void syncPatternsTakeReLegalAssetsAndNothingElse() {

@@ -15,7 +15,7 @@ import net.minecraft.class_2561;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** H-4: the "Re:Legal AOT" YACL category, run through the helper OverlyConfiguredYaclMixin295 calls around the first category call. */
+/** The "Re:Legal AOT" YACL category, run through the helper OverlyConfiguredYaclMixin295 calls around the first category call. */
 class OverlyYaclCategory295Test {
     @AfterEach
     void close() {

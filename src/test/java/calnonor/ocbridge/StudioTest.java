@@ -10,7 +10,7 @@ import daotoc.gui.studio.OcStudioScreen;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** H-6 to H-9 (studio tabs, catalog, preview, reset), the studio mod absent, a missing asset. */
+/** Studio tabs, catalog, preview, reset, the studio mod absent, a missing asset. */
 class StudioTest {
     @AfterEach
     void close() {
@@ -43,7 +43,7 @@ class StudioTest {
         assertTrue(TestHost.type("screen").contains("Search DAOT assets..."));
     }
 
-    /** H-5: what OverlyRuleReturn297Mixin calls when the rule menu opens (remember) and closes without a parent (takeOnClose). */
+    /** What OverlyRuleReturn297Mixin calls when the rule menu opens (remember) and closes without a parent (takeOnClose). */
     @Test
     void ruleMenuOpenedFromYaclReturnsThereOnce() {
         var client = TestHost.get().client();

@@ -41,7 +41,7 @@ class AckermanAwakeningTest {
             levi.method_31472();
         }
         class_3222 player = TestHost.get().player();
-        // E-39: the client flag that CalnoNorAckermanBloodlineClientMixin reads follows the server's word.
+        // The client flag that CalnoNorAckermanBloodlineClientMixin reads follows the server's word.
         ServerPlayNetworking.send(player, new CalnoNorHumanSkillPayloads.Awakening(true));
         TestHost.type("tick");
         assertTrue(CalnoNorAckermanClientState.awakened());

@@ -11,7 +11,7 @@ import net.minecraft.class_1297;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** every 5 ticks NPC shifter titans near a player pick a target and go for it. */
+/** Every 5 ticks NPC shifter titans near a player pick a target and go for it. */
 class CalnoNorTitanBattleOptimizationTest {
     private final List<WarhammerTitanEntity> spawned = new ArrayList<>();
 

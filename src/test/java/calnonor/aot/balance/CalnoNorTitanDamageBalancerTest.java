@@ -16,7 +16,7 @@ import net.minecraft.class_1297;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** D-1 (menu stat overrides laid over the balance file) and D-3 (the shifter damage pipeline). */
+/** Menu stat overrides laid over the balance file, and the shifter damage pipeline. */
 class CalnoNorTitanDamageBalancerTest {
     private final Map<String, String> before = new HashMap<>(BalanceSettings212.current());
     private final List<class_1297> spawned = new ArrayList<>();

@@ -9,7 +9,7 @@ import net.minecraft.class_1309;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** the server tick rolls back unscripted healing of shifter titans and regenerates slowly after 10 s. */
+/** The server tick rolls back unscripted healing of shifter titans and regenerates slowly after 10 s. */
 class CalnoNorTitanHealthGuardTest {
     private class_1309 titan;
 

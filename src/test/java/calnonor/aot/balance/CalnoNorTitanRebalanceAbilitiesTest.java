@@ -15,7 +15,7 @@ import net.minecraft.class_3218;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** A-25 (heavy punch, through the counters its mixin hands to) and D-5 (the cooldown policy it starts). */
+/** The heavy punch (through the counters its mixin hands to) and the cooldown policy it starts. */
 class CalnoNorTitanRebalanceAbilitiesTest {
     private static final String COOLDOWN = "skill/titan/attack.4/cooldown";
     private final Map<String, String> before = new HashMap<>(BalanceSettings212.current());

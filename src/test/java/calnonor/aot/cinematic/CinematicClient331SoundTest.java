@@ -12,7 +12,7 @@ import net.minecraft.class_1297;
 import net.minecraft.class_310;
 import org.junit.jupiter.api.Test;
 
-/** C-7: the intro's two sound cues, through a sound manager that records them (the stand-in's plays nothing). */
+/** The intro's two sound cues, through a sound manager that records them (the stand-in's plays nothing). */
 class CinematicClient331SoundTest {
     private static final class Recording extends class_1144 {
         final List<String> played = new ArrayList<>();

@@ -7,7 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import calnonor.aot.TestHost;
 import org.junit.jupiter.api.Test;
 
-/** C-1..C-4, C-8, C-11: the intro when the player rides a forming titan, with the game rule on and off. */
+/** The intro when the player rides a forming titan, with the game rule on and off. */
 class CinematicClient331Test {
     private static final String BAR = "color ff06090e";
 
@@ -34,7 +34,7 @@ class CinematicClient331Test {
             TestHost.type("tick");
             assertEquals("warhammer", CinematicClient331.introProfile());
             assertTrue(TestHost.type("tick 60", "hud").contains(BAR));
-            // C-2/C-3: the camera and FOV mixins take the scripted shot from these.
+            // The camera and FOV mixins take the scripted shot from these.
             assertTrue(CinematicClient331.directedCamera(1F) != null);
             assertTrue(CinematicClient331.fov(70.0, 1F) != 70.0);
         } finally {
@@ -54,7 +54,7 @@ class CinematicClient331Test {
         }
     }
 
-    /** C-11: Preview from the studio plays the draft on the ridden titan, then returns to the studio. */
+    /** Preview from the studio plays the draft on the ridden titan, then returns to the studio. */
     @Test
     void previewPlaysTheDraftAndReturnsToTheStudio() {
         TestHost.get().client().method_1507(null);

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * C-10/C-12/C-15: the studio opened from the balance flow's status button, edited, saved to both
+ * The studio opened from the balance flow's status button, edited, saved to both
  * config files and reloaded; a bad value blocks the save; a corrupt, oversized or partly bad studio
  * file is recovered.
  */

@@ -14,7 +14,7 @@ import net.minecraft.class_3218;
 import net.minecraft.class_638;
 import org.junit.jupiter.api.Test;
 
-/** C-6: the intro's particles, in a client world that records them (the stand-in's draws nothing). */
+/** The intro's particles, in a client world that records them (the stand-in's draws nothing). */
 class CinematicParticles336Test {
     private static final class Recording extends class_638 {
         final List<class_2394> added = new ArrayList<>();

@@ -11,7 +11,7 @@ import software.bernie.geckolib.animatable.GeoAnimatable;
 import software.bernie.geckolib.cache.object.GeoBone;
 import software.bernie.geckolib.model.GeoModel;
 
-/** C-5: body poses, through the calls GeoModelCinematicMixin332 makes at HEAD (clearFor) and TAIL. */
+/** Body poses, through the calls GeoModelCinematicMixin332 makes at HEAD (clearFor) and TAIL. */
 class TitanIntroPoses332Test {
     private static final class Rig extends GeoModel<GeoAnimatable> {
         @Override public class_2960 getModelResource(GeoAnimatable a) { return null; }

@@ -12,7 +12,7 @@ import net.minecraft.class_2168;
 import net.minecraft.server.MinecraftServer;
 import org.junit.jupiter.api.Test;
 
-/** A-2 for the NPC carriers, matched by their exact class names (the command itself is added by a mixin). */
+/** The status check for the NPC carriers, matched by their exact class names (the command itself is added by a mixin). */
 class ShifterStatus189Test {
     @Test
     void checkListsTheNpcHoldersOfEachPower() {

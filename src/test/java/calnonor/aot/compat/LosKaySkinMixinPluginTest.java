@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** G-32 to G-34: the Los Kay hooks need los_gear loaded and the hooked method present. */
+/** The Los Kay hooks need los_gear loaded and the hooked method present. */
 class LosKaySkinMixinPluginTest {
     private static final String PKG = "calnonor.aot.loskay1979.mixin.";
 

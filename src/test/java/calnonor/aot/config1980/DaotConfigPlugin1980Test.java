@@ -7,7 +7,7 @@ import calnonor.aot.client.settings.BalanceScreen212;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** the Re:Legal hub of the DAOT config screen, and the plugin choosing which menu hook applies. */
+/** The Re:Legal hub of the DAOT config screen, and the plugin choosing which menu hook applies. */
 class DaotConfigPlugin1980Test {
     private static final String SCREEN = "dannys.aotconfigs.client.ui.ConfigScreen", MIXIN = "calnonor.aot.config1980.mixin.DaotConfigMenu";
 

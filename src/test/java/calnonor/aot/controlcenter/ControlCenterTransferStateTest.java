@@ -16,7 +16,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * A-30: the control transfer that ControlCenterTransferMixin hands to. The mixin is not applied here,
+ * The control transfer that ControlCenterTransferMixin hands to. The mixin is not applied here,
  * so the titan is no ControlCenterTransfer and the state object is driven directly; the nape
  * discount (ControlCenterTransfer.skillStaminaCost) and the free warhammer.7 need that interface.
  */

@@ -31,7 +31,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** The Red Dragon (issue 13): shift, ride and fly with the input payload, its skills and its skins. */
+/** The Red Dragon: shift, ride and fly with the input payload, its skills and its skins. */
 class RedDragonTest {
     private Set<String> tags;
     private Set<class_1297> before;
@@ -201,7 +201,7 @@ class RedDragonTest {
         assertEquals("re-legal-aot:textures/entity/red_dragon_skins/obsidian.png", renderer.method_3931(dragon).toString());
     }
 
-    /** D-10 through RedDragonStaminaMixin's helper: the attack tag lent for daot's stamina tick, and no stamina damage aloft. */
+    /** Through RedDragonStaminaMixin's helper, the attack tag lent for daot's stamina tick, and no stamina damage aloft. */
     @Test
     void staminaTickLendsTheAttackTagForTheTickAndSparesAnAirborneDragon() {
         var server = TestHost.get().server();
@@ -237,7 +237,7 @@ class RedDragonTest {
         assertFalse(RedDragonStamina.skipsDamage(player()));
     }
 
-    /** E-3 through the wheel and heat-HUD mixins' helpers: wheel ids and icons, and when the heat bar shows. */
+    /** Through the wheel and heat-HUD mixins' helpers, wheel ids and icons, and when the heat bar shows. */
     @Test
     void wheelListsDragonAndSkinsAndHeatBarShowsOnlyForAHeatedRiddenDragon() {
         assertEquals(List.of("attack", "red_dragon", "dragon_obsidian", "dragon_frostfire", "dragon_venom", "dragon_lightning"),

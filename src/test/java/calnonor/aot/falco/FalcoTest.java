@@ -27,7 +27,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Falco (issue 13): the admin spawn and the carrier's shift, a player's shift, wings and the input payload. */
+/** Falco: the admin spawn and the carrier's shift, a player's shift, wings and the input payload. */
 class FalcoTest {
     private Set<String> tags;
     private Set<class_1297> before;
@@ -92,7 +92,7 @@ class FalcoTest {
         assertFalse(falco.toggle(player()), "takeoff on cooldown");
     }
 
-    /** E-5 through the wheel, skills, HUD and camera mixins' helpers: Falco's wheel entries, HUD id and camera. */
+    /** Through the wheel, skills, HUD and camera mixins' helpers, Falco's wheel entries, HUD id and camera. */
     @Test
     void wheelHudAndCameraTakeFalcoWhileRidingIt() {
         Map<String, class_2960> icons = FalcoCatalog197.icons(Map.of("jaw", class_2960.method_60655("daot", "jaw.png")));

@@ -104,7 +104,7 @@ class FamilyTest {
         spawned.add(titan);
         return titan;
     }
-    /** D-6: FamilyBalance212Mixin (not applied) passes each family number through the balance menu's family/<id>/<method> percent. */
+    /** FamilyBalance212Mixin (not applied) passes each family number through the balance menu's family/<id>/<method> percent. */
     @Test
     void familyNumbersScaleWithTheBalanceMenu() throws java.io.IOException {
         java.util.Map<String, String> before = new java.util.HashMap<>(BalanceSettings212.current()), next = new java.util.HashMap<>(before);
@@ -120,7 +120,7 @@ class FamilyTest {
         }
     }
 
-    /** D-7: FamilyReloadMixin (not applied) swaps handleAPGReload's 13-tick delay for the helper's answer. */
+    /** FamilyReloadMixin (not applied) swaps handleAPGReload's 13-tick delay for the helper's answer. */
     @Test
     void azumabitoReloadsTheAntiPersonnelGearFaster() {
         family(player, "azumabito");

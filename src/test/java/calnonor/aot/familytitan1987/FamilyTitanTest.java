@@ -46,12 +46,12 @@ class FamilyTitanTest {
         // FamilyHud1987Mixin shows only titan skills while riding.
         assertEquals("", FamilyTitanClient1987.displayedSlot(TestHost.get().client(), 1), "non-titan slots are hidden");
 
-        // F-26: FamilySkillGate1987Mixin lets only titan family skills through from the owned body.
+        // FamilySkillGate1987Mixin lets only titan family skills through from the owned body.
         assertTrue(FamilyTitanSkills1987.canUse(player, 0));
         assertFalse(FamilyTitanSkills1987.canUse(player, 1));
         assertTrue(CalnoNorFamilySkillSystem.activateAbsoluteOrder(player));
         FamilyTitanBuffs1988.sync(body); // FamilyActives1987Mixin after the player's regeneration
-        assertNotNull(body.method_6112(class_1294.field_5924), "the body mirrors the rider's regeneration (F-27)");
+        assertNotNull(body.method_6112(class_1294.field_5924), "the body mirrors the rider's regeneration");
 
         body.setShifterUUID(UUID.randomUUID());
         assertFalse(FamilyTitanSkills1987.canUse(player, 0), "someone else's body");

@@ -130,7 +130,7 @@ class JourneyTest {
         }
     }
 
-    /** F-24: what JourneyPlacement196Mixin answers for ParadisRelicPlacement.isRelic/allowed. */
+    /** What JourneyPlacement196Mixin answers for ParadisRelicPlacement.isRelic/allowed. */
     @Test
     void journeySitesCountAsRelicsAndGenerateOnlyOnFlatParadisGroundAwayFromWalls() {
         class_2960 karl = class_2960.method_60655("re-legal-aot", "karl_ruins");

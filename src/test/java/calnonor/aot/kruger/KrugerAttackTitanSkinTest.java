@@ -44,7 +44,7 @@ class KrugerAttackTitanSkinTest {
         }
     }
 
-    /** G-31: what KrugerAttackTitanModelMixin swaps in, read from the flag KrugerAttackTitanStateMixin keeps. */
+    /** What KrugerAttackTitanModelMixin swaps in, read from the flag KrugerAttackTitanStateMixin keeps. */
     @Test
     void krugerFlagSwapsModelTexturesAndAnimationWithBerserkTexturesFirst() {
         class_3218 world = TestHost.get().server().method_30002();
@@ -67,7 +67,7 @@ class KrugerAttackTitanSkinTest {
         assertEquals(dir + "_berserk.png", ErionBerserkAppearance.krugerTexture(titan, 7).toString());
     }
 
-    /** G-31: the flag mirrors the shifter's selected skin every fifth server tick and keeps its value otherwise. */
+    /** The flag mirrors the shifter's selected skin every fifth server tick and keeps its value otherwise. */
     @Test
     void krugerFlagFollowsTheShiftersSelectionOnEveryFifthTick() {
         class_3222 p = TestHost.get().player();

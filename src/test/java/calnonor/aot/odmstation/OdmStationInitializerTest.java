@@ -17,7 +17,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * G-1..G-4, G-9, G-17, G-35..G-38: the ODM modification station, set with /setblock and right-clicked
+ * The ODM modification station, set with /setblock and right-clicked
  * with the host's useblock; the gear, blade and spear effects run through the helpers their mixins call.
  */
 class OdmStationInitializerTest {

@@ -41,7 +41,7 @@ class RamSkillTest {
         assertEquals(300, RamTiming.remaining(10_000, 0, 300));
     }
 
-    /** G-29: the ram's look, as BeastModelMixin and BeastRendererMixin hand it over. */
+    /** The ram's look, as BeastModelMixin and BeastRendererMixin hand it over. */
     @Test
     void onlyTheRamBeastTakesTheRamAnimationsAndEveryBeastRendererGetsOneEyeLayer() {
         class_1937 world = TestHost.get().server().method_30002();

@@ -18,7 +18,7 @@ import net.minecraft.class_3222;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** G-39/G-40: the ZekeScream hooks apply with that mod loaded and are all refused without it. */
+/** The ZekeScream hooks apply with that mod loaded and are all refused without it. */
 class RoyalCompatibilityTest {
     private static final String[] TARGETS = {"daot.network.ModNetworking", "com.zekescream.client.FounderBar",
             "com.zekescream.FounderCommands", "com.zekescream.RoyalNpcEntity", "com.zekescream.Rumbling"};
@@ -66,7 +66,7 @@ class RoyalCompatibilityTest {
             ZekeScreamServer.revokeRoyalBlood(p.method_5667());
             assertFalse(RoyalFounders.canStartRumbling(p) || RoyalFounders.commandAccess(Set.of(), "x", p));
 
-            // G-40: slots 1-8 go to the founder bar only while it is open for a player who can command.
+            // Slots 1-8 go to the founder bar only while it is open for a player who can command.
             FounderOrders.addFounder(p.method_5667());
             assertFalse(RoyalInputs.consumes(p, 1));
             FounderCommands.setBarOpen(p, true);

@@ -22,7 +22,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.lwjgl.glfw.GLFW;
 
-/** A-8/E-36: the balance editor (request, edit, commit, broadcast) and the rules of its server side. */
+/** The balance editor (request, edit, commit, broadcast) and the rules of its server side. */
 class BalanceEditorTest {
     private static final String HEALTH = "titan_stat/attack/health";
     private final class_3222 player = TestHost.get().player();
@@ -54,7 +54,7 @@ class BalanceEditorTest {
         assertNull(TestHost.get().client().field_1755);
     }
 
-    /** Issue 24: keys the code reads are defined, so the editor saves them and, reloaded, the code reads the saved value. */
+    /** Keys the code reads are defined, so the editor saves them and, reloaded, the code reads the saved value. */
     @Test
     void keysTheCodeReadsAreEditedSavedAndReadBack() throws IOException {
         Map<String, String> edits = Map.of(

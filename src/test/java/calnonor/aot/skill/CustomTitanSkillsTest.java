@@ -18,7 +18,7 @@ import net.minecraft.*;
 import org.junit.jupiter.api.*;
 import org.spongepowered.asm.mixin.injection.ModifyArg;
 
-/** Issue 9 skills CustomTitanTest does not reach. Mixin-given duck interfaces are stood in for at the end. */
+/** Custom titan skills that CustomTitanTest does not reach. Mixin-given duck interfaces are stood in for at the end. */
 class CustomTitanSkillsTest {
     private Set<String> tags;
     private Set<class_1297> before;
@@ -69,7 +69,7 @@ class CustomTitanSkillsTest {
         p().method_36457((float) -Math.toDegrees(Math.atan2(d.field_1351, Math.hypot(d.field_1352, d.field_1350))));
     }
 
-    /** B-11 through OsseousBoneLanceAbility.dispatch: CustomTitanAbilities routes no osseous.* skill. */
+    /** The Osseous bone skills, through OsseousBoneLanceAbility.dispatch: CustomTitanAbilities routes no osseous.* skill. */
     @Test
     void osseousBoneSkillsNeedAnAbleRiderAndCoolDown() {
         floor(1200, 1200, 32);
@@ -121,7 +121,7 @@ class CustomTitanSkillsTest {
         OriginalMindControlAbility.shutdown(TestHost.get().server());
     }
 
-    /** B-24 (MetalNapeDamage261.handle, from WarhammerMetalNape252Mixin). */
+    /** The metal nape's damage (MetalNapeDamage261.handle, from WarhammerMetalNape252Mixin). */
     @Test
     void metalNapeLosesAShareOfHealthPerSpacedHitAndFallsAtOne() {
         WarhammerTitanEntity titan = (WarhammerTitanEntity) spawn("dannys-aot:warhammer_titan", 1600, 1600);
@@ -145,7 +145,7 @@ class CustomTitanSkillsTest {
         assertTrue(titan.isIncapacitated());
     }
 
-    /** D-21: the gate of the WarhammerMetal{Eye249,Nape249,Nape252,NapeLifecycle254} mixins. */
+    /** The gate of the WarhammerMetal{Eye249,Nape249,Nape252,NapeLifecycle254} mixins. */
     @Test
     void metalHitboxesFollowTheMetalVariantNotTheSpear() {
         VariantWarhammer titan = new VariantWarhammer(world());
@@ -156,7 +156,7 @@ class CustomTitanSkillsTest {
         assertTrue(MetalHitbox249.isMetal(titan));
     }
 
-    /** D-23: the tag is what AttackCrystalCocoonConnectionMixin reads to drop slot and move packets. */
+    /** The tag is what AttackCrystalCocoonConnectionMixin reads to drop slot and move packets. */
     @Test
     void crystalCocoonSealsTheRiderAndReleasesAfterItsDuration() {
         AttackTitanEntity titan = (AttackTitanEntity) spawn("dannys-aot:attack_titan", 1800, 1800);
@@ -263,7 +263,10 @@ class CustomTitanSkillsTest {
         assertEquals(1.0F, KilowogEnergyFistAbility.damageMultiplier(titan, own));
     }
 
-    /** D-16, through the helpers CalnoNorBeastColossalInputMixin and BeastRockStamina241Mixin call. */
+    /**
+     * The Beast colossal's rock throw, roar and stamina cost, through the helpers CalnoNorBeastColossalInputMixin
+     * and BeastRockStamina241Mixin call.
+     */
     @Test
     void beastColossalThrowsTheBeastsRockRoarsAsTheBeastAndPaysStamina() {
         HybridColossal body = hybrid(2600);
@@ -284,7 +287,7 @@ class CustomTitanSkillsTest {
         assertSame(body, CalnoNorBeastColossalPowers.royalVehicle(p()));
     }
 
-    /** B-18 (scale is what CalnoNorBeastColossalGrabMixin sizes the hand by; CalnoNorBeastPowerMixin prepares the rock the Beast's throwRock spawns). */
+    /** The Beast colossal's hand and rocks (scale is what CalnoNorBeastColossalGrabMixin sizes the hand by; CalnoNorBeastPowerMixin prepares the rock the Beast's throwRock spawns). */
     @Test
     void beastColossalScalesItsHandAndStretchesItsRocks() throws Exception {
         ModifyArg hook = CalnoNorBeastPowerMixin.class.getDeclaredMethod("calnonor$prepareBeastColossalRock", class_1297.class)

@@ -55,7 +55,7 @@ class ParadisRelicPlacementTest {
         assertFalse(ParadisRelicPlacement.allowed(tower, paradis, null, new class_1923(62, 0), null));
     }
 
-    /** D-26: what ParadisContainerLootMixin hands to ParadisContainerLoot when the Paradis generator fills a container, and the tables it names ship. */
+    /** What ParadisContainerLootMixin hands to ParadisContainerLoot when the Paradis generator fills a container, and the tables it names ship. */
     @Test
     void paradisBarrelsAndChestsRollThisModsTablesAndOtherBlocksKeepTheGenerators() throws IOException {
         class_3218 world = TestHost.get().server().method_30002();

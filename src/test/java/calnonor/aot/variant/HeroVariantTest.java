@@ -112,8 +112,8 @@ class HeroVariantTest {
     }
 
     /**
-     * A-20 counting, through what ColossalSkinKills194Mixin and ColossalSkinNape194Mixin call. The grant it leads to
-     * can't run here: the colossal skin ids join the catalog only through ColossalSkinCatalog193Mixin.
+     * Colossal skin kill counting, through what ColossalSkinKills194Mixin and ColossalSkinNape194Mixin call. The grant
+     * it leads to can't run here: the colossal skin ids join the catalog only through ColossalSkinCatalog193Mixin.
      */
     @Test
     void pureTitanKillsCountOnceEachForAColossalHolderWithinTheHitWindow() {
@@ -167,7 +167,7 @@ class HeroVariantTest {
         return (class_1309) player().method_51469().method_8469(Integer.parseInt(out.substring(out.lastIndexOf("entity ") + 7).trim()));
     }
 
-    /** D-15 (and the titan wheel's power list, E-38), through what InheritanceSkinFilterMixin and TitanWheel207Mixin call. */
+    /** Only powers are inherited or listed on the titan wheel, through what InheritanceSkinFilterMixin and TitanWheel207Mixin call. */
     @Test
     void skinsAreNeverInheritedOnlyPowersAre() {
         TestHost.type("/calnonor grant Player attack", "/calnonor grant Player batman");
@@ -202,7 +202,7 @@ class HeroVariantTest {
         assertEquals("batman", CalnoNorTitanSelection.getSelected(player()));
     }
 
-    /** D-14 through CalnoNorAttackVariantStateMixin's helper: the titan's Grisha/Primordial flags follow its owner's selections. */
+    /** Through CalnoNorAttackVariantStateMixin's helper, the titan's Grisha/Primordial flags follow its owner's selections. */
     @Test
     void attackTitanFlagsFollowTheOwnersSelectionsOnEveryFifthTickOfItsFirst120() {
         List<String> lent = List.of("re_legal_attack_variant_grisha_unlocked", "re_legal_attack_variant:grisha",

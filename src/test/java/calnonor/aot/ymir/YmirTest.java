@@ -23,7 +23,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Ymir (issue 13): the pilot's skills, Paths Roots and the Cradle arena, and their rules. */
+/** Ymir: the pilot's skills, Paths Roots and the Cradle arena, and their rules. */
 class YmirTest {
     private Set<class_1297> before;
 
@@ -118,7 +118,7 @@ class YmirTest {
         YmirFields.close(ymir.method_5667());
     }
 
-    /** D-11 through YmirStaminaMixin's helper: the attack tag lent to Ymir's rider only for daot's stamina tick. */
+    /** Through YmirStaminaMixin's helper, the attack tag lent to Ymir's rider only for daot's stamina tick. */
     @Test
     void staminaTickLendsTheAttackTagToHerRiderOnlyForTheTick() {
         var server = TestHost.get().server();

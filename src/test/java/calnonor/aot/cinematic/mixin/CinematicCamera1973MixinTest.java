@@ -14,7 +14,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** C-2/C-3: camera and FOV, through the helpers CinematicCamera1973Mixin and CinematicFov336Mixin call. */
+/** Camera and FOV, through the helpers CinematicCamera1973Mixin and CinematicFov336Mixin call. */
 class CinematicCamera1973MixinTest {
     private class_1297 titan;
 

@@ -14,7 +14,7 @@ class AttackBerserkVisualsTest {
     }
 
     /**
-     * E-17, through what AttackBerserkModelMixin and FourArmsBerserkModelMixin ask: the berserk atlas of each model
+     * Through what AttackBerserkModelMixin and FourArmsBerserkModelMixin ask, the berserk atlas of each model
      * by hardening mode, a missing stage falling back to the one below, other models keeping their own texture.
      */
     @Test

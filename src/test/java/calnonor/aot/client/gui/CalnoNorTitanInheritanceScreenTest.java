@@ -13,7 +13,7 @@ import java.util.UUID;
 import net.minecraft.class_3222;
 import org.junit.jupiter.api.Test;
 
-/** The successor's inheritance book (issue 5): two powers on offer, one marked and confirmed. */
+/** The successor's inheritance book: two powers on offer, one marked and confirmed. */
 class CalnoNorTitanInheritanceScreenTest {
     @Test
     void successorPicksATitanOnTheBook() {

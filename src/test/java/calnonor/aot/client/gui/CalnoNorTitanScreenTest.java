@@ -18,7 +18,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** The titan menu, its skill book and the rules the wheel and the book rest on (issue 5). */
+/** The titan menu, its skill book and the rules the wheel and the book rest on. */
 class CalnoNorTitanScreenTest {
     private Set<String> tags;
 

@@ -12,7 +12,7 @@ import net.minecraft.class_3222;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** E-26: HumanSkillPaginationMixin (not applied) pages the human skills nine at a time through HumanSkillPages. */
+/** HumanSkillPaginationMixin (not applied) pages the human skills nine at a time through HumanSkillPages. */
 class HumanSkillPagesTest {
     private final class_3222 player = TestHost.get().player();
     private final List<String> savedTags = List.copyOf(player.method_5752());

@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
 
 class AttackHardeningAppearanceTest {
     /**
-     * E-14: the opacity AttackHardeningLayer (added by AttackHardeningRendererMixin) draws each bone with: hands in
+     * The opacity AttackHardeningLayer (added by AttackHardeningRendererMixin) draws each bone with: hands in
      * mode 1, hands and heels in mode 2, no other bone, fading over 20 ticks.
      */
     @Test

@@ -21,8 +21,8 @@ import org.junit.jupiter.api.Test;
 
 class OdmSkinRenderingTest {
     /**
-     * E-29, through what CalnoNorOdmSkinArmorMixin, CalnoNorOdmSkinBladeMixin and CalnoNorOdmSkinFlyingSpearMixin
-     * ask: themed gear, the item being drawn and the spear's owner give the theme's texture; unthemed keep theirs.
+     * Through what CalnoNorOdmSkinArmorMixin, CalnoNorOdmSkinBladeMixin and CalnoNorOdmSkinFlyingSpearMixin
+     * ask, themed gear, the item being drawn and the spear's owner give the theme's texture; unthemed keep theirs.
      */
     @Test
     void themedGearTheItemBeingDrawnAndTheSpearsOwnerGiveTheThemesTexture() {

@@ -8,7 +8,7 @@ import calnonor.aot.client.stamina.CalnoNorTitanStaminaClientState;
 import org.junit.jupiter.api.Test;
 
 /**
- * The stamina HUD (issue 5). The titan mod's stamina reaches the state only through
+ * The stamina HUD. The titan mod's stamina reaches the state only through
  * CalnoNorShifterStaminaHudMixin, so the test calls the state's sync as that mixin does.
  */
 class CalnoNorDmzHudTest {

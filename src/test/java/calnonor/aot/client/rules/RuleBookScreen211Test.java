@@ -13,7 +13,7 @@ import net.fabricmc.loader.api.FabricLoader;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** C-13/C-14: the F9 rule book, its commit and refusals, and the cinematic settings page. */
+/** The F9 rule book, its commit and refusals, and the cinematic settings page. */
 class RuleBookScreen211Test {
     @AfterEach
     void restore() {

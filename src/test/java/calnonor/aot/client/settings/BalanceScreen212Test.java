@@ -10,7 +10,7 @@ import calnonor.aot.config1980.ConfigNavigation1980;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** C-10: the studio opened from the balance screen's "Cinematics" header button, and Back returns there. */
+/** The studio opened from the balance screen's "Cinematics" header button, and Back returns there. */
 class BalanceScreen212Test {
     @AfterEach
     void close() {

@@ -12,7 +12,7 @@ import daot.WarhammerTitanEntity;
 import java.util.HashSet;
 import org.junit.jupiter.api.Test;
 
-/** The cooldown HUD (issue 5): nine slots while riding a titan, a cooling skill shows its seconds. */
+/** The cooldown HUD: nine slots while riding a titan, a cooling skill shows its seconds. */
 class CalnoNorCustomAbilityHudTest {
     @Test
     void ridingShowsSlotsAndACoolingSkillShowsSeconds() {

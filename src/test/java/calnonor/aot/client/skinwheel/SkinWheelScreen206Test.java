@@ -9,7 +9,7 @@ import calnonor.aot.TestHost;
 import org.junit.jupiter.api.Test;
 
 /**
- * The skin wheel (issue 5, E-37). The menu reaches the open wheel only through SkinWheelSync206Mixin,
+ * The skin wheel. The menu reaches the open wheel only through SkinWheelSync206Mixin,
  * so the test hands it the menu through the wheel's sync, as that mixin does.
  */
 class SkinWheelScreen206Test {

@@ -14,7 +14,7 @@ import net.minecraft.class_332;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** E-38: TitanWheel207Mixin (not applied) runs the titan wheel's tweaks through WheelSelection207 and WheelText207. */
+/** TitanWheel207Mixin (not applied) runs the titan wheel's tweaks through WheelSelection207 and WheelText207. */
 class TitanWheel207Test {
     private final class_310 client = TestHost.get().client();
 
