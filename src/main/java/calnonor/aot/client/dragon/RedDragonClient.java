@@ -75,7 +75,7 @@ public final class RedDragonClient implements ClientModInitializer {
      * and scaled to -1..1, so 270 becomes -90 and then -0.5.
      */
     private static float dragonDiveYaw(float input, RedDragonEntity dragon, class_1657 player) {
-        if (dragon.activeSkill() != 2) return input;
+        if (dragon.activeSkill() != RedDragonEntity.DIVE) return input;
         double yaw = Math.IEEEremainder(player.method_36454(), 360.0);
         return (float) (yaw / 180.0);
     }
@@ -85,7 +85,7 @@ public final class RedDragonClient implements ClientModInitializer {
      * example, 45 becomes 0.5.
      */
     private static float dragonDivePitch(float input, RedDragonEntity dragon, class_1657 player) {
-        if (dragon.activeSkill() != 2) return input;
+        if (dragon.activeSkill() != RedDragonEntity.DIVE) return input;
         float pitch = Math.max(Math.min(player.method_36455(), 90.0F), -90.0F);
         return pitch / 90.0F;
     }
