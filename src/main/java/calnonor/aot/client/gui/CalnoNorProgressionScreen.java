@@ -65,11 +65,11 @@ public final class CalnoNorProgressionScreen extends class_437 {
         // oy 50, so the mouse at (800, 550) maps to canvas (800, 500). method_25402 repeats these
         // same figures, so both places must change together or clicks will land away from what is
         // highlighted.
-        float scale = Math.min((float) this.field_22789 / 1600.0F, (float) this.field_22790 / 900.0F);
-        float ox = ((float) this.field_22789 - 1600.0F * scale) * 0.5F;
-        float oy = ((float) this.field_22790 - 900.0F * scale) * 0.5F;
-        float vx = ((float) mx - ox) / scale;
-        float vy = ((float) my - oy) / scale;
+        float scale = Math.min(this.field_22789 / 1600.0F, this.field_22790 / 900.0F);
+        float ox = (this.field_22789 - 1600.0F * scale) * 0.5F;
+        float oy = (this.field_22790 - 900.0F * scale) * 0.5F;
+        float vx = (mx - ox) / scale;
+        float vy = (my - oy) / scale;
         // The push here must stay balanced with the pop at the end of this method.
         g.method_51448().method_22903();
         g.method_51448().method_46416(ox, oy, 0.0F);
@@ -91,7 +91,7 @@ public final class CalnoNorProgressionScreen extends class_437 {
         this.centered(g, "Choose the regiment that will define this soldier's career chapters.", 800, 126, 1.08F, -10860491);
         Family family = this.currentFamily();
         this.centered(g, "FAMILY RECORD // " + family.displayName().toUpperCase() + " // " + family.rarity().displayName(), 800, 158, 1.12F, CalnoNorBookUi.darken(family.rarity().color(), 0.65F));
-        boolean stanceHover = inside(1240, 92, 210, 34, (double) mx, (double) my);
+        boolean stanceHover = inside(1240, 92, 210, 34, mx, my);
         g.method_25294(1240, 92, 1450, 126, stanceHover ? -2140319440 : 1299009840);
         border(g, 1240, 92, 210, 34, 2, -9020616);
         this.centered(g, "ACTIVE SKILLS // LOADOUT", 1345, 99, 0.94F, -14016232);
@@ -103,7 +103,7 @@ public final class CalnoNorProgressionScreen extends class_437 {
         for (int i = 0; i < selectable.length; ++i) {
             Division d = selectable[i];
             int x = CLASS_X[i];
-            boolean hover = inside(x, 245, 350, 370, (double) mx, (double) my);
+            boolean hover = inside(x, 245, 350, 370, mx, my);
             int baseColor = divisionColor(d);
             int color = CalnoNorBookUi.darken(baseColor, 0.62F);
             CalnoNorBookUi.renderPaperPanel(g, x, 245, 350, 370, hover);
@@ -156,7 +156,7 @@ public final class CalnoNorProgressionScreen extends class_437 {
         this.centered(g, division.displayName() + " // " + division.shortName().toUpperCase(), 800, 99, 1.12F, ink);
         blitScaled(g, divisionLogo(division), 122, 70, 46, 46, 256, 256);
         this.centered(g, "RE:LEGAL MILITARY ARCHIVE", 1398, 70, 0.88F, -8229294);
-        boolean stanceHover = inside(1240, 92, 210, 34, (double) mx, (double) my);
+        boolean stanceHover = inside(1240, 92, 210, 34, mx, my);
         g.method_25294(1240, 92, 1450, 126, stanceHover ? -2140319440 : 1299009840);
         border(g, 1240, 92, 210, 34, 2, ink);
         this.centered(g, "ACTIVE SKILLS // LOADOUT", 1345, 99, 0.94F, -14016232);
@@ -191,8 +191,8 @@ public final class CalnoNorProgressionScreen extends class_437 {
         // When xpNeeded is zero or less, the bar is drawn full, which also avoids dividing by
         // zero. Otherwise the fill is capped at 1. For example, 150 / 400 gives 0.375, and 892 ×
         // 0.375 = 334.5 rounds to 335 px.
-        float fill = CalnoNorClientProgression.xpNeeded() <= 0 ? 1.0F : Math.min(1.0F, (float) CalnoNorClientProgression.xpIntoLevel() / (float) CalnoNorClientProgression.xpNeeded());
-        g.method_25294(barX + 4, barY + 4, barX + 4 + Math.round((float) (barW - 8) * fill), barY + barH - 4, CalnoNorBookUi.withAlpha(color, 145));
+        float fill = CalnoNorClientProgression.xpNeeded() <= 0 ? 1.0F : Math.min(1.0F, (float) CalnoNorClientProgression.xpIntoLevel() / CalnoNorClientProgression.xpNeeded());
+        g.method_25294(barX + 4, barY + 4, barX + 4 + Math.round((barW - 8) * fill), barY + barH - 4, CalnoNorBookUi.withAlpha(color, 145));
         // At level 30 and above, the label switches to total XP instead of progress toward the
         // next level.
         String xpText = level >= 30 ? "MAX LEVEL // " + CalnoNorClientProgression.totalXp() + " XP" : "XP TO NEXT LEVEL // " + CalnoNorClientProgression.xpIntoLevel() + " / " + CalnoNorClientProgression.xpNeeded();
@@ -226,7 +226,7 @@ public final class CalnoNorProgressionScreen extends class_437 {
                     this.renderConnector(g, x + 140, NODE_Y[row - 1] + 82, y, ink, CalnoNorClientProgression.hasSkill(skills.get(row - 1).id()));
                 }
 
-                boolean hover = inside(x, y, 280, 82, (double) mx, (double) my);
+                boolean hover = inside(x, y, 280, 82, mx, my);
                 if (hover) {
                     hovered = skill;
                 }
@@ -309,7 +309,7 @@ public final class CalnoNorProgressionScreen extends class_437 {
         if (skill.legendary()) {
             // Alpha oscillates between 105 and 185 with a period of about 1885 ms (2π × 300), so
             // legendary frames pulse every frame.
-            int pulse = 105 + (int) (80.0 * ((Math.sin((double) System.currentTimeMillis() / 300.0) + 1.0) * 0.5));
+            int pulse = 105 + (int) (80.0 * ((Math.sin(System.currentTimeMillis() / 300.0) + 1.0) * 0.5));
             CalnoNorBookUi.renderInkFrame(g, x - 3, y - 3, 286, 88, CalnoNorBookUi.withAlpha(accent, pulse), true);
         } else if (skill.rare() && owned) {
             CalnoNorBookUi.renderInkFrame(g, x - 2, y - 2, 284, 86, CalnoNorBookUi.withAlpha(accent, 130), false);
@@ -345,18 +345,18 @@ public final class CalnoNorProgressionScreen extends class_437 {
         } else {
             // This must match the transform in method_25394 exactly. Hit tests below use canvas
             // coordinates, so any difference shifts every click target relative to what was drawn.
-            float scale = Math.min((float) this.field_22789 / 1600.0F, (float) this.field_22790 / 900.0F);
-            float ox = ((float) this.field_22789 - 1600.0F * scale) * 0.5F;
-            float oy = ((float) this.field_22790 - 900.0F * scale) * 0.5F;
-            float mx = (float) ((rawX - (double) ox) / (double) scale);
-            float my = (float) ((rawY - (double) oy) / (double) scale);
+            float scale = Math.min(this.field_22789 / 1600.0F, this.field_22790 / 900.0F);
+            float ox = (this.field_22789 - 1600.0F * scale) * 0.5F;
+            float oy = (this.field_22790 - 900.0F * scale) * 0.5F;
+            float mx = (float) ((rawX - ox) / scale);
+            float my = (float) ((rawY - oy) / scale);
             Division division = this.currentDivision();
             // The two header buttons are tested first, so they take priority over the division
             // cards and skill nodes. Both screen modes draw them at these same rectangles.
-            if (inside(1010, 92, 210, 34, (double) mx, (double) my)) {
+            if (inside(1010, 92, 210, 34, mx, my)) {
                 ClientPlayNetworking.send(new CalnoNorCombatStancePayloads.RequestOpen("open"));
                 return true;
-            } else if (inside(1240, 92, 210, 34, (double) mx, (double) my)) {
+            } else if (inside(1240, 92, 210, 34, mx, my)) {
                 // The new screen is set before the sync request is sent.
                 this.field_22787.method_1507(new CalnoNorHumanSkillsScreen());
                 ClientPlayNetworking.send(new CalnoNorHumanSkillPayloads.RequestSync("screen"));
@@ -366,7 +366,7 @@ public final class CalnoNorProgressionScreen extends class_437 {
                     Division[] selectable = {Division.SURVEY, Division.GARRISON, Division.MILITARY_POLICE};
 
                     for (int i = 0; i < selectable.length; ++i) {
-                        if (inside(CLASS_X[i], 245, 350, 370, (double) mx, (double) my)) {
+                        if (inside(CLASS_X[i], 245, 350, 370, mx, my)) {
                             ClientPlayNetworking.send(new CalnoNorProgressionPayloads.ChooseDivision(selectable[i].id()));
                             return true;
                         }
@@ -378,7 +378,7 @@ public final class CalnoNorProgressionScreen extends class_437 {
                         List<Skill> skills = CalnoNorProgressionCatalog.branch(division, branches[col]);
 
                         for (int row = 0; row < skills.size() && row < NODE_Y.length; ++row) {
-                            if (inside(COL_X[col], NODE_Y[row], 280, 82, (double) mx, (double) my)) {
+                            if (inside(COL_X[col], NODE_Y[row], 280, 82, mx, my)) {
                                 Skill skill = skills.get(row);
                                 // Only ownership is checked here. An unowned node sends the unlock
                                 // request even when level, prerequisite or points are short. The
@@ -401,7 +401,7 @@ public final class CalnoNorProgressionScreen extends class_437 {
     }
 
     private void renderStanceButton(class_332 g, float mx, float my, int frameColor) {
-        boolean hover = inside(1010, 92, 210, 34, (double) mx, (double) my);
+        boolean hover = inside(1010, 92, 210, 34, mx, my);
         g.method_25294(1010, 92, 1220, 126, hover ? -2140319440 : 1299009840);
         border(g, 1010, 92, 210, 34, 2, frameColor);
         String stance = CalnoNorClientCombatStance.current();
@@ -511,7 +511,7 @@ public final class CalnoNorProgressionScreen extends class_437 {
         g.method_51448().method_46416(x, y, 0.0F);
         // The texture is drawn at its native size under a scale of drawW/texW by drawH/texH, and
         // the axes may differ. For example, 512 → 334×354 gives about 0.652 × 0.691.
-        g.method_51448().method_22905((float) drawW / (float) texW, (float) drawH / (float) texH, 1.0F);
+        g.method_51448().method_22905((float) drawW / texW, (float) drawH / texH, 1.0F);
         g.method_25290(texture, 0, 0, 0.0F, 0.0F, texW, texH, texW, texH);
         g.method_51448().method_22909();
     }
@@ -550,7 +550,7 @@ public final class CalnoNorProgressionScreen extends class_437 {
             String test = line.isEmpty() ? word : line + " " + word;
             // The !line.isEmpty() check puts a word wider than the width on a line of its own
             // instead of emitting an empty line first.
-            if ((float) this.field_22793.method_1727(test) * scale * 1.1F * 1.1F > (float) width && !line.isEmpty()) {
+            if (this.field_22793.method_1727(test) * scale * 1.1F * 1.1F > width && !line.isEmpty()) {
                 this.text(g, line.toString(), x, yy, scale * 1.1F, c);
                 yy += step;
                 // Text beyond maxLines is dropped without any marker.
@@ -573,7 +573,7 @@ public final class CalnoNorProgressionScreen extends class_437 {
     private void centered(class_332 g, String raw, int x, int y, float scale, int color) {
         String text = CalnoNorClientI18n.localize(raw);
         g.method_51448().method_22903();
-        g.method_51448().method_46416((float) x, (float) y, 0.0F);
+        g.method_51448().method_46416(x, y, 0.0F);
         // Text is drawn 10% larger than the scale given. The same factor applies in text().
         g.method_51448().method_22905(scale * 1.1F, scale * 1.1F, 1.0F);
         g.method_25300(this.field_22793, text, 0, 0, color);
@@ -583,7 +583,7 @@ public final class CalnoNorProgressionScreen extends class_437 {
     private void text(class_332 g, String raw, int x, int y, float scale, int color) {
         String text = CalnoNorClientI18n.localize(raw);
         g.method_51448().method_22903();
-        g.method_51448().method_46416((float) x, (float) y, 0.0F);
+        g.method_51448().method_46416(x, y, 0.0F);
         g.method_51448().method_22905(scale * 1.1F, scale * 1.1F, 1.0F);
         g.method_51433(this.field_22793, text, 0, 0, color, false);
         g.method_51448().method_22909();
@@ -591,7 +591,7 @@ public final class CalnoNorProgressionScreen extends class_437 {
 
     private static boolean inside(int x, int y, int w, int h, double mx, double my) {
         // The bounds are half-open: the right and bottom edges fall outside the area.
-        return mx >= (double) x && mx < (double) (x + w) && my >= (double) y && my < (double) (y + h);
+        return mx >= x && mx < x + w && my >= y && my < y + h;
     }
 
     /**
