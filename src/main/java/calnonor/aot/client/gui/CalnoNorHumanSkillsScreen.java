@@ -36,8 +36,8 @@ public class CalnoNorHumanSkillsScreen extends class_437 {
         g.method_25294(0, 0, this.field_22789, this.field_22790, -1728053248);
         // The same 1600×900 canvas transform as the click handler.
         float scale = this.scale();
-        float vx = ((float) mx - this.offsetX(scale)) / scale;
-        float vy = ((float) my - this.offsetY(scale)) / scale;
+        float vx = (mx - this.offsetX(scale)) / scale;
+        float vy = (my - this.offsetY(scale)) / scale;
         g.method_51448().method_22903();
         g.method_51448().method_46416(this.offsetX(scale), this.offsetY(scale), 0.0F);
         g.method_51448().method_22905(scale, scale, 1.0F);
@@ -109,15 +109,15 @@ public class CalnoNorHumanSkillsScreen extends class_437 {
     }
 
     private float scale() {
-        return Math.min((float) this.field_22789 / 1600.0F, (float) this.field_22790 / 900.0F);
+        return Math.min(this.field_22789 / 1600.0F, this.field_22790 / 900.0F);
     }
 
     private float offsetX(float scale) {
-        return ((float) this.field_22789 - 1600.0F * scale) * 0.5F;
+        return (this.field_22789 - 1600.0F * scale) * 0.5F;
     }
 
     private float offsetY(float scale) {
-        return ((float) this.field_22790 - 900.0F * scale) * 0.5F;
+        return (this.field_22790 - 900.0F * scale) * 0.5F;
     }
 
     private void renderButton(class_332 g, int x, int y, int w, int h, String text, boolean hovered) {
@@ -129,7 +129,7 @@ public class CalnoNorHumanSkillsScreen extends class_437 {
     private void centered(class_332 g, String raw, int x, int y, float scale, int color) {
         String text = CalnoNorClientI18n.localize(raw);
         g.method_51448().method_22903();
-        g.method_51448().method_46416((float) x, (float) y, 0.0F);
+        g.method_51448().method_46416(x, y, 0.0F);
         g.method_51448().method_22905(scale, scale, 1.0F);
         g.method_25300(this.field_22793, text, 0, 0, color);
         g.method_51448().method_22909();
@@ -138,7 +138,7 @@ public class CalnoNorHumanSkillsScreen extends class_437 {
     private void text(class_332 g, String raw, int x, int y, float scale, int color) {
         String text = CalnoNorClientI18n.localize(raw);
         g.method_51448().method_22903();
-        g.method_51448().method_46416((float) x, (float) y, 0.0F);
+        g.method_51448().method_46416(x, y, 0.0F);
         g.method_51448().method_22905(scale, scale, 1.0F);
         g.method_51433(this.field_22793, text, 0, 0, color, false);
         g.method_51448().method_22909();
