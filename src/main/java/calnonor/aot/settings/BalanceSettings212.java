@@ -75,8 +75,9 @@ public final class BalanceSettings212 {
             if (number.compareTo(BigDecimal.valueOf(min)) < 0 || number.compareTo(BigDecimal.valueOf(max)) > 0) {
                 throw new IllegalArgumentException("Out of range for " + id + ": " + text);
             }
-            if (number.stripTrailingZeros().scale() > MAX_TEXT) throw new IllegalArgumentException("Too long for " + id);
-            String stored = number.stripTrailingZeros().toPlainString();
+            BigDecimal plain = number.stripTrailingZeros();
+            if (plain.scale() > MAX_TEXT) throw new IllegalArgumentException("Too long for " + id);
+            String stored = plain.toPlainString();
             if (stored.length() > MAX_TEXT) throw new IllegalArgumentException("Too long for " + id);
             return stored;
         }
